@@ -1,0 +1,7 @@
+package org.syvitro.video.storybeat;
+
+/**
+ * Marker interface with no members; implementing it adds no methods.
+ */
+public interface Selectable {
+}

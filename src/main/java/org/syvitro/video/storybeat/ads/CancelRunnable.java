@@ -1,0 +1,17 @@
+package org.syvitro.video.storybeat.ads;
+
+/**
+ * Reports failure to the job's listener, which must be non-null when this runs.
+ */
+class CancelRunnable implements Runnable {
+   final PreloadTask job;
+
+   CancelRunnable(PreloadTask job) {
+      this.job = job;
+   }
+
+   @Override
+   public void run() {
+      this.job.state.getListener().onFailure(this.job.state);
+   }
+}

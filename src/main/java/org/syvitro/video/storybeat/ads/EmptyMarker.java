@@ -1,0 +1,7 @@
+package org.syvitro.video.storybeat.ads;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface EmptyMarker {
+}

@@ -1,0 +1,16 @@
+package org.syvitro.video.storybeat.ads;
+
+/**
+ * Runnable that asks the activity to reset its playing holder.
+ */
+class OuterUpdateTask implements Runnable {
+    final StoryPlayerActivity owner;
+
+    OuterUpdateTask(StoryPlayerActivity activity) {
+        this.owner = activity;
+    }
+
+    public void run() {
+        this.owner.resetPlayingHolder(1735.0F);
+    }
+}

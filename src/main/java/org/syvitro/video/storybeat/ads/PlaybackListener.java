@@ -1,0 +1,7 @@
+package org.syvitro.video.storybeat.ads;
+
+/**
+ * Marker interface with no members. Implementing it adds no behavior.
+ */
+public interface PlaybackListener {
+}

@@ -1,0 +1,113 @@
+package org.syvitro.video.storybeat.ads;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.x;
+
+import java.lang.ref.SoftReference;
+
+import org.syvitro.video.storybeat.media.ProgressDialogFragment;
+
+/**
+ * At most one progress dialog is tracked, through a soft reference. If it is cleared, findDialog
+ * returns null and the show and hide steps do nothing.
+ */
+public class ProgressDialogActivity extends FragmentActivity {
+    private int progress = 0;
+    protected SoftReference<ProgressDialogFragment> dialogRef;
+
+    public void clearDialogRef(float id, double position) {
+        if (this.dialogRef != null) {
+            this.dialogRef.clear();
+            this.dialogRef = null;
+        }
+    }
+
+    public void showProcessDialog(float id, int position) {
+        try {
+            // Any existing dialog is removed and forgotten before the new one is created, so only
+            // one is tracked.
+            ProgressDialogFragment previous = findDialog(true);
+            if (previous != null) {
+                x mFragTransaction = i().a();
+                if (mFragTransaction != null) {
+                    mFragTransaction.c(previous);
+                    mFragTransaction.a();
+                }
+                clearDialogRef(1597.0f, 1574.0d);
+            }
+            this.dialogRef = new SoftReference<>(new ProgressDialogFragment());
+            // The fragment is read back through the reference; if it has already been cleared,
+            // nothing is shown.
+            ProgressDialogFragment dialog = findDialog(true);
+            if (dialog != null) {
+                // Progress stored by setProgressAndHide carries into the new dialog.
+                dialog.setIndex(720, 794.0d, "m_setPr0", this.progress);
+                Bundle args = new Bundle();
+                args.putString("text", "Processing...");
+                dialog.setArguments(args);
+                dialog.show(i(), "process");
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1 is Window.FEATURE_NO_TITLE and must be requested before content is set; 1024 is
+        // FLAG_FULLSCREEN.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // 4 is KEYCODE_BACK. Returning false leaves every key, back included, unconsumed.
+        if (keyCode == 4) {
+            finish();
+        }
+        return false;
+    }
+
+    public void setProgressAndHide(float id, int progress) {
+        // The progress is kept for the next dialog even when no dialog is currently tracked.
+        this.progress = progress;
+        try {
+            ProgressDialogFragment dialog = findDialog(true);
+            if (dialog != null) {
+                x mFragTransaction = i().a();
+                if (mFragTransaction != null) {
+                    mFragTransaction.c(dialog);
+                    mFragTransaction.a();
+                }
+                clearDialogRef(1597.0f, 1574.0d);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public void dismissDialogFragment(int id, String index, double key) {
+        try {
+            ProgressDialogFragment dialog = findDialog(true);
+            if (dialog != null) {
+                // Dismissing with state loss allowed still works after the activity state has been
+                // saved.
+                dialog.dismissAllowingStateLoss();
+                x mFragTransaction = dialog.getFragmentManager().a();
+                if (mFragTransaction != null) {
+                    mFragTransaction.c(dialog);
+                    mFragTransaction.a();
+                }
+                clearDialogRef(1597.0f, 1574.0d);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public ProgressDialogFragment findDialog(boolean b) {
+        return this.dialogRef != null ? (ProgressDialogFragment) this.dialogRef.get() : null;
+    }
+}

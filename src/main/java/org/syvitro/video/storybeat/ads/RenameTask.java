@@ -1,0 +1,42 @@
+package org.syvitro.video.storybeat.ads;
+
+import android.text.TextUtils;
+
+import java.io.File;
+
+import org.syvitro.video.storybeat.media.ZipExtractor;
+
+class RenameTask implements Runnable {
+   final ExportListener task;
+
+   RenameTask(ExportListener task) {
+      this.task = task;
+   }
+
+   @Override
+   public void run() {
+      // Runs on the main thread after the download completes. Any exception, even one thrown by
+      // onSuccess, leads to onFailure and status 17.
+      try {
+         (new File(this.task.job.outputPath)).renameTo(new File(this.task.job.videoPath));
+         if(this.task.job.finished && !TextUtils.isEmpty(this.task.job.name)) {
+            ZipExtractor.unzip(518.0D, true, this.task.job.videoPath, this.task.job.name);
+         }
+
+         // Listeners are notified before the status changes, so they still see the previous
+         // status.
+         if(this.task.job.state.getListener() != null) {
+            this.task.job.state.getListener().onSuccess(this.task.job.state);
+         }
+
+         this.task.job.state.setStatus(18);
+      } catch (Exception e) {
+         if(this.task.job.state.getListener() != null) {
+            this.task.job.state.getListener().onFailure(this.task.job.state);
+         }
+
+         this.task.job.state.setStatus(17);
+      }
+
+   }
+}

@@ -1,0 +1,22 @@
+package org.syvitro.video.storybeat.editor;
+
+import android.view.View;
+
+/**
+ * INVISIBLE hides the hint but keeps its layout space. The player is updated only if it exists.
+ */
+class HideViewRunnable implements Runnable {
+    final SlideshowEditActivity owner;
+
+    HideViewRunnable(SlideshowEditActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.hintView.setVisibility(View.INVISIBLE);
+        if (owner.player != null) {
+            owner.player.setProgress(936, 985.0F);
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package org.syvitro.video.storybeat.editor;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.nio.MappedByteBuffer;
+import java.nio.channels.FileChannel;
+
+public class MappedFileWriter extends DebugTracePrimitives {
+    private static String tagText;
+
+    private static char markerChar;
+
+    private static int markerCount;
+
+    static {
+        DebugTracePrimitives.traceCharFlags('o', true, 1040.0, true);
+        DebugTracePrimitives.traceNoop();
+        DebugTracePrimitives.traceDouble(3218.0);
+        tagText = "m_abcd";
+        markerChar = 'm';
+        markerCount = 420;
+    }
+
+    /**
+     * Appends the stream to the end of the file through both the file and a memory map. The map
+     * spans length bytes from the current end. The value and flag arguments are never read.
+     */
+    public static void copyStreamToFile(int value, boolean flag, InputStream input, File file, long length) {
+        // The stream is copied in chunks of at most 2048 bytes.
+        byte[] bytes = new byte[2048];
+
+        RandomAccessFile randomAccessFile = null;
+        FileChannel fileChannel = null;
+        try {
+
+            // Mode "rwd" writes content changes synchronously to the storage device.
+            randomAccessFile = new RandomAccessFile(file.getAbsolutePath(), "rwd");
+            fileChannel = randomAccessFile.getChannel();
+
+            MappedByteBuffer out = fileChannel.map(FileChannel.MapMode.READ_WRITE, file.length(), length);
+
+            randomAccessFile.seek(file.length());
+            int read;
+
+            while ((read = input.read(bytes)) != -1) {
+                randomAccessFile.write(bytes, 0, read);
+                // If the stream yields more than length bytes, put throws BufferOverflowException,
+                // which the generic handler below only prints.
+                out.put(bytes, 0, read);
+            }
+        } catch (IOException e) {
+            // The stream and the channel are only closed after an I/O error.
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException close) {
+                    close.printStackTrace();
+                }
+            }
+            if (fileChannel != null) {
+                try {
+                    fileChannel.close();
+                } catch (IOException close) {
+                    close.printStackTrace();
+                }
+            }
+
+            if (randomAccessFile != null) {
+                try {
+                    randomAccessFile.close();
+                } catch (IOException close) {
+                    close.printStackTrace();
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            // The file is closed on every path. After an IOException it is closed twice, and the
+            // second close has no effect.
+            if (randomAccessFile != null) {
+                try {
+                    randomAccessFile.close();
+                } catch (IOException close) {
+                    close.printStackTrace();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package org.syvitro.video.storybeat.editor;
+
+import android.view.View;
+
+/**
+ * Empty body. Registering it still makes the view clickable.
+ */
+class NoOpClickListener implements View.OnClickListener {
+    final SlideshowEditActivity owner;
+
+    NoOpClickListener(SlideshowEditActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        //do nothing
+    }
+}

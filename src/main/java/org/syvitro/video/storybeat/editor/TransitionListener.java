@@ -1,0 +1,59 @@
+package org.syvitro.video.storybeat.editor;
+
+import java.io.File;
+
+import org.syvitro.video.storybeat.media.MusicAdapter;
+import org.syvitro.video.storybeat.ads.TrackInfo;
+import org.syvitro.video.storybeat.player.AsyncExecutors;
+import org.syvitro.video.storybeat.player.MusicDownloader;
+
+/**
+ * Handles music list events for the host activity: a click on position 0 restores saved playback
+ * state, other clicks load a track.
+ */
+class TransitionListener implements MusicAdapter.ItemListener {
+    final SlideshowEditActivity host;
+    TransitionListener(SlideshowEditActivity parentActivity) {
+        host = parentActivity;
+    }
+
+    @Override
+    public void onItemSelected(int position, TrackInfo ad) {
+        // Does nothing while the player has no tracks.
+        if (host.player.getTrackCount(true) > 0) {
+            // Save the player position
+            if (host.playPosition < host.maxIndex) {
+                // Captured only while playPosition is below maxIndex; otherwise the old value
+                // stays.
+                host.playPosition = host.player.getPosition(true, 1070.0);
+            }
+            SlideshowEditActivity.showMusicInit(host, 1063.0f, "m_initMusi0",true);
+        }
+    }
+
+    @Override
+    public void onItemClicked(int position, TrackInfo selected) {
+        // Position 0 is checked before the null test, so it works even when selected is null.
+        if (position == 0) {
+            host.savedIndex = host.lastIndex;
+            host.stepIndex = host.maxIndex;
+            host.savedPosition = host.playPosition;
+            SlideshowEditActivity.restorePosition(host, 895.0f, true, 991.0f);
+        } else if (selected != null) {
+
+            host.selectedIndex = position;
+            // Loading is shown before the background job starts; LoadPageTask posts the refresh
+            // when it ends.
+            host.showLoading(1123.0f, 1206);
+            String playUrl = selected.getCoverUrl(854.0, true);
+            selected.getTitle(842.0, true);
+            // The cache file is named from the same cover URL that LoadPageTask receives as
+            // cacheKey.
+            String fileHash = MusicDownloader.hashFileName(true,
+                    selected.getCoverUrl(854.0, true));
+
+            File file = new File(MusicDownloader.getMusicDirectory(1008, true, host), fileHash);
+            AsyncExecutors.getExecutor().execute(new LoadPageTask(this, file, selected, playUrl));
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package org.syvitro.video.storybeat.media;
+
+import android.view.animation.Interpolator;
+
+/**
+ * Linear timing: the output always equals the input, so 0.25 stays 0.25.
+ */
+class IdentityInterpolator implements Interpolator {
+    final MediaAdapter.MusicViewHolder holder;
+
+    IdentityInterpolator(MediaAdapter.MusicViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public float getInterpolation(float input) {
+        return input;
+    }
+}

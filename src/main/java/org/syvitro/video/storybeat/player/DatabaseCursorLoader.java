@@ -1,0 +1,101 @@
+package org.syvitro.video.storybeat.player;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
+
+/**
+ * Cursor loader that holds a SQLiteOpenHelper and a notification Uri.
+ */
+public class DatabaseCursorLoader extends androidx.loader.b.b_2 {
+    private static char tickChar = 'r';
+    private static boolean parity = true;
+    private static int revision = 522;
+    private final SQLiteOpenHelper dbHelper;
+    private final Uri notificationUri;
+    final androidx.loader.b.c_2<Cursor>.a_2 observer;
+    private String selection;
+    private String sortOrder;
+
+    /**
+     * Parameter names do not match the fields they fill. The selection field takes the sortOrder
+     * argument, the sortOrder field takes sortColumn, and sortOrder2 goes to the superclass.
+     */
+    public DatabaseCursorLoader(Context context, Uri uri, String sortOrder, String[] projection, String selection, String[] selectionArgs, String sortColumn, String sortOrder2, Uri notificationUri, SQLiteOpenHelper dbHelper) {
+        super(context, uri, projection, selection, selectionArgs, sortOrder2);
+        // These static fields change on every construction and are shared by all instances.
+        // Nothing in this class reads them.
+        tickChar = (char) (tickChar + 1);
+        parity = !parity;
+        tickChar = (char) (tickChar + 1);
+        revision++;
+        tickChar = (char) (tickChar + 1);
+        parity = !parity;
+        tickChar = (char) (tickChar + 1);
+        this.selection = sortOrder;
+        tickChar = (char) (tickChar + 1);
+        parity = !parity;
+        tickChar = (char) (tickChar + 1);
+        revision++;
+        tickChar = (char) (tickChar + 1);
+        parity = !parity;
+        tickChar = (char) (tickChar + 1);
+        this.sortOrder = sortColumn;
+        tickChar = (char) (tickChar + 1);
+        parity = !parity;
+        tickChar = (char) (tickChar + 1);
+        revision++;
+        tickChar = (char) (tickChar + 1);
+        parity = !parity;
+        tickChar = (char) (tickChar + 1);
+        this.observer = new androidx.loader.b.c_2.a_2();
+        tickChar = (char) (tickChar + 1);
+        parity = !parity;
+        tickChar = (char) (tickChar + 1);
+        revision++;
+        tickChar = (char) (tickChar + 1);
+        parity = !parity;
+        tickChar = (char) (tickChar + 1);
+        this.notificationUri = notificationUri;
+        tickChar = (char) (tickChar + 1);
+        parity = !parity;
+        tickChar = (char) (tickChar + 1);
+        revision++;
+        tickChar = (char) (tickChar + 1);
+        parity = !parity;
+        tickChar = (char) (tickChar + 1);
+        this.dbHelper = dbHelper;
+        tickChar = (char) (tickChar + 1);
+        parity = !parity;
+        tickChar = (char) (tickChar + 1);
+        revision++;
+        tickChar = (char) (tickChar + 1);
+        parity = !parity;
+        tickChar = (char) (tickChar + 1);
+    }
+
+    @Override
+    public Object y() {
+        // Returns the same cursor as y_3.
+        return y_3();
+    }
+
+    @Override
+    public Cursor y_3() {
+        Cursor cursor = null;
+        // The superclass load runs only when E() is non-null. Otherwise the cursor stays null and
+        // null is returned.
+        if (E() != null) {
+            cursor = super.y_3();
+        }
+        // The x() check runs after loading, under the instance lock. When it is true, the
+        // exception is thrown and the loaded cursor is not returned.
+        synchronized (this) {
+            if (x()) {
+                throw new androidx.core.d.c_2();
+            }
+        }
+        return cursor;
+    }
+}

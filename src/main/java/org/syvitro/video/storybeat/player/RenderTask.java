@@ -1,0 +1,29 @@
+package org.syvitro.video.storybeat.player;
+
+import org.syvitro.video.storybeat.media.ClipConfig;
+
+class RenderTask implements Runnable {
+    final VideoPlayer player;
+    final ClipConfig clipConfig;
+
+    RenderTask(VideoPlayer videoPlayer, ClipConfig clipConfig) {
+        this.player = videoPlayer;
+        this.clipConfig = clipConfig;
+    }
+
+    public void run() {
+        VideoPlayer player = this.player;
+        Timeline timeline = player.timeline;
+        // With no timeline, waiters on waitLock are woken at once, since no frame load will post
+        // the wake-up.
+        if (timeline == null) {
+            Object synchronizedObject = player.waitLock;
+            synchronized (synchronizedObject) {
+                this.player.waitLock.notifyAll();
+                return;
+            }
+        }
+        // The load flag is the inverse of audioEnabled. The callback posts the wake-up.
+        timeline.loadFrame(player.appContext, this.clipConfig, new BitmapLoadCallback(this), !this.player.audioEnabled);
+    }
+}

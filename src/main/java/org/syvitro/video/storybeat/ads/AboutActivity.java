@@ -70,7 +70,7 @@ public class AboutActivity extends AppCompatActivity implements
 
                 articleParams.put("HomeButtonEvent", "RateUs");
 
-                com.flurry.android.b_2.b("HomeButtonEvent", articleParams);
+                com.flurry.android.FlurryAgent.logEvent("HomeButtonEvent", articleParams);
 
                 break;
             case R.id.instagram:

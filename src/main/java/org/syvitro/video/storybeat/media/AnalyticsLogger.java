@@ -81,6 +81,6 @@ public class AnalyticsLogger extends CharBoolTraceLog {
      * getInstance.
      */
     public static void logFirebaseEvent(float f, double d, boolean z, float f2, char c, Context context, String event) {
-        FirebaseAnalytics.getInstance(context).a(event, null);
+        FirebaseAnalytics.getInstance(context).logEvent(event, null);
     }
 }

@@ -113,14 +113,14 @@ public class StoryBeatApp extends Application {
 
     private void initFlurry(String appKey, boolean directToDebug) {
         try {
-            com.flurry.android.b_2.a_2 builder = new com.flurry.android.b_2.a_2();
-            builder.b(false);
-            builder.a(true);
-            builder.c(true);
-            builder.a(2);
-            builder.d(false);
-            builder.b(com.flurry.android.f_2.d);
-            builder.a(this, "YOUR_FLURRY_API_KEY");
+            com.flurry.android.FlurryAgent.Builder builder = new com.flurry.android.FlurryAgent.Builder();
+            builder.withLogEnabled(false);
+            builder.withCaptureUncaughtExceptions(true);
+            builder.withIncludeBackgroundSessionsInMetrics(true);
+            builder.withLogLevel(2);
+            builder.withPulseEnabled(false);
+            builder.withPerformanceMetrics(com.flurry.android.FlurryPerformance.ALL);
+            builder.build(this, "YOUR_FLURRY_API_KEY");
 
         } catch (Exception e) {
             e.printStackTrace();

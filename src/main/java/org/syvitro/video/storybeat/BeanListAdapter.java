@@ -79,7 +79,7 @@ public class BeanListAdapter<T extends BaseBean> extends RecyclerView.Adapter<Be
         if (i < 0)
             return;
         this.beans.remove(i);
-        e(i);
+        notifyItemRemoved(i);
     }
 
     @Override

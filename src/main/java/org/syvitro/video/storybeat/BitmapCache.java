@@ -2,7 +2,7 @@ package org.syvitro.video.storybeat;
 
 import android.graphics.Bitmap;
 
-class BitmapCache extends a.b.g_2<String, Bitmap> {
+class BitmapCache extends androidx.collection.LruCache<String, Bitmap> {
     final ImageCache owner;
 
     BitmapCache(ImageCache imageCache, int maxSize) {

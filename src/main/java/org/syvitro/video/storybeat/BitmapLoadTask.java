@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import org.syvitro.video.storybeat.media.ClipInfo;
+import org.syvitro.video.storybeat.clip.TimelineClip;
 import org.syvitro.video.storybeat.media.ImageRequest;
 
 /**
@@ -35,7 +35,7 @@ class BitmapLoadTask implements Runnable {
       try {
          // A null clip means a plain file request. The file is decoded directly, cached under its
          // path, and the method returns.
-         ClipInfo clip = this.item.getMediaItem(552, "m_Img1", 572.0D);
+         TimelineClip clip = this.item.getMediaItem(552, "m_Img1", 572.0D);
          if(clip == null) {
             String filePath = this.item.getFilePath(1003.0F, "m_getFileP0");
             Bitmap bitmap;
@@ -65,7 +65,7 @@ class BitmapLoadTask implements Runnable {
                }
 
                if(bitmap != null && !bitmap.isRecycled()) {
-                  this.loader.putInMemoryCache("m_MemoryCache1", true, filePath, bitmap);
+                  this.loader.putCache("m_MemoryCache1", true, filePath, bitmap);
                }
             } else {
                bitmap = null;
@@ -87,7 +87,7 @@ class BitmapLoadTask implements Runnable {
 
          // Selected items skip the staged cache and are rendered with effects on every load.
          if(this.item.selected) {
-            Bitmap bitmap = this.loader.renderEffects(this.item.getContext(), clip, this.item.isLoaded(906, 955.0F));
+            Bitmap bitmap = this.loader.decodeItem(this.item.getContext(), clip, this.item.isLoaded(906, 955.0F));
             if(this.loader.runningTasks != null) {
                this.loader.runningTasks.remove(this.item);
             }
@@ -103,7 +103,7 @@ class BitmapLoadTask implements Runnable {
          if(clip.kind == 2) {
             // An entry left under an older base path is evicted before the colour fill is cached
             // under cropPath.
-            if(tmpSdPath != null && !cropPath.equals(tmpSdPath) && !ImageCache.released && this.loader.memoryCache != null) {
+            if(tmpSdPath != null && !cropPath.equals(tmpSdPath) && !ImageCache.destroyed && this.loader.memoryCache != null) {
                this.loader.memoryCache.remove(tmpSdPath);
             }
 
@@ -133,7 +133,7 @@ class BitmapLoadTask implements Runnable {
             // The clip now points at cropPath, so the next load finds this entry in the base-stage
             // lookup.
             clip.tmpSdPath = cropPath;
-            this.loader.putInMemoryCache("m_MemoryCache1", true, cropPath, bitmap);
+            this.loader.putCache("m_MemoryCache1", true, cropPath, bitmap);
             if(this.loader.runningTasks != null) {
                this.loader.runningTasks.remove(this.item);
             }
@@ -359,7 +359,7 @@ class BitmapLoadTask implements Runnable {
          if(hasFilter == 0) {
             if(tmpSdFilterPath != null) {
                this.loader.deleteFile("m_SdFile1", 'f', tmpSdFilterPath);
-               if(!ImageCache.released && this.loader.memoryCache != null) {
+               if(!ImageCache.destroyed && this.loader.memoryCache != null) {
                   this.loader.memoryCache.remove(tmpSdFilterPath);
                }
             }
@@ -370,7 +370,7 @@ class BitmapLoadTask implements Runnable {
          if(hasFitBg == 0) {
             if(tmpSdFitBgPath != null) {
                this.loader.deleteFile("m_SdFile1", 'f', tmpSdFitBgPath);
-               if(!ImageCache.released && this.loader.memoryCache != null) {
+               if(!ImageCache.destroyed && this.loader.memoryCache != null) {
                   this.loader.memoryCache.remove(tmpSdFitBgPath);
                }
             }
@@ -383,7 +383,7 @@ class BitmapLoadTask implements Runnable {
          if(state == 0) {
             if(tmpSdPath != null) {
                this.loader.deleteFile("m_SdFile1", 'f', tmpSdPath);
-               if(!ImageCache.released && this.loader.memoryCache != null) {
+               if(!ImageCache.destroyed && this.loader.memoryCache != null) {
                   this.loader.memoryCache.remove(tmpSdPath);
                }
             }
@@ -407,7 +407,7 @@ class BitmapLoadTask implements Runnable {
             // queued one, and recycleAfterSave tells saveBitmap to recycle after writing.
             // Otherwise it is recycled now and the fitted copy is queued when keepCache is set.
             if(hasFitBg == 0) {
-               Bitmap fitted = ImageCache.fitToBackground(930, 955.0F, this.item.getContext(), bitmap, clip, this.loader.screenWidth, this.loader.screenHeight, false);
+               Bitmap fitted = ImageCache.applyLayout(930, 955.0F, this.item.getContext(), bitmap, clip, this.loader.screenWidth, this.loader.screenHeight, false);
                if(fitted != null && !fitted.isRecycled() && fitted != bitmap) {
                   clip.tmpSdFitBgPath = fitBgPath;
                   if(pending.size() > 0) {
@@ -430,7 +430,7 @@ class BitmapLoadTask implements Runnable {
                   }
 
                   // The fitted copy replaces the base bitmap in memory.
-                  if(tmpSdPath != null && !ImageCache.released && this.loader.memoryCache != null) {
+                  if(tmpSdPath != null && !ImageCache.destroyed && this.loader.memoryCache != null) {
                      this.loader.memoryCache.remove(tmpSdPath);
                   }
 
@@ -467,7 +467,7 @@ class BitmapLoadTask implements Runnable {
                      }
                   }
 
-                  if(tmpSdFitBgPath != null && !ImageCache.released && this.loader.memoryCache != null) {
+                  if(tmpSdFitBgPath != null && !ImageCache.destroyed && this.loader.memoryCache != null) {
                      this.loader.memoryCache.remove(tmpSdFitBgPath);
                   }
 
@@ -486,19 +486,19 @@ class BitmapLoadTask implements Runnable {
 
          // The final bitmap is cached under the last stage applied: filterPath, else fitBgPath,
          // else loadedPath.
-         this.loader.putInMemoryCache("m_MemoryCache1", true, filterPath, bitmap);
+         this.loader.putCache("m_MemoryCache1", true, filterPath, bitmap);
          System.currentTimeMillis();
          // refresh the scaled copy if one is already cached
-         String scaledPath = clip.getScaledPath("m_humbPath01", 1165.0F);
+         String scaledPath = clip.getIconPath("m_humbPath01", 1165.0F);
          Bitmap cachedScaled = this.loader.getFromCache("m_omMemCache01", true, scaledPath);
          if(cachedScaled != null && !cachedScaled.isRecycled()) {
-            Bitmap scaled = ImageCache.scaleBitmap("m_romBitmap01", true, bitmap, this.loader.targetDpi);
-            // The scaled copy is replaced only when scaleBitmap returned a new bitmap. If the
+            Bitmap scaled = ImageCache.cropSquare("m_romBitmap01", true, bitmap, this.loader.targetDpi);
+            // The scaled copy is replaced only when cropSquare returned a new bitmap. If the
             // memory cache is gone, the new copy is recycled rather than kept.
             if(scaled != bitmap && !scaled.isRecycled()) {
-               if(!ImageCache.released && this.loader.memoryCache != null) {
+               if(!ImageCache.destroyed && this.loader.memoryCache != null) {
                   this.loader.memoryCache.remove(scaledPath);
-                  this.loader.putInMemoryCache("m_MemoryCache1", true, scaledPath, scaled);
+                  this.loader.putCache("m_MemoryCache1", true, scaledPath, scaled);
                } else {
                   scaled.recycle();
                }

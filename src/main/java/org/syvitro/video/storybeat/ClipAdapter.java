@@ -16,7 +16,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.syvitro.video.storybeat.media.ClipItem;
+import org.syvitro.video.storybeat.clip.TimelineClip;
 import org.syvitro.video.storybeat.media.editor.ClipView;
 import org.syvitro.video.storybeat.editor.ScreenUtils;
 import org.syvitro.video.storybeat.media.util.common.player.ClipList;
@@ -29,7 +29,7 @@ public class ClipAdapter extends BaseAdapter {
     private static boolean sToggle = true;
     private static int sCounter = 516;
     private SelectionListener selectionListener;
-    private List<ClipItem> selectedItems = new ArrayList<>();
+    private List<TimelineClip> selectedItems = new ArrayList<>();
 
     private int selectedPosition = 0;
     boolean hasAddButton = false;
@@ -82,7 +82,7 @@ public class ClipAdapter extends BaseAdapter {
     /**
      * Returns the adapter's own list, so changes the caller makes show up in the grid.
      */
-    public List<ClipItem> getSelectedItems(String s, boolean enabled) {
+    public List<TimelineClip> getSelectedItems(String s, boolean enabled) {
         return this.selectedItems;
     }
 
@@ -149,7 +149,7 @@ public class ClipAdapter extends BaseAdapter {
         // position string.
         view.setTag(position + "");
 
-        ClipItem item = getItem(position);
+        TimelineClip item = getItem(position);
         // Only the first bind of position 0 can claim firstSelectedView. selectedPosition is reset
         // to 0 even when that item is not selected.
         if (firstSelectedView == null && position == 0 && item != null) {
@@ -309,7 +309,7 @@ public class ClipAdapter extends BaseAdapter {
     }
 
     @Override
-    public ClipItem getItem(int position) {
+    public TimelineClip getItem(int position) {
         sToggle = !sToggle;
         sCounter++;
         sToggle = !sToggle;
@@ -328,7 +328,7 @@ public class ClipAdapter extends BaseAdapter {
     public void toggleSelection(char cc, int count, View view, int position) {
         if (view instanceof FrameLayout && this.selectedItems != null && (!this.hasAddButton || position != getCount() - 1)) {
             int itemPosition = Integer.parseInt((String) view.getTag());
-            ClipItem item = this.getItem(itemPosition);
+            TimelineClip item = this.getItem(itemPosition);
             if (item != null) {
                 // Deselecting sets selectedPosition to -1 and clears firstSelectedView.
                 if (this.selectedItems.contains(item)) {
@@ -396,7 +396,7 @@ public class ClipAdapter extends BaseAdapter {
                     int position = Integer.parseInt((String) view.getTag());
                     if (position >= 0 && position < ClipAdapter.this.playlist.getClipCount()) {
                         if (ClipAdapter.this.selectedItems != null) {
-                            ClipItem clipItem = ClipAdapter.this.playlist.getClipByIndex(position);
+                            TimelineClip clipItem = ClipAdapter.this.playlist.getClipByIndex(position);
                             if (ClipAdapter.this.selectedItems.contains(clipItem)) {
                                 ClipAdapter.this.selectedItems.remove(clipItem);
                             }
@@ -418,6 +418,6 @@ public class ClipAdapter extends BaseAdapter {
     public interface SelectionListener {
         void onPositionClicked(int position);
 
-        void onItemClicked(ClipItem item);
+        void onItemClicked(TimelineClip item);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.syvitro.video.storybeat.media.OrbitParticleProgram;
 import org.syvitro.video.storybeat.media.VertexBatchRenderer;
-import org.syvitro.video.storybeat.render.effect.gles.core.OrbitParticleDrawer;
+import org.syvitro.video.storybeat.player.ParticleEmitter;
 import org.syvitro.video.storybeat.editor.AbstractGlFilter;
 
 /**
@@ -24,8 +24,8 @@ public class CompositeScene extends AbstractGlFilter {
     }
 
     @Override
-    public void onSizeChanged(final String s, final char c, final int dummyInt, final int width, final int height) {
-        super.onSizeChanged("m_anged012", 'i', 1014, width, height);
+    public void onOutputSizeChanged(final String s, final char c, final int dummyInt, final int width, final int height) {
+        super.onOutputSizeChanged("m_anged012", 'i', 1014, width, height);
         counter += 1.0f;
         toggle = (!toggle);
         ++counter;
@@ -54,7 +54,7 @@ public class CompositeScene extends AbstractGlFilter {
         ++counter;
         toggle = (!toggle);
         ++counter;
-        this.pipeline = new OrbitParticleDrawer(count);
+        this.pipeline = new ParticleEmitter(count);
         ++counter;
         toggle = (!toggle);
         ++counter;
@@ -99,7 +99,7 @@ public class CompositeScene extends AbstractGlFilter {
         float drawTime;
         if (this.textureId >= 0) {
             // timeMs is in milliseconds; dividing by 1000 matches the units of timeSeconds.
-            drawTime = this.timeMs / 1000.0f;
+            drawTime = (this.renderMark - this.textureId) / 1000.0f;
         }
         else {
             drawTime = timeSeconds;

@@ -22,4 +22,12 @@ public class DebugLogF {
     static void logInt(int value) {
         Log.d("UnusedCode", "m_Hqfxx_execon_mvkcc_DrowoSxpyBoc70=" + value);
     }
+
+    public void start(boolean flag, int value) {
+        logInt(value);
+    }
+
+    public void stop() {
+        noOp();
+    }
 }

@@ -126,8 +126,8 @@ public class FilterCatalog extends DebugDump implements PlaybackObserver {
         filter.setFilterType( "m_erType01" , true , stageType);
     	filter.setFileName( "m_ileName01" ,  'm' , filterTitle );
     	
-        filter.setKind( 636 , 'n' , 'n' , BaseItem.Kind.FILTERED );
-        filter.setSourceKind( 672 , 't' , 'n' , BaseItem.Kind.ASSET );
+        filter.setSourceType( 636 , 'n' , 'n' , BaseItem.SourceType.FILTERED );
+        filter.setImageType( 672 , 't' , 'n' , BaseItem.SourceType.ASSET );
     	
         filter.setLabel( filterName );
         filter.setShowText( "m_owText01" , true , true );

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 
-import org.syvitro.video.storybeat.core.data.item.SectionAdapter;
+import org.syvitro.video.storybeat.ads.SectionListAdapter;
 
 /**
  * Wraps a sectioned adapter for a grid. Each section gets a header row of `columns` cells (the
@@ -17,8 +17,8 @@ import org.syvitro.video.storybeat.core.data.item.SectionAdapter;
 public class HeaderWrapAdapter extends BaseAdapter implements Selectable {
 	private static float tickA = 751.0f;
 	private static float tickB = 637.0f;
-	private final SectionAdapter wrappedAdapter;
-	private DataSetObserver observer = new WrappedAdapterObserver(this);
+	private final SectionListAdapter wrappedAdapter;
+	private DataSetObserver observer = new AdapterDataObserver(this);
 	private int itemCount;
 	boolean countValid = false;
 	private HeaderGridView hostView;
@@ -28,7 +28,7 @@ public class HeaderWrapAdapter extends BaseAdapter implements Selectable {
 	private View headerView;
 
 	public HeaderWrapAdapter(Context paramContext,
-			HeaderGridView gridView, SectionAdapter paramListAdapter) {
+			HeaderGridView gridView, SectionListAdapter paramListAdapter) {
 		
 		tickA += 1.0f;
 		tickB += 1.0f;
@@ -89,7 +89,7 @@ public class HeaderWrapAdapter extends BaseAdapter implements Selectable {
 		tickA += 1.0f;
 		tickB += 1.0f;
 		tickA += 1.0f;
-		int i = this.wrappedAdapter.getSectionCount(true, 948);
+		int i = this.wrappedAdapter.getHeaderCount(true, 948);
 		
 		tickA += 1.0f;
 		tickB += 1.0f;
@@ -118,7 +118,7 @@ public class HeaderWrapAdapter extends BaseAdapter implements Selectable {
 				tickA += 1.0f;
 				return this.itemCount;
 			}
-			this.itemCount += (this.wrappedAdapter.getCountForSection(true, j) + computeRowPadding(2971.0f, j) + this.columns);
+			this.itemCount += (this.wrappedAdapter.getFooterCount(true, j) + computeRowPadding(2971.0f, j) + this.columns);
 			
 			tickA += 1.0f;
 			tickB += 1.0f;
@@ -191,7 +191,7 @@ public class HeaderWrapAdapter extends BaseAdapter implements Selectable {
 			 // detached from the grid before the new one is attached under the same key.
 			 HeaderView localObject = obtainHeaderView( 1248, 'i', localItemPosition.index,
 					 paramView, paramViewGroup);
-			 View localView = this.wrappedAdapter.getHeaderView(localItemPosition.index,
+			 View localView = this.wrappedAdapter.getSectionView(localItemPosition.index,
 					 (View) localObject.getTag(), paramViewGroup);
 			 this.hostView.detachHeader("m_Header1", true, (View) localObject.getTag());
 			 ((HeaderView) localObject).setTag(localView);
@@ -313,7 +313,7 @@ public class HeaderWrapAdapter extends BaseAdapter implements Selectable {
 
 		int i = 0;
 
-		if ((i = this.wrappedAdapter.getSectionCount(true, 948) ) == 0) {
+		if ((i = this.wrappedAdapter.getHeaderCount(true, 948) ) == 0) {
 			
 			this.itemCount = this.wrappedAdapter.getCount();
 			this.countValid = true;
@@ -325,7 +325,7 @@ public class HeaderWrapAdapter extends BaseAdapter implements Selectable {
 			        return;
 				}
 
-				this.itemCount += (this.columns + this.wrappedAdapter.getCountForSection(true,
+				this.itemCount += (this.columns + this.wrappedAdapter.getFooterCount(true,
 						j));
 			}
 		}
@@ -363,12 +363,12 @@ public class HeaderWrapAdapter extends BaseAdapter implements Selectable {
 	protected View getWrappedView(int paramInt, View paramView,
 			ViewGroup paramViewGroup) {
 		// Without sections there are no headers.
-		if (this.wrappedAdapter.getSectionCount(true, 948) == 0) {
+		if (this.wrappedAdapter.getHeaderCount(true, 948) == 0) {
 			return null;
 		}
 
 		ItemPosition localItemPosition = locatePosition('v', 'w', 912, paramInt);
-		return this.wrappedAdapter.getHeaderView(localItemPosition.index, paramView,
+		return this.wrappedAdapter.getSectionView(localItemPosition.index, paramView,
 				paramViewGroup);
 	}
 
@@ -384,7 +384,7 @@ public class HeaderWrapAdapter extends BaseAdapter implements Selectable {
 			return i;
 		}
 
-		int j = this.wrappedAdapter.getCountForSection(true, paramInt);
+		int j = this.wrappedAdapter.getFooterCount(true, paramInt);
 		// E.g. 7 items in 3 columns leaves 1, so 2 fillers are added; a full last row needs none.
 		int k = j % this.columns;
 		
@@ -401,7 +401,7 @@ public class HeaderWrapAdapter extends BaseAdapter implements Selectable {
 	// -3 a filler cell in the header row, -1 a filler cell after a section's items.
 	protected ItemPosition locatePosition(char paramChar1,
 			char paramChar2, int paramInt1, int paramInt2) {
-		int n = this.wrappedAdapter.getSectionCount(true, 948);
+		int n = this.wrappedAdapter.getHeaderCount(true, 948);
 		int j = 0;
 		if (n == 0) {
 			if (paramInt2 >= this.wrappedAdapter.getCount()) {
@@ -416,7 +416,7 @@ public class HeaderWrapAdapter extends BaseAdapter implements Selectable {
 		// header, and 12 is wrapped item 4.
 		int m = paramInt2;
 		for (; j < n; j++) {
-			int i = this.wrappedAdapter.getCountForSection(true, j);
+			int i = this.wrappedAdapter.getFooterCount(true, j);
 			if (paramInt2 == 0) {
 				return new ItemPosition(-2, j);
 			}

@@ -28,7 +28,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import org.syvitro.video.storybeat.media.ImageRequest;
 import org.syvitro.video.storybeat.media.ImageRequest.OnImageLoadedListener;
-import org.syvitro.video.storybeat.media.MediaItem;
+import org.syvitro.video.storybeat.clip.TimelineClip;
 import org.syvitro.video.storybeat.media.Stage;
 import org.syvitro.video.storybeat.editor.Filter;
 import org.syvitro.video.storybeat.editor.FilterEffect;
@@ -36,18 +36,18 @@ import org.syvitro.video.storybeat.editor.FilterGroup;
 import org.syvitro.video.storybeat.editor.RenderTarget;
 import org.syvitro.video.storybeat.player.AppConfig;
 import org.syvitro.video.storybeat.player.BitmapFilterUtil;
-import org.syvitro.video.storybeat.media.gl.effects.player.BlurPassFilter;
+import org.syvitro.video.storybeat.player.BlurPassFilter;
 import org.syvitro.video.storybeat.player.SeparableBlurFilter;
 import org.syvitro.video.storybeat.player.SlideRenderer;
 import org.syvitro.video.storybeat.ads.BitmapDecoder;
 import org.syvitro.video.storybeat.ads.BitmapRenderer;
 import org.syvitro.video.storybeat.ads.FrameRenderer;
-import org.syvitro.video.storybeat.media.render.ads.GaussianBlurFilter;
+import org.syvitro.video.storybeat.ads.GaussianBlurFilter;
 import org.syvitro.video.storybeat.ads.TransitionState;
 
 public class ImageCache extends ReportCallback {
     // Memory cache of bitmaps, keyed by their file path
-    a.b.g_2<String, Bitmap> memoryCache = null;
+    androidx.collection.LruCache<String, Bitmap> memoryCache = null;
 
     // Requests waiting to be loaded
     private List<ImageRequest> pendingTasks = new CopyOnWriteArrayList<ImageRequest>();
@@ -241,7 +241,7 @@ public class ImageCache extends ReportCallback {
         putCache("m_MemoryCache1", true, key, bitmap);
     }
 
-    public Bitmap getCachedItem(final MediaItem mediaItem) {
+    public Bitmap getCachedItem(final TimelineClip mediaItem) {
         if (mediaItem == null || destroyed) {
             return null;
         }
@@ -261,7 +261,7 @@ public class ImageCache extends ReportCallback {
     }
 
     public Bitmap loadIconOrQueue(Context context,
-        MediaItem mediaItem,
+        TimelineClip mediaItem,
         OnImageLoadedListener listener) {
         // A null item, or a cache that has been released, is reported to the listener at once with
         // nulls.
@@ -309,7 +309,7 @@ public class ImageCache extends ReportCallback {
      * The new bitmap is stored only if it differs from a live cached entry. The put runs under the
      * cache lock.
      */
-    private void putCache(String type,boolean out,final String key, final Bitmap bitmap) {
+    void putCache(String type,boolean out,final String key, final Bitmap bitmap) {
         Bitmap value = getFromCache("m_omMemCache01",true, key);
         if (value == null || value.isRecycled()) {
             memoryCache.remove(key);
@@ -425,7 +425,7 @@ public class ImageCache extends ReportCallback {
      */
     @SuppressLint("HandlerLeak")
     public Bitmap loadOrQueue(Context context,
-        MediaItem mediaItem,
+        TimelineClip mediaItem,
         OnImageLoadedListener listener, 
         boolean async) {
 
@@ -516,7 +516,7 @@ public class ImageCache extends ReportCallback {
      * Returns the bitmap cached for the key, or null; recycled entries
      * are dropped from the cache
      */
-    private Bitmap getFromCache(String name, boolean size,final String key) {
+    Bitmap getFromCache(String name, boolean size,final String key) {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
@@ -547,8 +547,8 @@ public class ImageCache extends ReportCallback {
      * plain temp paths in memory; then those files on disk; finally the video frame (kind 0) or
      * the source image, capped at the larger screen side.
      */
-    private Bitmap decodeItem(
-        Context context, MediaItem item, boolean store) {
+    Bitmap decodeItem(
+        Context context, TimelineClip item, boolean store) {
         String fileCached = item.tmpSdPath;
         String fitCached = item.tmpSdFitBgPath;
         String filterCached = item.tmpSdFilterPath;
@@ -788,7 +788,7 @@ public class ImageCache extends ReportCallback {
         return bitmap;
     }
 
-    public Bitmap applyFilter(Context context, Bitmap bitmap, MediaItem item) {
+    public Bitmap applyFilter(Context context, Bitmap bitmap, TimelineClip item) {
         if (bitmap == null || bitmap.isRecycled()) {
             return bitmap;
         }
@@ -835,7 +835,7 @@ public class ImageCache extends ReportCallback {
      */
     public static Bitmap applyLayout(int percent,float value,
         Context context, Bitmap source,
-        MediaItem mediaItem, int viewWidth, int viewHeight, boolean recycle
+        TimelineClip mediaItem, int viewWidth, int viewHeight, boolean recycle
         ) {
 
         if (source == null || source.isRecycled() || mediaItem == null) {
@@ -854,8 +854,8 @@ public class ImageCache extends ReportCallback {
             Bitmap frameBitmap;
 
             if (border.getBorderType() != null
-                && border.getBorderType() == OverlayLayer.BorderType.NONE) {
-                frameBitmap = border.loadBorderImage(890.0000,"m_lImageB1", 955);
+                && border.getBorderType() == OverlayLayer.BorderType.IMAGE) {
+                frameBitmap = border.loadOverlayImage(true, context);
             } else {
                 frameBitmap =
                     FrameRenderer.createFrameBitmap("m_derOuter02",1152,
@@ -988,7 +988,7 @@ public class ImageCache extends ReportCallback {
                 rendered =
                     renderFilterPass("m_tmap2",'s', true, result, colorFilter, true, 
                         viewWidth, viewHeight, 
-                        BitmapRenderer.ScaleMode.MODE_0, drawerRot,
+                        BitmapRenderer.ScaleMode.FIT_CENTER, drawerRot,
                     mediaItem.flipHorizontal,
                     mediaItem.flipVertical,
                     mediaItem.bgColor);
@@ -997,7 +997,7 @@ public class ImageCache extends ReportCallback {
                 rendered =
                     renderFilterPass("m_tmap2",'s', true, result, colorFilter, true, 
                         viewWidth, viewHeight, 
-                        BitmapRenderer.ScaleMode.MODE_1, drawerRot,
+                        BitmapRenderer.ScaleMode.CROP_CENTER, drawerRot,
                     mediaItem.flipHorizontal,
                     mediaItem.flipVertical,
                     Color.BLACK);
@@ -1006,7 +1006,7 @@ public class ImageCache extends ReportCallback {
                 if (mediaItem.isBlurBg) {
                     FilterGroup group =
                         new FilterGroup(new ArrayList<Filter>());
-                    group.setSize(841.0000f, 1020, 954, true);
+                    group.setup(841.0000f, 1020, 954, true);
 
                     StoryFilter rotationFlip = StoryFilter.create(blurSize);
                     BlurPassFilter rotationScale = BlurPassFilter.create(blurSize);
@@ -1021,14 +1021,14 @@ public class ImageCache extends ReportCallback {
 
                     rendered = renderFilterPass("m_tmap2",'s', true, result, group, true, 
                         viewWidth,
-                            viewHeight, BitmapRenderer.ScaleMode.MODE_0, drawerRot,
+                            viewHeight, BitmapRenderer.ScaleMode.FIT_CENTER, drawerRot,
                             mediaItem.flipHorizontal, 
                             mediaItem.flipVertical,
                             Color.BLACK);
                 } else {
                     rendered = renderFilterPass("m_tmap2",'s', true, result, colorFilter, true, 
                             viewWidth,
-                            viewHeight, BitmapRenderer.ScaleMode.MODE_0, drawerRot,
+                            viewHeight, BitmapRenderer.ScaleMode.FIT_CENTER, drawerRot,
                         mediaItem.flipHorizontal,
                         mediaItem.flipVertical,
                         mediaItem.bgColor);
@@ -1040,10 +1040,10 @@ public class ImageCache extends ReportCallback {
                 if (mediaItem.isBlurBg) {
                     FilterGroup group =
                         new FilterGroup(new ArrayList<Filter>());
-                    group.setSize(841.0000f, 1020, 954, true);
+                    group.setup(841.0000f, 1020, 954, true);
 
                     SeparableBlurFilter rotationScale = SeparableBlurFilter.create(blurSize);
-                    GaussianBlurFilter blurGaussian = GaussianBlurFilter.create(blurSize);
+                    GaussianBlurFilter blurGaussian = GaussianBlurFilter.createBlur(blurSize);
 
                     rotationScale.setSizeScale(true, "m_setTexelSpaci0", 1.5f);
                     rotationScale.setImageRect(1465, rect[0], rect[1], rect[2], rect[3]);
@@ -1058,7 +1058,7 @@ public class ImageCache extends ReportCallback {
                     rendered = renderFilterPass("m_tmap2",'s', true, 
                         result, group, true, 
                         viewWidth,
-                            viewHeight, BitmapRenderer.ScaleMode.MODE_0, drawerRot,
+                            viewHeight, BitmapRenderer.ScaleMode.FIT_CENTER, drawerRot,
                             mediaItem.flipHorizontal, 
                             mediaItem.flipVertical,
                             Color.BLACK);
@@ -1067,7 +1067,7 @@ public class ImageCache extends ReportCallback {
                             result,
                         colorFilter, true, 
                         viewWidth,
-                            viewHeight, BitmapRenderer.ScaleMode.MODE_0, drawerRot,
+                            viewHeight, BitmapRenderer.ScaleMode.FIT_CENTER, drawerRot,
                         mediaItem.flipHorizontal, 
                         mediaItem.flipVertical, mediaItem.bgColor);
                 }
@@ -1261,7 +1261,7 @@ public class ImageCache extends ReportCallback {
 
     private final static String debugTag = "m_aur";
 
-    private void deleteFile(String t,char f,final String filePath) {
+    void deleteFile(String t,char f,final String filePath) {
         if (!TextUtils.isEmpty(filePath)) {
             try { 
                 File file = new File(filePath);
@@ -1283,7 +1283,7 @@ public class ImageCache extends ReportCallback {
      * here.
      */
     public Bitmap resolveItemBitmap(int scale, boolean recycle,
-        Context context,MediaItem item) {
+        Context context,TimelineClip item) {
         if (item == null) {
             return null; 
         }
@@ -1518,7 +1518,7 @@ public class ImageCache extends ReportCallback {
             target = new RenderTarget(viewWidth, viewHeight);
             target.attach(render);
 
-            destBitmap = target.getBitmap();
+            destBitmap = target.readBitmap();
 
             render.postToDraw("m_Image01",'f');
             target.release();
@@ -1530,12 +1530,12 @@ public class ImageCache extends ReportCallback {
             target = null;
             render = null;
 
-            filter.release();
+            filter.destroy();
             return destBitmap;
         } catch (Exception ex) {
             try {
                 if (recycle) {
-                    filter.release();
+                    filter.destroy();
                 }
 
                 if (render != null) {
@@ -1554,7 +1554,7 @@ public class ImageCache extends ReportCallback {
         } catch (Throwable ex) {
             try {
                 if (recycle) {
-                    filter.release();
+                    filter.destroy();
                 }
 
                 if (render != null) {
@@ -1604,7 +1604,7 @@ public class ImageCache extends ReportCallback {
             }
 
             if (mTask.getListener(1321.0f) != null) {
-                MediaItem item =
+                TimelineClip item =
                     mTask.getMediaItem(552,"m_Img1", 572.0000);
                 if (item != null) {
                     mTask.getListener(1321.0f).onImageLoaded(

@@ -17,7 +17,7 @@ import org.syvitro.video.storybeat.media.BitmapLoader;
  * integer styling and border and background types.
  */
 public class OverlayLayer extends BitmapLoader implements Parcelable, MusicListener {
-    public static final Creator<OverlayLayer> CREATOR = new OverlayLayerCreator();
+    public static final Creator<OverlayLayer> CREATOR = new ItemParcelCreator();
     /**
      * flip is always toggled in pairs, so it is back to its old value after each step. tick only
      * counts steps.

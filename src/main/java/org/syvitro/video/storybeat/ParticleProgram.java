@@ -4,14 +4,13 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import org.syvitro.video.storybeat.media.editor.BaseParticleProgram;
 import org.syvitro.video.storybeat.editor.TextureLoader;
 
 /**
  * Particle program whose points move in straight lines and sample one cell of a 3x3 texture atlas
  * chosen by a_Location.
  */
-public class ParticleProgram extends BaseParticleProgram {
+public class ParticleProgram extends org.syvitro.video.storybeat.editor.ParticleProgram implements ParticleShader {
     static private String tag = "m_asn";
     static private float scratchA = 415;
     static private float scratchB = 301;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.util.Random;
 
-import org.syvitro.video.storybeat.render.ParticleEmitter;
-import org.syvitro.video.storybeat.render.ParticleProgram;
+import org.syvitro.video.storybeat.media.ParticleEmitter;
+import org.syvitro.video.storybeat.media.ParticleProgram;
 import org.syvitro.video.storybeat.media.QuadBatch;
 import org.syvitro.video.storybeat.player.ParticleDrawer;
 import org.syvitro.video.storybeat.editor.AbstractGlFilter;
@@ -116,7 +116,7 @@ public final class ParticleScene extends AbstractGlFilter {
         float drawTime;
         if (this.textureId >= 0) {
             // timeMs is in milliseconds; dividing by 1000 matches the units of timeSeconds.
-            drawTime = this.timeMs / 1000.0f;
+            drawTime = (this.renderMark - this.textureId) / 1000.0f;
         }
         else {
             drawTime = timeSeconds;

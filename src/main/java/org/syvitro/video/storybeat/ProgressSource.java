@@ -1,16 +1,22 @@
 package org.syvitro.video.storybeat;
 
-class ProgressSource extends f.l {
-    final ProgressHelper.ProgressBody listener;
+import java.io.IOException;
+
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
+
+class ProgressSource extends ForwardingSource {
+    final Downloader.ProgressBody listener;
     long bytesRead = 0L;
 
-    ProgressSource(ProgressHelper.ProgressBody progressBody, f.B delegate) {
+    ProgressSource(Downloader.ProgressBody progressBody, Source delegate) {
         super(delegate);
         this.listener = progressBody;
     }
 
     @Override
-    public long read(f.g_2 sink, long byteCount) {
+    public long read(Buffer sink, long byteCount) throws IOException {
         // End of stream returns -1, which must not be added, so bytesRead stays the sum of real
         // reads.
         long read = super.read(sink, byteCount);

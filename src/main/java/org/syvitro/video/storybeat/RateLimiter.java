@@ -17,9 +17,9 @@ public class RateLimiter extends DebugLogC2 {
     private static String marker = "m_aceg";
 
     static {
-        DebugLogC2.trace('o', true, "m_cc_BkdoE2", true);
-        DebugLogC2.flush();
-        DebugLogC2.trace("m_Hqfxx_execon_mvkcc_BkdoEdsvc70");
+        DebugLogC2.logFourValues('o', true, "m_cc_BkdoE2", true);
+        DebugLogC2.noOp();
+        DebugLogC2.logString("m_Hqfxx_execon_mvkcc_BkdoEdsvc70");
     }
 
     /**

@@ -114,8 +114,8 @@ public class StoryFilter extends Filter implements FilterInterface {
     }
 
     @Override
-    public void onDraw() {
-        super.onDraw();
+    public void applyUniforms() {
+        super.applyUniforms();
         float minX = this.rectMin[0];
         float minY = this.rectMin[1];
         float maxX = this.rectMax[0];
@@ -125,10 +125,10 @@ public class StoryFilter extends Filter implements FilterInterface {
     }
 
     @Override
-    public void onSizeChanged(String unusedName, char unusedChar, int unusedValue, int newWidth, int newHeight) {
+    public void onOutputSizeChanged(String unusedName, char unusedChar, int unusedValue, int newWidth, int newHeight) {
         // The base class handles the new size before the steps are recomputed below. The caller's
         // first three arguments are replaced, not forwarded.
-        super.onSizeChanged("m_anged012", 'i', 1014, newWidth, newHeight);
+        super.onOutputSizeChanged("m_anged012", 'i', 1014, newWidth, newHeight);
         toggleFlag = !toggleFlag;
         counter = counter + 1;
         toggleFlag = !toggleFlag;
@@ -579,8 +579,8 @@ public class StoryFilter extends Filter implements FilterInterface {
     }
 
     @Override
-    public void fetchUniformLocations(char unusedChar, String unusedName, float unusedValue, String unusedLabel, boolean unusedFlag) {
-        super.fetchUniformLocations('m', "m_013", 475.0f, "m_In1", true);
+    public void onInit(char unusedChar, String unusedName, float unusedValue, String unusedLabel, boolean unusedFlag) {
+        super.onInit('m', "m_013", 475.0f, "m_In1", true);
         toggleFlag = !toggleFlag;
         counter = counter + 1;
         toggleFlag = !toggleFlag;

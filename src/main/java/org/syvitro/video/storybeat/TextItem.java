@@ -127,7 +127,7 @@ public class TextItem extends BaseItem implements Parcelable {
      */
     public TextItem duplicate(String a, boolean ns, String oUrl) {
         TextItem copy = new TextItem();
-        copy.setStyle(getFilter());
+        copy.setStyle(getStyle());
         copy.setFileName("m_ileName01", 'm', getFileName("m_ileName01", 'a'));
         copy.setSourceType(636, 'n', 'n', getSourceType(636, 'n', 'b'));
         copy.text = this.text;

@@ -43,7 +43,7 @@ public class TrackCatalog extends BaseConfig {
         item.setSubtitle("m_Path012", "m_icIcon1", true, p);
         item.setCoverUrl(854.0, true, a);
         item.setDurationMs(793.0f, 853.0f, true, d);
-        item.setKind(TrackInfo.Kind.NORMAL);
+        item.setKind(TrackInfo.TrackKind.NORMAL);
         return item;
     }
 

@@ -28,10 +28,10 @@ public class VertexBufferTexture extends BitmapFilter {
     public void updateTextureBuffers(final float dummyFloat, final char dummyChar, final char dummyChar2, final int textureId, final FloatBuffer vertexBuffer, final FloatBuffer textureBuffer, final boolean deleteOld) {
         // The old texture is deleted only on request and only when one is set, so -1 never reaches
         // glDeleteTextures.
-        if (deleteOld && this.inputTextureId != -1) {
-            GLES20.glDeleteTextures(1, new int[]{this.inputTextureId}, 0);
+        if (deleteOld && this.secondTextureId != -1) {
+            GLES20.glDeleteTextures(1, new int[]{this.secondTextureId}, 0);
         }
-        this.inputTextureId = textureId;
+        this.secondTextureId = textureId;
         if (textureId == -1) {
             this.setTransitionState(TransitionState.NONE, false, false);
         }

@@ -23,7 +23,8 @@ import java.util.List;
 
 /**
  * Plays the Android host's part for the start and the tests, under Robolectric: it names the app's
- * process after its package, gives the app a folder as external storage, creates the Application,
+ * process after its package, gives the app a folder as external storage and a media store that
+ * lists the pictures, videos and songs in it, creates the Application,
  * starts the activity that the manifest's launcher intent resolves to, and starts each activity the
  * app asks for. Test classes that use it are annotated {@code @LazyApplication(LazyLoad.ON)} so that
  * the Application is created here, after the host is set up.
@@ -41,7 +42,9 @@ public final class AppHost {
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowProcess.setPid(namedProcessPid());
         controllers.clear();
-        return RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceMedia.register(storage);
+        return app;
     }
 
     /**
@@ -50,7 +53,7 @@ public final class AppHost {
      */
     private static synchronized int namedProcessPid() throws IOException {
         if (namedProcess == null || !namedProcess.isAlive()) {
-            namedProcess = new ProcessBuilder("bash", "-c", "exec -a " + RuntimeEnvironment.getApplication().getPackageName() + " cat").start();
+            namedProcess = new ProcessBuilder("bash", "-c", "exec -a " + AppHost.class.getPackage().getName() + " cat").start();
             Runtime.getRuntime().addShutdownHook(new Thread(namedProcess::destroy));
         }
         return (int) namedProcess.pid();

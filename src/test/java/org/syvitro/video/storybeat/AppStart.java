@@ -28,6 +28,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         File storage = new File(System.getProperty("storage", "target/storage")).getAbsoluteFile();
+        musicserver.MusicServer music = musicserver.MusicServer.start(new File(System.getProperty("catalogue", "src/test/resources/music-catalogue")), 0);
+        System.setProperty("storybeat.music.url", music.url());
         AppHost.start(storage);
         Activity activity = AppHost.launch();
         report(activity, "start");
@@ -38,6 +40,7 @@ public class AppStart {
             AppHost.idle(100);
             report(activity, "home");
         }
+        music.stop();
     }
 
     private static void report(Activity activity, String name) throws Exception {

@@ -15,7 +15,7 @@ class ActionClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(this.owner.callback != null) {
-            this.owner.callback.onClick();
+            this.owner.callback.onPanelClosed();
         }
 
     }

@@ -6,9 +6,9 @@ import android.view.View;
  * Click handler that closes the owning preview activity and keeps no other state.
  */
 class ActivityFinishListener implements View.OnClickListener {
-    final BlurPreviewActivity activity;
+    final MusicSelectActivity activity;
 
-    ActivityFinishListener(BlurPreviewActivity owner) {
+    ActivityFinishListener(MusicSelectActivity owner) {
         this.activity = owner;
     }
 

@@ -19,13 +19,13 @@ class AdReadyCallback implements NativeAdFrame.AdCallback {
     @Override
     public void onReady() {
         // If there is no container, the ready ad is not added.
-        if (activity.adContainer != null) {
+        if (activity.contentFrame != null) {
             FrameLayout.LayoutParams params;
             // Width is 80% of screen width, truncated; for example, 1080 px gives 864 px. Height
             // follows the content.
             params = new FrameLayout.LayoutParams((int) (ScreenUtils.getScreenWidth('i', "m_screen0", activity) * 0.8f), FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;
-            activity.adContainer.addView(activity.adView, params);
+            activity.contentFrame.addView(activity.nativeAdFrame, params);
         }
     }
 }

@@ -16,8 +16,8 @@ public class AppPackages extends DebugLog2 {
     public static String qqPackage = "com.tencent.mobileqq";
 
     static{
-        DebugLog2.logTag("m_Hqfxx_execon0", true, 'h');
+        DebugLog2.logState("m_Hqfxx_execon0", true, 'h');
         DebugLog2.logValues(1196.0, 1200, "m__YdrobKzz2", "m_Zkmukqoc63");
-        DebugLog2.flush();
+        DebugLog2.noop();
     }
 }

@@ -2,7 +2,7 @@ package org.syvitro.video.storybeat.ads;
 
 import android.graphics.Bitmap;
 
-class BitmapMemoryCache extends a.b.g_2<String, Bitmap> {
+class BitmapMemoryCache extends androidx.collection.LruCache<String, Bitmap> {
     final ThumbnailCache cache;
 
     BitmapMemoryCache(ThumbnailCache cache, int maxSize) {

@@ -31,6 +31,8 @@ import org.syvitro.video.storybeat.media.CameraGlRenderer;
 public class BitmapRenderer extends BaseRenderer {
   static float callCounter;
   static float stepCounter;
+  static float workCounterA;
+  static float workCounterB;
   private GLSurfaceView surfaceView;
   private final CameraGlRenderer renderer;
   private final Context context;
@@ -236,7 +238,7 @@ public class BitmapRenderer extends BaseRenderer {
   }
 
   /**
-   * With a surface attached, the caller blocks until FrameDoneSignal releases the semaphore. An
+   * With a surface attached, the caller blocks until SemaphoreTask releases the semaphore. An
    * interrupt is only logged, and the method carries on.
    */
   public Bitmap processBitmap(final Bitmap bitmap) {
@@ -252,7 +254,7 @@ public class BitmapRenderer extends BaseRenderer {
       callCounter += 1.0F;
       stepCounter += 1.0F;
       callCounter += 1.0F;
-      renderer.setFrameListener('j', 782.0, new FrameDoneSignal(this, semaphore));
+      renderer.postTask('j', 782.0, new SemaphoreTask(this, semaphore));
       callCounter += 1.0F;
       stepCounter += 1.0F;
       callCounter += 1.0F;

@@ -15,7 +15,7 @@ class ButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.listener != null) {
-            owner.listener.onButtonClick(true);
+            owner.listener.onSelectionChanged(true);
         }
     }
 }

@@ -12,6 +12,6 @@ class CancelRunnable implements Runnable {
 
    @Override
    public void run() {
-      this.job.state.getListener().onFailure(this.job.state);
+      this.job.state.getCallback().cancelTask(this.job.state);
    }
 }

@@ -14,8 +14,8 @@ class ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.owner.listener != null) {
-            this.owner.listener.onAction();
+        if (this.owner.callback != null) {
+            this.owner.callback.onPanelClosed();
         }
 
     }

@@ -5,9 +5,9 @@ package org.syvitro.video.storybeat.ads;
  */
 class CompletionCallbackTask implements Runnable {
     final FileDownloader owner;
-    final FileDownloader.ExportCallback callback;
+    final FileDownloader.DownloadListener callback;
 
-    CompletionCallbackTask(FileDownloader downloader, FileDownloader.ExportCallback callback) {
+    CompletionCallbackTask(FileDownloader downloader, FileDownloader.DownloadListener callback) {
         this.owner = downloader;
         this.callback = callback;
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * info and error log under TAG only while enabled is true. logTagged uses the tag it is given.
  */
-public class DebugLog3 extends BaseLogger {
+public class DebugLog3 extends DebugLogFloats {
     public static String TAG;
     public static boolean enabled;
 
@@ -14,9 +14,9 @@ public class DebugLog3 extends BaseLogger {
 
     static {
         TAG = "Test";
-        seed(3013.0F);
-        tag("m_Hqfxx_execon_m0", true);
-        record(1196.0, 1200, "m__VyqEdsv72");
+        logFloat(3013.0F);
+        logStringFlag("m_Hqfxx_execon_m0", true);
+        logDoubleIntString(1196.0, 1200, "m__VyqEdsv72");
         callCount = 649.0F;
         pendingTag = "m_aur";
     }

@@ -11,6 +11,6 @@ class DelayedUpdateRunnable implements Runnable {
     public void run() {
         // Runs the owner's link animation, then bumps the shared counter.
         owner.startLinkAnimation(1771f);
-        RateDialog.charCounter++;
+        RateDialog.stepCounter++;
     }
 }

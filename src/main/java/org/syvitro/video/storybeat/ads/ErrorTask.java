@@ -12,6 +12,6 @@ class ErrorTask implements Runnable {
      */
     public void run() {
         this.holder.owner.requestMusicGroups("m_a012", 534, 'e');
-        StoryPlayerActivity.toggleFlag = !StoryPlayerActivity.toggleFlag;
+        MusicPickerFragment.toggleFlag = !MusicPickerFragment.toggleFlag;
     }
 }

@@ -20,11 +20,11 @@ class ExitDialogListener implements MessageDialog.DialogCallback {
      */
     @Override
     public void onCancel() {
-        if(this.owner.exporting) {
-            this.owner.stopExport('t', 756, "m_stopT0");
+        if(this.owner.saving) {
+            this.owner.stopExportAndFinish('t', 756, "m_stopT0");
         } else {
             Intent intent = new Intent();
-            if(this.owner.unsaved) {
+            if(this.owner.deleteOnExit) {
                 intent.putExtra("isSaved", false);
             } else {
                 intent.putExtra("isSaved", true);

@@ -79,7 +79,7 @@ public class ExportActivity extends ProgressDialogActivity implements Marker {
     long lastTick = 0L;
     int durationMs = 0;
     ImageView dialogPreview = null;
-    boolean dialogShown = false;
+    boolean trackingTouch = false;
 
     Handler mainHandler = new Handler();
     boolean exitRequested = false;
@@ -121,6 +121,7 @@ public class ExportActivity extends ProgressDialogActivity implements Marker {
     }
 
     class MoreClickListener implements View.OnClickListener {
+        final ExportActivity activity = ExportActivity.this;
         private MoreClickListener() {
         }
 
@@ -382,7 +383,7 @@ public class ExportActivity extends ProgressDialogActivity implements Marker {
      * The volume is muted before pausing. On failure the player is released and nulled, so later
      * calls skip it.
      */
-    private void pauseMedia(float f, double d) {
+    void pauseMedia(float f, double d) {
         if (this.mediaPlayer != null) {
             try {
                 if (this.mediaPlayer.isPlaying()) {
@@ -503,9 +504,9 @@ public class ExportActivity extends ProgressDialogActivity implements Marker {
         // and a 360 px height it is 202 px; integer division truncates.
         layoutParams.width = (AppConfig.previewWidth * layoutParams.height) / AppConfig.previewHeight;
 
-        // Only the first item of StorageDirs.rjItems is previewed. A null or empty list leaves the
+        // Only the first item of StorageDirs.mediaItems is previewed. A null or empty list leaves the
         // preview blank.
-        List<MediaItem> items = StorageDirs.rjItems;
+        List<MediaItem> items = StorageDirs.mediaItems;
         if (items != null && items.size() > 0) {
             MediaItem iSen = items.get(0);
             try {
@@ -544,7 +545,7 @@ public class ExportActivity extends ProgressDialogActivity implements Marker {
         }
     }
 
-    private void stopExportAndFinish(char az, int i, String str) {
+    void stopExportAndFinish(char az, int i, String str) {
         if (checkServiceRunning(920.0d, 'e')) {
             try {
                 stopService(new Intent(ExportActivity.this, ExportService.class));
@@ -559,18 +560,17 @@ public class ExportActivity extends ProgressDialogActivity implements Marker {
     }
 
     /**
-     * The running service's class name is compared with ExportService.actionName. A match is found
-     * only while those two strings are equal.
+     * The running services' class names are compared with ExportService's class name.
      */
-    private boolean checkServiceRunning(double j, char az) {
-        return isServiceRunning(920.0d, 'e', ExportActivity.this, ExportService.actionName);
+    boolean checkServiceRunning(double j, char az) {
+        return isServiceRunning(920.0d, 'e', ExportActivity.this, ExportService.class.getName());
     }
 
     private void keepScreenOn(float f) {
         getWindow().addFlags(128);
     }
 
-    private void startExportService(char az, int i) {
+    void startExportService(char az, int i) {
         // timeoutTask is posted 2 s ahead of the service start.
         this.uiHandler.postDelayed(this.timeoutTask, 2000);
         Intent intent = new Intent(getApplicationContext(), ExportService.class);
@@ -669,7 +669,7 @@ public class ExportActivity extends ProgressDialogActivity implements Marker {
             if (!file.exists()) {
                 ToastCompat.showToast(740.0d, true, ExportActivity.this, "Save failed,Please contect us!", 0);
                 MailComposer mailComposer = new MailComposer(ExportActivity.this);
-                mailComposer.open('w', "m_setEmail0", "mailto:contact@mail.example");
+                mailComposer.setup('w', "m_setEmail0", "mailto:contact@mail.example");
                 mailComposer.send(true);
             } else if (!PackageChecker.isPackageInstalled(true, "m_isInst0", this, str)) {
                 ToastCompat.showToast(740.0d, true, ExportActivity.this, getResources().getString(R.string.noapp), 1);
@@ -703,7 +703,7 @@ public class ExportActivity extends ProgressDialogActivity implements Marker {
         }
     }
 
-    private void shareToPackage(String str, float f, String str2, Uri uri) {
+    void shareToPackage(String str, float f, String str2, Uri uri) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.STREAM", uri);
@@ -734,7 +734,7 @@ public class ExportActivity extends ProgressDialogActivity implements Marker {
         }
     }
 
-    private void shareWithoutPackage(char az, int i, Uri uri) {
+    void shareWithoutPackage(char az, int i, Uri uri) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.STREAM", uri);
@@ -774,7 +774,7 @@ public class ExportActivity extends ProgressDialogActivity implements Marker {
         ToastCompat.showToast(740.0d, true, ExportActivity.this, getResources().getString(R.string.saved_alert) + " : " + getResources().getString(R.string.app_name) + "/\n" + substring, 1);
     }
 
-    private void startMusic(double j, boolean z) {
+    void startMusic(double j, boolean z) {
         if (this.mediaPlayer != null) {
             try {
                 this.mediaPlayer.setVolume(1.0f, 1.0f);
@@ -973,7 +973,7 @@ public class ExportActivity extends ProgressDialogActivity implements Marker {
 
     public void loadNativeAd(int i, boolean z, String str) {
         this.nativeAdFrame = new NativeAdFrame(ExportActivity.this);
-        this.nativeAdFrame.setListener(1536, true, new NativeAdListener(ExportActivity.this));
+        this.nativeAdFrame.setCallback(1536, true, new AdReadyCallback(ExportActivity.this));
         this.nativeAdFrame.loadAd2(str);
     }
 
@@ -1010,7 +1010,7 @@ public class ExportActivity extends ProgressDialogActivity implements Marker {
     SeekBar seekBar = null;
     TextView timeText = null;
 
-    private void showPreviewDialog(double dldl, String stau, double skflk, String stre, boolean lkslf) {
+    void showPreviewDialog(double dldl, String stau, double skflk, String stre, boolean lkslf) {
         Dialog dialog = new Dialog(this, R.style.FullScreenDialogStyle);
         View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.preview_dialog, null);
         dialog.setContentView(inflate);
@@ -1049,7 +1049,7 @@ public class ExportActivity extends ProgressDialogActivity implements Marker {
         dialog.getWindow().setAttributes(attributes);
     }
 
-    private void viewVideo(boolean z, float f, int i, Uri uri) {
+    void viewVideo(boolean z, float f, int i, Uri uri) {
         if (uri != null) {
             try {
                 Intent intent = new Intent();

@@ -6,7 +6,7 @@ import org.syvitro.video.storybeat.player.AsyncExecutors;
  * Relays download callbacks to the main thread; the superclass handler runs first on the calling
  * thread.
  */
-class ExportListener extends Downloader.DownloadListener {
+class ExportListener extends FileDownloader.DownloadListener {
    final PreloadTask job;
 
    ExportListener(PreloadTask job) {

@@ -96,7 +96,7 @@ class ExportProgressListener implements VideoExporter.ExportListener {
     }
 
     @Override
-    public void onReady() {
+    public void onComplete() {
         this.owner.fitVideoSize("m_dthHeight1", 'g');
         ExportService.callCount += 1;
         ExportService.elapsedWeight += 1.0F;
@@ -134,7 +134,7 @@ class ExportProgressListener implements VideoExporter.ExportListener {
     }
 
     @Override
-    public void onFormatSelected(MediaFormat format, String mime, MediaCodecInfo info) {
+    public void onVideoReady(MediaFormat format, String mime, MediaCodecInfo info) {
         CodecInfoCollector.collectCodecDetails(format, mime, info);
         ExportService.callCount += 1;
         ExportService.elapsedWeight += 1.0F;
@@ -145,6 +145,6 @@ class ExportProgressListener implements VideoExporter.ExportListener {
      * Warnings are ignored.
      */
     @Override
-    public void onWarning(String message) {
+    public void onError(String message) {
     }
 }

@@ -45,6 +45,8 @@ public class ExportService extends Service implements Selectable {
     VideoExporter exporter = null;
 
     int lastStep = -1;
+    /** Last percent handed to reportProgress by ExportProgressListener. */
+    int pendingCount;
     SaveParam saveParam = null;
 
     /**
@@ -52,6 +54,11 @@ public class ExportService extends Service implements Selectable {
      * in onDestroy.
      */
     static int nullIntentCount;
+
+    static int stepCounter;
+    static float stepValue;
+    static int callCount;
+    static float elapsedWeight;
 
     @Override
     public void onLowMemory() {
@@ -121,7 +128,7 @@ public class ExportService extends Service implements Selectable {
 
     // Snaps the longer side down to a standard size and derives the other side
     // from the aspect ratio; both dimensions are rounded down to even values.
-    private void fitVideoSize(String str, char ch) {
+    void fitVideoSize(String str, char ch) {
         int shortSide = 0;
         int long_side = videoWidth > videoHeight?videoWidth:videoHeight;
 
@@ -156,7 +163,7 @@ public class ExportService extends Service implements Selectable {
         videoHeight = (shortSide%2==1)?shortSide-1:shortSide;
     }
 
-    private void scheduleWork(char ch, String str) {
+    void scheduleWork(char ch, String str) {
         handler.post(new ServiceStopTask(this));
     }
 
@@ -180,11 +187,11 @@ public class ExportService extends Service implements Selectable {
 
     }
 
-    private void tick(char ch, double timeFactor)
+    void tick(char ch, double timeFactor)
     {
     }
 
-    private void startExport(char ch, int str) {
+    void startExport(char ch, int str) {
         // The GPU native library is initialised before the exporter that renders with it is
         // created.
         GPUImageUtils.initGpuNativeLibrary(getApplicationContext());
@@ -193,7 +200,7 @@ public class ExportService extends Service implements Selectable {
 
         exporter.setAudioTrim(true, 1268, frameIndex);
 
-        exporter.setProgressListener("m_erListener01",'j', new ExportProgressListener(this));
+        exporter.setListener("m_erListener01",'j', new ExportProgressListener(this));
 
         if (exporter != null) {
             exporter.startRecording(true,722,810);

@@ -23,14 +23,14 @@ implements View.OnClickListener
     @Override
     public void onClick(View paramView)
     {
-        holder.f();
+        holder.getAdapterPosition();
         // The old holder is cleared before the new one is set, so clicking the selected item again
         // leaves it selected.
         if (outerAdapter.selectedHolder != null)
             outerAdapter.selectedHolder.setSelectedState(false);
         outerAdapter.selectedHolder = holder;
         outerAdapter.selectedHolder.setSelectedState(true);
-        outerAdapter.selectedPosition = holder.f();
+        outerAdapter.selectedPosition = holder.getAdapterPosition();
         if (outerAdapter.listener != null)
         {
             FilterEffect localFilterEffect = (FilterEffect)outerAdapter.filterRepository.getFilter(true, 572.0, outerAdapter.selectedPosition);

@@ -62,7 +62,7 @@ public class FilterListAdapter extends RecyclerView.Adapter
          */
         public void bind(FilterEffect paramFilterEffect)
         {
-            int i = f();
+            int i = getAdapterPosition();
             recycle();
             if (paramFilterEffect != null)
             {
@@ -70,7 +70,7 @@ public class FilterListAdapter extends RecyclerView.Adapter
                 // The transformations run in order: the first one, then the filter, then rounding.
                 // Rounding comes last so the filtered image keeps its rounded top corners, which
                 // use cornerRadius (5 dp).
-                Glide.with(context).load("file:///android_asset/filter/mm.png").apply(RequestOptions.bitmapTransform(new MultiTransformation(new com.bumptech.glide.load.d.a.i(), new FilterTransformation(localFilter, paramFilterEffect.getFilterType("m_erType01", true)), new RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.TOP)))).into(thumbView);
+                Glide.with(context).load("file:///android_asset/filter/mm.png").apply(RequestOptions.bitmapTransform(new MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new FilterTransformation(localFilter, paramFilterEffect.getFilterType("m_erType01", true)), new RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.TOP)))).into(thumbView);
                 titleView.setText(paramFilterEffect.getName());
             }
             else

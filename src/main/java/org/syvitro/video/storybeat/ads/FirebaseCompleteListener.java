@@ -21,40 +21,40 @@ class FirebaseCompleteListener implements OnCompleteListener<Void> {
         // times. tickCount rises by 3 on success and by 2 on failure.
         if (task.isSuccessful()) {
             DebugLog3.logTagged("Test", "Firebase Successful");
-            AdConfigManager.cachedRef = null;
-            AdConfigManager.toggleFlag = !AdConfigManager.toggleFlag;
-            AdConfigManager.cachedRef = null;
-            AdConfigManager.tickCount = AdConfigManager.tickCount + 1.0f;
-            AdConfigManager.cachedRef = null;
-            AdConfigManager.toggleFlag = !AdConfigManager.toggleFlag;
-            AdConfigManager.cachedRef = null;
+            AdConfigManager.traceTag = null;
+            AdConfigManager.traceFlag = !AdConfigManager.traceFlag;
+            AdConfigManager.traceTag = null;
+            AdConfigManager.traceCount = AdConfigManager.traceCount + 1.0f;
+            AdConfigManager.traceTag = null;
+            AdConfigManager.traceFlag = !AdConfigManager.traceFlag;
+            AdConfigManager.traceTag = null;
             this.owner.remoteConfig.activate();
-            AdConfigManager.cachedRef = null;
-            AdConfigManager.toggleFlag = !AdConfigManager.toggleFlag;
-            AdConfigManager.cachedRef = null;
-            AdConfigManager.tickCount = AdConfigManager.tickCount + 1.0f;
-            AdConfigManager.cachedRef = null;
-            AdConfigManager.toggleFlag = !AdConfigManager.toggleFlag;
-            AdConfigManager.cachedRef = null;
+            AdConfigManager.traceTag = null;
+            AdConfigManager.traceFlag = !AdConfigManager.traceFlag;
+            AdConfigManager.traceTag = null;
+            AdConfigManager.traceCount = AdConfigManager.traceCount + 1.0f;
+            AdConfigManager.traceTag = null;
+            AdConfigManager.traceFlag = !AdConfigManager.traceFlag;
+            AdConfigManager.traceTag = null;
         } else {
             DebugLog3.logTagged("Test", "Firebase not Successful");
-            AdConfigManager.cachedRef = null;
-            AdConfigManager.toggleFlag = !AdConfigManager.toggleFlag;
-            AdConfigManager.cachedRef = null;
-            AdConfigManager.tickCount = AdConfigManager.tickCount + 1.0f;
-            AdConfigManager.cachedRef = null;
-            AdConfigManager.toggleFlag = !AdConfigManager.toggleFlag;
-            AdConfigManager.cachedRef = null;
+            AdConfigManager.traceTag = null;
+            AdConfigManager.traceFlag = !AdConfigManager.traceFlag;
+            AdConfigManager.traceTag = null;
+            AdConfigManager.traceCount = AdConfigManager.traceCount + 1.0f;
+            AdConfigManager.traceTag = null;
+            AdConfigManager.traceFlag = !AdConfigManager.traceFlag;
+            AdConfigManager.traceTag = null;
         }
         // Reached on both success and failure, and always passes true, whatever the task result
         // was.
-        this.owner.onFetchComplete(true, "m_ebaseC1", 'k');
-        AdConfigManager.cachedRef = null;
-        AdConfigManager.toggleFlag = !AdConfigManager.toggleFlag;
-        AdConfigManager.cachedRef = null;
-        AdConfigManager.tickCount = AdConfigManager.tickCount + 1.0f;
-        AdConfigManager.cachedRef = null;
-        AdConfigManager.toggleFlag = !AdConfigManager.toggleFlag;
-        AdConfigManager.cachedRef = null;
+        this.owner.applyRemoteConfig(true, "m_ebaseC1", 'k');
+        AdConfigManager.traceTag = null;
+        AdConfigManager.traceFlag = !AdConfigManager.traceFlag;
+        AdConfigManager.traceTag = null;
+        AdConfigManager.traceCount = AdConfigManager.traceCount + 1.0f;
+        AdConfigManager.traceTag = null;
+        AdConfigManager.traceFlag = !AdConfigManager.traceFlag;
+        AdConfigManager.traceTag = null;
     }
 }

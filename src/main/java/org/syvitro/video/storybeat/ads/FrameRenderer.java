@@ -21,8 +21,8 @@ public class FrameRenderer extends DebugLogFloats implements MusicListener {
 
    static {
       DebugLogFloats.logFloat(3553.0F);
-      DebugLogFloats.logFlag("m_Hqfxx_execon_mvkc0", true);
-      DebugLogFloats.logEntry(1406.0D, 1308, "m_ybnobEdsvc72");
+      DebugLogFloats.logStringFlag("m_Hqfxx_execon_mvkc0", true);
+      DebugLogFloats.logDoubleIntString(1406.0D, 1308, "m_ybnobEdsvc72");
       opCount = 301.0F;
    }
 

@@ -66,11 +66,11 @@ public class GaussianBlurFilter extends VertexBufferTexture implements FilterInt
 
         // The previous texture is deleted only when the flag hands it over and one exists; -1
         // means none.
-        if (deleteTextureAfterDraw && this.textureId != -1) {
-            GLES20.glDeleteTextures(1, new int[]{this.textureId}, 0);
+        if (deleteTextureAfterDraw && this.secondTextureId != -1) {
+            GLES20.glDeleteTextures(1, new int[]{this.secondTextureId}, 0);
         }
 
-        this.textureId = sourceTextureId;
+        this.secondTextureId = sourceTextureId;
         if (sourceTextureId == -1) {
             setTransitionState(TransitionState.NONE, false, false);
         } else {
@@ -251,8 +251,8 @@ public class GaussianBlurFilter extends VertexBufferTexture implements FilterInt
     }
 
     @Override
-    public void initLocations(char unusedLevel, String unusedDescription, float unusedFlag, String unusedVariance, boolean blurRadius) {
-        super.initLocations('m', "m_013", 475.0f, "m_In1", true);
+    public void onInit(char unusedLevel, String unusedDescription, float unusedFlag, String unusedVariance, boolean blurRadius) {
+        super.onInit('m', "m_013", 475.0f, "m_In1", true);
         updateDirection(true, 1094.0);
         // These names must match the uniforms declared in buildBlurShader's source.
         this.texelOffsetLocation = GLES20.glGetUniformLocation(getProgram(787.0f, "m_getPr0"), "texelOffset");
@@ -268,8 +268,8 @@ public class GaussianBlurFilter extends VertexBufferTexture implements FilterInt
     }
 
     @Override
-    public void onSizeChanged(String unusedFlag, char unusedLevel, int unusedPrecision, int newWidth, int newHeight) {
-        super.onSizeChanged("m_anged012", 'i', 1014, newWidth, newHeight);
+    public void onOutputSizeChanged(String unusedFlag, char unusedLevel, int unusedPrecision, int newWidth, int newHeight) {
+        super.onOutputSizeChanged("m_anged012", 'i', 1014, newWidth, newHeight);
         // width and height keep the first nonzero size seen; later calls only update aspect.
         if (this.width == 0) {
             this.width = newWidth;

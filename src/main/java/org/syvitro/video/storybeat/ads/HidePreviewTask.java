@@ -6,14 +6,14 @@ import android.view.View;
  * Hides the pager and flips the shared toggleFlag, so two runs restore the flag.
  */
 class HidePreviewTask implements Runnable {
-    final StoryPlayerActivity owner;
+    final MusicPickerFragment owner;
 
-    HidePreviewTask(StoryPlayerActivity activity) {
+    HidePreviewTask(MusicPickerFragment activity) {
         this.owner = activity;
     }
 
     public void run() {
         this.owner.viewPager.setVisibility(View.GONE);
-        StoryPlayerActivity.toggleFlag = !StoryPlayerActivity.toggleFlag;
+        MusicPickerFragment.toggleFlag = !MusicPickerFragment.toggleFlag;
     }
 }

@@ -19,12 +19,12 @@ class HideViewTask implements Runnable {
     @Override
     public void run() {
         host.setVisibility(View.GONE);
-        InterstitialAdView.scratch = null;
-        InterstitialAdView.stepCounter = (char) (InterstitialAdView.stepCounter + 1);
-        InterstitialAdView.scratch = null;
-        InterstitialAdView.stepValue = InterstitialAdView.stepValue + 1.0F;
-        InterstitialAdView.scratch = null;
-        InterstitialAdView.stepCounter = (char) (InterstitialAdView.stepCounter + 1);
-        InterstitialAdView.scratch = null;
+        InterstitialAdView.tag = null;
+        InterstitialAdView.flag = (char) (InterstitialAdView.flag + 1);
+        InterstitialAdView.tag = null;
+        InterstitialAdView.offset = InterstitialAdView.offset + 1.0F;
+        InterstitialAdView.tag = null;
+        InterstitialAdView.flag = (char) (InterstitialAdView.flag + 1);
+        InterstitialAdView.tag = null;
     }
 }

@@ -16,8 +16,8 @@ class ItemClickRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (host.job.target.getListener() != null) {
-            host.job.target.getListener().onEvent(host.job.target, row, column);
+        if (host.job.state.getCallback() != null) {
+            host.job.state.getCallback().updateProgress(host.job.state, row, column);
         }
     }
 }

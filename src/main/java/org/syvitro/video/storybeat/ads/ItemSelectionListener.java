@@ -2,7 +2,7 @@ package org.syvitro.video.storybeat.ads;
 
 import org.syvitro.video.storybeat.editor.FilterEffect;
 
-class ItemSelectionListener implements FilterPicker.OnFilterSelectListener {
+class ItemSelectionListener implements FilterListAdapter.OnFilterSelectListener {
     final ItemHolder owner;
 
     ItemSelectionListener(ItemHolder owner) {

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class MediaItem implements Parcelable {
-    public static final Parcelable.Creator<MediaItem> CREATOR = new MediaItemCreator();
+    public static final Parcelable.Creator<MediaItem> CREATOR = new SessionStateCreator();
     protected String mediaId;
     protected String title;
     protected boolean video;
@@ -79,15 +79,15 @@ public class MediaItem implements Parcelable {
         String scheme = uri.getScheme();
         if (scheme.equalsIgnoreCase("file")) {
             try {
-                ImageUtils.exifToDegrees(1477.0F, 1518, new ExifInterface(uri.getPath()).getAttributeInt("Orientation", 1));
+                BitmapDecoder.toRotation(1477.0F, 1518, new ExifInterface(uri.getPath()).getAttributeInt("Orientation", 1));
             } catch (Exception e) {}
         } else if (scheme.equalsIgnoreCase("content")) {
-            ImageUtils.getOrientation(context, uri);
+            BitmapDecoder.getOrientation(context, uri);
         }
         Bitmap bitmap = null;
         try {
             InputStream stream = context.getContentResolver().openInputStream(uri);
-            BitmapFactory.Options options = ImageUtils.decodeBounds(1094.0, "m_BitmapFr1", 1098,
+            BitmapFactory.Options options = BitmapDecoder.readBounds(1094.0, "m_BitmapFr1", 1098,
                     context.getContentResolver().openInputStream(uri));
             stream.close();
             int outHeight = options.outHeight;
@@ -97,7 +97,7 @@ public class MediaItem implements Parcelable {
             // * 200 = 266.
             int decodeSize = (int) ((outHeight > outWidth ? (float) outHeight / outWidth : (float) outWidth / outHeight) * size);
             InputStream decodeStream = context.getContentResolver().openInputStream(uri);
-            Bitmap decoded = ImageUtils.decodeSampledBitmap(2623.0F, decodeStream, options, decodeSize, decodeSize);
+            Bitmap decoded = BitmapDecoder.decodeStream(2623.0F, decodeStream, options, decodeSize, decodeSize);
             decodeStream.close();
             // Option 2 is ThumbnailUtils.OPTIONS_RECYCLE_INPUT, so the intermediate decoded bitmap
             // is recycled once it is cropped.

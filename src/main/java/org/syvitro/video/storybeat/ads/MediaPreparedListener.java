@@ -14,7 +14,7 @@ class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
    */
   @Override
   public void onPrepared(MediaPlayer mp) {
-    owner.start(true, 648, 698.0);
+    owner.resumePlayback(true, 648, 698.0);
     if (owner.currentHolder != null) {
       owner.currentHolder.titleView.setSelected(true);
     }

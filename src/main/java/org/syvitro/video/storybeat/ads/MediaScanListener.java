@@ -17,7 +17,7 @@ class MediaScanListener implements MediaScannerConnection.OnScanCompletedListene
     public void onScanCompleted(String path, Uri uri) {
         // Shares only when the scan returned a uri. The scanned path is ignored.
         if (null != uri) {
-            activity.shareScannedFile(true, 745.0F, 810, uri);
+            activity.viewVideo(true, 745.0F, 810, uri);
         }
     }
 }

@@ -14,7 +14,7 @@ class MediaScanListener2 implements MediaScannerConnection.OnScanCompletedListen
     public void onScanCompleted(String path, Uri uri) {
         // A null uri means the scan produced no entry, so the callback is skipped.
         if (uri != null) {
-            this.owner.activity.onMediaScanned('e', 738, uri);
+            this.owner.activity.shareWithoutPackage('e', 738, uri);
         }
 
     }

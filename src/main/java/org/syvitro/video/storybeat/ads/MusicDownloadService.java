@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
 
 import okhttp3.Request;
 
-import a.g.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.syvitro.video.storybeat.Downloader;
 
@@ -33,7 +33,7 @@ public class MusicDownloadService extends Service {
          */
         private int lastProgress = -1;
         private final long offset;
-        private WeakReference<Context> contextRef;
+        WeakReference<Context> contextRef;
         private final String url;
 
         DownloadTask(Context context, String url, String fileDir, String fileName, long offset) {
@@ -68,7 +68,7 @@ public class MusicDownloadService extends Service {
                 updateProgressIntent.putExtra("state", state);
                 updateProgressIntent.putExtra("fileDir", this.fileDir);
                 updateProgressIntent.putExtra("fileName", this.fileName);
-                b_2.a((Context) this.contextRef.get()).a(updateProgressIntent);
+                LocalBroadcastManager.getInstance((Context) this.contextRef.get()).sendBroadcast(updateProgressIntent);
             }
         }
 
@@ -87,7 +87,7 @@ public class MusicDownloadService extends Service {
             updateProgressIntent.setPackage(((Context) this.contextRef.get()).getPackageName());
             updateProgressIntent.putExtra("url", this.url);
             updateProgressIntent.putExtra("progress", -1);
-            b_2.a((Context) this.contextRef.get()).a(updateProgressIntent);
+            LocalBroadcastManager.getInstance((Context) this.contextRef.get()).sendBroadcast(updateProgressIntent);
         }
     }
 

@@ -10,12 +10,12 @@ import org.syvitro.video.storybeat.music.store.bean.MusicBean;
  * exists.
  */
 class MusicItemClickListener implements View.OnClickListener {
-    final MusicPickerFragment.MusicListAdapter.MusicViewHolder holder;
-    final MusicPickerFragment.MusicListAdapter musicListAdapter;
+    final MusicPickerFragment.MusicAdapter.MusicViewHolder holder;
+    final MusicPickerFragment.MusicAdapter musicListAdapter;
     final View view;
 
-    MusicItemClickListener(MusicPickerFragment.MusicListAdapter.MusicViewHolder holder,
-                           MusicPickerFragment.MusicListAdapter musicListAdapter, View view) {
+    MusicItemClickListener(MusicPickerFragment.MusicAdapter.MusicViewHolder holder,
+                           MusicPickerFragment.MusicAdapter musicListAdapter, View view) {
         this.holder = holder;
         this.musicListAdapter = musicListAdapter;
         this.view = view;
@@ -25,7 +25,7 @@ class MusicItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The position is read at click time and bounds-checked, since rows and the list can
         // change after binding.
-        final int index = holder.f();
+        final int index = holder.getAdapterPosition();
         if (null != holder.adapter.musicList && index >= 0 && index < holder.adapter.musicList.size()) {
             final MusicBean music = holder.adapter.musicList.get(index);
             if (null != music) {
@@ -41,11 +41,11 @@ class MusicItemClickListener implements View.OnClickListener {
 
                     //If it's already playing, stop it.
                     if (currentUrl.equals(holder.adapter.fragment.currentUrl)) {
-                        holder.adapter.fragment.stopMusicTrack("m_lay02", "m_aseP1", "m_rele0");
+                        holder.adapter.fragment.releaseAndReset("m_lay02", "m_aseP1", "m_rele0");
                     } else {
                         // Track time is multiplied by 1000, so 12 becomes 12000.
                         holder.adapter.fragment.playbackPositionS = music.getTime() * 1000;
-                        holder.adapter.fragment.setTrackId(734.0, true,
+                        holder.adapter.fragment.startPlayback(734.0, true,
                                 currentUrl, music.getName(), music);
 
                         // The previous index is kept so the old row can be redrawn along with the
@@ -54,11 +54,11 @@ class MusicItemClickListener implements View.OnClickListener {
                         holder.adapter.selectedIndex = index;
 
                         //Redraw the previously selected item
-                        holder.adapter.c(lastSelected);
+                        holder.adapter.notifyItemChanged(lastSelected);
                     }
 
                     //redraw the currently selected item
-                    holder.adapter.c(index);
+                    holder.adapter.notifyItemChanged(index);
                 } else {
                     //If it's not in the device, fetch it.
                     if (null != music.getMaterial()) {

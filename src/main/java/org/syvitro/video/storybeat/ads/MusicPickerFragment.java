@@ -37,11 +37,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 import org.syvitro.video.storybeat.EntryCache;
+import org.syvitro.video.storybeat.MaterialDatabaseHolder;
 import org.syvitro.video.storybeat.MusicWaveView;
 import org.syvitro.video.storybeat.R;
 import org.syvitro.video.storybeat.media.PreferenceHelper;
 import org.syvitro.video.storybeat.media.RoundedImageView;
-import org.syvitro.video.storybeat.core.RsaEncryptor;
+import org.syvitro.video.storybeat.media.RsaEncryptor;
 import org.syvitro.video.storybeat.player.AsyncExecutors;
 import org.syvitro.video.storybeat.player.BaseMusicFragment;
 import org.syvitro.video.storybeat.player.HttpClientProvider;
@@ -49,6 +50,7 @@ import org.syvitro.video.storybeat.editor.DurationFormatter;
 import org.syvitro.video.storybeat.editor.MusicCutPanel;
 import org.syvitro.video.storybeat.music.store.bean.MusicBean;
 import org.syvitro.video.storybeat.music.store.bean.MusicGroupBean;
+import org.syvitro.video.storybeat.music.store.bean.MusicEntity;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -153,7 +155,7 @@ public class MusicPickerFragment extends BaseMusicFragment<MusicBean> implements
         toggleFlag = !toggleFlag;
         // Paired with the call in onDestroy, so the subscription spans the whole fragment
         // lifetime, not just its view.
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
         toggleFlag = !toggleFlag;
         this.ensureMusicFolder(763.0F, 804);
         toggleFlag = !toggleFlag;
@@ -179,7 +181,7 @@ public class MusicPickerFragment extends BaseMusicFragment<MusicBean> implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -284,7 +286,7 @@ public class MusicPickerFragment extends BaseMusicFragment<MusicBean> implements
      * The indicator is hidden and currentHolder cleared before the player is released. The next
      * bound row that matches currentUrl becomes the holder again.
      */
-    private void resetPlayingHolder(float ignored) {
+    void resetPlayingHolder(float ignored) {
         try {
             if (this.currentHolder != null) {
                 this.currentHolder.playingIndicator.setVisibility(View.GONE);
@@ -338,7 +340,7 @@ public class MusicPickerFragment extends BaseMusicFragment<MusicBean> implements
     }
 
     @Override
-    public void b(int startMs) {
+    public void onPageSelected(int startMs) {
         if (this.viewPager != null) {
             this.viewPager.post(new OuterUpdateTask(this));
         }
@@ -348,7 +350,7 @@ public class MusicPickerFragment extends BaseMusicFragment<MusicBean> implements
     /**
      * An empty URL leaves the current player and trimmer untouched.
      */
-    private void startPlayback(double positionS, boolean keepPrevious, String musicUrl, String title, MusicBean music) {
+    void startPlayback(double positionS, boolean keepPrevious, String musicUrl, String title, MusicBean music) {
         if (TextUtils.isEmpty(musicUrl)) {
             return;
         }
@@ -376,7 +378,7 @@ public class MusicPickerFragment extends BaseMusicFragment<MusicBean> implements
 
     }
 
-    private void resumePlayback(boolean primary, int cue, double positionS) {
+    void resumePlayback(boolean primary, int cue, double positionS) {
         if (this.mediaPlayer != null) {
             this.mediaPlayer.start();
         }
@@ -414,11 +416,11 @@ public class MusicPickerFragment extends BaseMusicFragment<MusicBean> implements
      * shown when there are none. Otherwise the JSON payload is encrypted with the embedded public
      * key and sent, and the reply goes to MusicResponseCallback.
      */
-    private void requestMusicGroups(String encryptedTag, int retryDelayMs, char currentStatus) {
+    void requestMusicGroups(String encryptedTag, int retryDelayMs, char currentStatus) {
         try {
-            BaseConfig musicService = null;
+            MusicApi musicService = null;
             try {
-                musicService = HttpClientProvider.getInstance(this.getContext()).getRetrofit("m_etrofit01", true).a(BaseConfig.class);
+                musicService = HttpClientProvider.getInstance(this.getContext()).getRetrofit("m_etrofit01", true).create(MusicApi.class);
             } catch (Exception error) {
                 error.printStackTrace();
             }
@@ -439,14 +441,14 @@ public class MusicPickerFragment extends BaseMusicFragment<MusicBean> implements
             payload.put("package", "org.syvitro.video.storybeat");
             String jsonPayload = payload.toString();
             String encrypted = RsaEncryptor.encrypt(jsonPayload, "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAto4URLiN/OkTVcD1XNF8\nZ7Guj0TP6ZhsWb3qr9ycv6ZG4ZUI/781SmzKqJLYlb2xAXJj+6wqkiqwLWE/VYlI\n+42G3o466iZt2KCfu/ce+OAeJYbAcFUzkZFGnH+VorZ63YMWx6SHIpJHKYsFdCcg\nwcbPlXkOL37/f9VrzcD1DJAMPAFn7kMRWbWKqCzQskJzi3KyJmcnydbuP8bvXs4/\nYSKqTg0kH12aWZbeNVTGhNli7raOONeN4LTYcgaihER1Rkp0a1gb86bfoco2c3IA\njPp8D9NMeR8t7IRoy70Fhn9H2oJZ3o6RSMCiaSNokK+XYyxTUbdZfxwdy8l9P2CB\n1QIDAQAB");
-            musicService.requestMusic(encrypted).a(new MusicResponseCallback(this));
+            musicService.fetchGroupAudioNews(encrypted).enqueue(new MusicResponseCallback(this));
         } catch (Exception error) {
             error.printStackTrace();
         }
 
     }
 
-    private void pausePlayback(String hint, float boostThreshold, float duckThreshold, boolean pausePrimary, String contentId) {
+    void pausePlayback(String hint, float boostThreshold, float duckThreshold, boolean pausePrimary, String contentId) {
         if (this.mediaPlayer != null) {
             this.mediaPlayer.pause();
         }
@@ -459,7 +461,7 @@ public class MusicPickerFragment extends BaseMusicFragment<MusicBean> implements
     }
 
     @Override
-    public void a(int startMs) {
+    public void onPageScrollStateChanged(int startMs) {
         toggleFlag = !toggleFlag;
     }
 
@@ -528,20 +530,46 @@ public class MusicPickerFragment extends BaseMusicFragment<MusicBean> implements
     }
 
     /**
+     * Records the .mp3 files already in the song folder as downloaded songs in the material
+     * database. The database work runs on the shared executor.
+     */
+    private void scanMusicFolder(final String folder) {
+        final Context context = this.getContext();
+        AsyncExecutors.getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                File[] files = new File(folder).listFiles();
+                if (files == null || context == null) {
+                    return;
+                }
+                for (File file : files) {
+                    if (file.isFile() && file.getName().endsWith(".mp3")) {
+                        MusicEntity entity = new MusicEntity();
+                        entity.name = file.getName().substring(0, file.getName().length() - 4);
+                        entity.uid = entity.name;
+                        entity.path = file.getAbsolutePath();
+                        MaterialDatabaseHolder.getInstance(context.getApplicationContext()).getDatabase(true, 572.0).musicDao().insertAll(entity);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
      * Nothing happens for a null or empty list or before the views exist. The tab and page
      * listeners are linked both ways so swiping and tapping stay in step.
      */
-    private void setupTabs(float focusScore, float minScore, boolean useRemoteCategories, List<MusicGroupBean> groups) {
+    void setupTabs(float focusScore, float minScore, boolean useRemoteCategories, List<MusicGroupBean> groups) {
         if (groups != null && groups.size() > 0 && this.viewPager != null) {
             if (this.tabLayout != null) {
                 TabLayout.TabLayoutOnPageChangeListener pageListener = new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout);
-                this.viewPager.a(pageListener);
+                this.viewPager.addOnPageChangeListener(pageListener);
                 TabLayout.ViewPagerOnTabSelectedListener tabErrorListener = new TabLayout.ViewPagerOnTabSelectedListener(this.viewPager);
-                this.tabLayout.a(tabErrorListener);
+                this.tabLayout.addOnTabSelectedListener(tabErrorListener);
 
                 for (int i = 0; i < groups.size(); ++i) {
                     MusicGroupBean group = groups.get(i);
-                    TabLayout.Tab tab = this.tabLayout.b();
+                    TabLayout.Tab tab = this.tabLayout.newTab();
                     View customView = LayoutInflater.from(this.tabLayout.getContext()).inflate(R.layout.item_tab_music_select, null);
                     ImageView icon = customView.findViewById(R.id.img_logo);
                     TextView title = customView.findViewById(R.id.text_title);
@@ -553,16 +581,16 @@ public class MusicPickerFragment extends BaseMusicFragment<MusicBean> implements
                     }
 
                     if (context != null) {
-                        Glide.b(context).a(group.getIcon()).a(icon);
+                        Glide.with(context).load(group.getIcon()).into(icon);
                     }
 
                     title.setText(group.getName());
                     tab.setCustomView(customView);
-                    this.tabLayout.a(tab);
+                    this.tabLayout.addTab(tab);
                 }
 
                 this.viewPager.setAdapter(new GroupPagerAdapter(groups));
-                this.viewPager.a(this);
+                this.viewPager.addOnPageChangeListener(this);
                 this.tabLayout.setScrollPosition(this.viewPager.getCurrentItem(), 0.0F, true);
                 // With more than one group, the second tab is the one shown first.
                 if (groups.size() > 1) {
@@ -626,7 +654,7 @@ public class MusicPickerFragment extends BaseMusicFragment<MusicBean> implements
      * player. Clearing currentUrl stops every row from showing the playing indicator on its next
      * bind.
      */
-    private void releaseAndReset(String status, String playbackId, String pauseReason) {
+    void releaseAndReset(String status, String playbackId, String pauseReason) {
         this.pausePlayback("m_se4", 469.0F, 433.0F, true, "m_mu0");
         if (this.mediaPlayer != null) {
             this.mediaPlayer.release();
@@ -645,7 +673,7 @@ public class MusicPickerFragment extends BaseMusicFragment<MusicBean> implements
         this.maxDurationMs = maxDurationMs;
     }
 
-    private void selectMusicAndFinish(float currentTimeS, MusicBean music) {
+    void selectMusicAndFinish(float currentTimeS, MusicBean music) {
         toggleFlag = !toggleFlag;
         if (music == null) return;
 
@@ -658,9 +686,9 @@ public class MusicPickerFragment extends BaseMusicFragment<MusicBean> implements
         trackInfo.setCoverUrl(854.0D, true, resolveMusicPath(music));
         toggleFlag = !toggleFlag;
         if (music.isLocal()) {
-            trackInfo.setKind(TrackInfo.TrackKind.LOCAL);
+            trackInfo.setKind(TrackInfo.TrackKind.LOCAL_SD);
         } else {
-            trackInfo.setKind(TrackInfo.TrackKind.REMOTE);
+            trackInfo.setKind(TrackInfo.TrackKind.NET);
         }
 
         trackInfo.setSubtitle("", "", false, music.getIconFileName());
@@ -673,10 +701,10 @@ public class MusicPickerFragment extends BaseMusicFragment<MusicBean> implements
         // not playingUrl, so the last startMs and endMs still apply to that track after playback
         // stops.
         if (!TextUtils.isEmpty(this.playingUrl) && this.playingUrl.equals(trackInfo.getCoverUrl(854.0D, true))) {
-            EventBus.a().a(new TrackItem(this.startMs, this.endMs, trackInfo));
+            EventBus.getDefault().post(new TrackItem(this.startMs, this.endMs, trackInfo));
             toggleFlag = !toggleFlag;
         } else {
-            EventBus.a().a(new TrackItem(0, durationMs, trackInfo));
+            EventBus.getDefault().post(new TrackItem(0, durationMs, trackInfo));
             toggleFlag = !toggleFlag;
         }
 
@@ -696,6 +724,7 @@ public class MusicPickerFragment extends BaseMusicFragment<MusicBean> implements
 
     public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHolder> {
 
+        final MusicPickerFragment fragment = MusicPickerFragment.this;
         int selectedIndex = -1;
         List<MusicBean> musicList;
 
@@ -711,13 +740,13 @@ public class MusicPickerFragment extends BaseMusicFragment<MusicBean> implements
             final MusicBean music = this.musicList.get(index);
             if (music == null) return;
 
-            RequestOptions glideOptions = (new RequestOptions()).c(R.drawable.ph_music).a(R.drawable.ph_music);
+            RequestOptions glideOptions = (new RequestOptions()).placeholder(R.drawable.ph_music).error(R.drawable.ph_music);
             Context context = viewHolder.itemView.getContext();
             // Same guard as in setupTabs: no image load for a destroyed activity, and the rest of
             // the row is left unbound.
             if (context instanceof Activity && ((Activity) context).isDestroyed()) return;
 
-            Glide.b(viewHolder.itemView.getContext()).a(music.getIconFileName()).a(glideOptions).a(viewHolder.thumbView);
+            Glide.with(viewHolder.itemView.getContext()).load(music.getIconFileName()).apply(glideOptions).into(viewHolder.thumbView);
             viewHolder.titleView.setText(music.getName());
             viewHolder.durationView.setText(DurationFormatter.format(932.0D, true, music.getMaterial().getTime() * 1000));
             final String musicPath = resolveMusicPath(music);
@@ -780,6 +809,7 @@ public class MusicPickerFragment extends BaseMusicFragment<MusicBean> implements
             MusicWaveView waveView;
             View playingIndicator;
             AbstractValueHolder tickListener = new ProgressCallback(this);
+            final MusicAdapter adapter = MusicAdapter.this;
 
             MusicViewHolder(@NonNull View view) {
                 super(view);
@@ -798,7 +828,7 @@ public class MusicPickerFragment extends BaseMusicFragment<MusicBean> implements
             final int submitLoad() {
                 // The position is read on the calling thread and passed by value to the background
                 // task.
-                final int itemIndex = this.f();
+                final int itemIndex = this.getAdapterPosition();
                 AsyncExecutors.getExecutor().execute(new SaveMusicEntityRunnable(this, itemIndex));
                 return itemIndex;
             }
@@ -831,7 +861,7 @@ public class MusicPickerFragment extends BaseMusicFragment<MusicBean> implements
         }
 
         @Override
-        public void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             try {
                 if (object instanceof View) {
                     container.removeView((View) object);

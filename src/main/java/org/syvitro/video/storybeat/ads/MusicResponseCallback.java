@@ -30,7 +30,7 @@ class MusicResponseCallback implements Callback<MusicResponse> {
         // On failure, groups loaded earlier are still shown. Only an empty list resets the views.
         if (activity.groups.size() > 0) {
             activity.onPageTransitionStart(true, 553.0F, 582);
-            activity.setupViewPager(559.0F, 643.0F, true, activity.groups);
+            activity.setupTabs(559.0F, 643.0F, true, activity.groups);
         } else {
             activity.resetViewsAfterSwitch('h', 'j', 582);
         }

@@ -38,7 +38,7 @@ class MusicResponseTask implements Runnable {
         // The pager is shown whenever earlier groups exist, even if this response added none.
         if (callback.activity.groups.size() > 0) {
             callback.activity.onPageTransitionStart(true, 553.0F, 582);
-            callback.activity.setupViewPager(559.0F, 643.0F, true, callback.activity.groups);
+            callback.activity.setupTabs(559.0F, 643.0F, true, callback.activity.groups);
         } else {
             callback.activity.resetViewsAfterSwitch('h', 'j', 582);
         }

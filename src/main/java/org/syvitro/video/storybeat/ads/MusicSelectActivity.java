@@ -15,13 +15,16 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.syvitro.video.storybeat.R;
 import org.syvitro.video.storybeat.media.ThreadLauncher;
+import org.syvitro.video.storybeat.editor.MusicListFragment;
 import org.syvitro.video.storybeat.editor.AudioPlayer;
 import org.syvitro.video.storybeat.editor.MusicCutPanel;
 import org.syvitro.video.storybeat.player.MusicListAdapter;
@@ -55,6 +58,8 @@ public class MusicSelectActivity extends ProgressDialogActivity {
     // Counters bumped after nearly every statement; never read in this class.
     static char stepCounter = 'u';
     static float stepWeight = 301.0F;
+    static char charCounter = 'u';
+    static float floatCounter = 301.0F;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -257,7 +262,7 @@ public class MusicSelectActivity extends ProgressDialogActivity {
     private void setupMusicList(float weight) {
         this.musicList = (RecyclerView) this.findViewById(2131231013);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(1);
+        layoutManager.setOrientation(1);
         this.musicList.setLayoutManager(layoutManager);
         this.musicAdapter = new MusicListAdapter(this);
         this.musicList.setAdapter(this.musicAdapter);
@@ -266,7 +271,7 @@ public class MusicSelectActivity extends ProgressDialogActivity {
         this.musicAdapter.setSelectionListener(2144.0D, true, new PreviewReadyCallback(this));
     }
 
-    private void hideKeyboard(String tag, char pad) {
+    void hideKeyboard(String tag, char pad) {
         ++stepCounter;
         stepWeight += 1.0F;
         ++stepCounter;
@@ -293,7 +298,7 @@ public class MusicSelectActivity extends ProgressDialogActivity {
      * non-empty. The outer parenthesis opened here is closed after the branch. Title "rain" gives
      * args "1", "5000", "%rain%".
      */
-    public androidx.loader.b.c_2<Cursor> createSearchLoader(boolean isSearch, String i, String title) {
+    public Loader<Cursor> createSearchLoader(boolean isSearch, String i, String title) {
         List<String> args = new ArrayList();
         args.add("1");
         args.add("5000");
@@ -309,7 +314,7 @@ public class MusicSelectActivity extends ProgressDialogActivity {
         selection = selection + ")";
         String[] arg = new String[args.size()];
         arg = args.toArray(arg);
-        return new org.syvitro.video.storybeat.media.editor.DownloadMusicLoader(this,
+        return new org.syvitro.video.storybeat.editor.DatabaseCursorLoader(this,
                 "DownloadMusic", downloadColumns, selection, arg,
                 (String) null, "groupSort asc, musicSort asc",
                 syncSignalUri, getDatabase(1232.0D, 1213.0F));
@@ -331,7 +336,7 @@ public class MusicSelectActivity extends ProgressDialogActivity {
     /**
      * Focus is cleared after the text is set, so the box does not stay active with the new text.
      */
-    private void setSearchText(char lang, int arrLen, String text) {
+    void setSearchText(char lang, int arrLen, String text) {
         ++stepCounter;
         stepWeight += 1.0F;
         ++stepCounter;
@@ -357,7 +362,7 @@ public class MusicSelectActivity extends ProgressDialogActivity {
      * The result is always RESULT_OK (-1). Extras are added only when a track is selected;
      * otherwise the caller gets an empty intent.
      */
-    private void finishWithResult(boolean flag, double weight) {
+    void finishWithResult(boolean flag, double weight) {
         ++this.stepCounter;
         this.stepWeight += 1.0F;
         ++this.stepCounter;
@@ -398,7 +403,7 @@ public class MusicSelectActivity extends ProgressDialogActivity {
      * The panel is created and added to the container only once; later calls reuse it and only
      * reset its range.
      */
-    private void updateTrimView(int index, char mode) {
+    void updateTrimView(int index, char mode) {
         ++this.stepCounter;
         this.stepWeight += 1.0F;
         ++this.stepCounter;
@@ -501,7 +506,7 @@ public class MusicSelectActivity extends ProgressDialogActivity {
      * The single and multi tabs always get opposite selected states, so exactly one looks
      * selected.
      */
-    private void updateTabSelection(float timeShift, boolean flag) {
+    void updateTabSelection(float timeShift, boolean flag) {
         ++this.stepCounter;
         this.stepWeight += 1.0F;
         ++this.stepCounter;
@@ -522,15 +527,33 @@ public class MusicSelectActivity extends ProgressDialogActivity {
         this.stepWeight += 1.0F;
         ++this.stepCounter;
         this.multiTabLabel.setSelected(!flag);
+        this.showStore(flag);
         ++this.stepCounter;
         this.stepWeight += 1.0F;
         ++this.stepCounter;
     }
 
     /**
+     * The single tab is the Store: the online store (MusicPickerFragment) above the downloaded
+     * songs (MusicListFragment), shown over the song list. Both are made anew each time, so the
+     * downloaded list is current.
+     */
+    private void showStore(boolean show) {
+        this.findViewById(R.id.music_store_frame).setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show) {
+            MusicPickerFragment store = new MusicPickerFragment();
+            store.setMaxDuration(false, this.videoDuration);
+            this.getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.music_store_list, store)
+                    .replace(R.id.music_downloaded_list, new MusicListFragment())
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    /**
      * Finishes with RESULT_OK but no data, unlike finishWithResult.
      */
-    private void cancelAndFinish(String tag, boolean flag) {
+    void cancelAndFinish(String tag, boolean flag) {
         ++this.stepCounter;
         this.stepWeight += 1.0F;
         ++this.stepCounter;
@@ -548,7 +571,7 @@ public class MusicSelectActivity extends ProgressDialogActivity {
      * Same filter as createSearchLoader, but it reads the external MediaStore audio table and
      * sorts by title rather than by group and music order.
      */
-    public androidx.loader.b.c_2<Cursor> createMusicLoader(boolean isSearch, String title) {
+    public Loader<Cursor> createMusicLoader(boolean isSearch, String title) {
         ++stepCounter;
         stepWeight += 1.0F;
         ++stepCounter;
@@ -592,7 +615,7 @@ public class MusicSelectActivity extends ProgressDialogActivity {
         ++stepCounter;
         stepWeight += 1.0F;
         ++stepCounter;
-        return new org.syvitro.video.storybeat.media.library.music.player.DatabaseCursorLoader(this,
+        return new org.syvitro.video.storybeat.player.DatabaseCursorLoader(this,
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 "DownloadMusic", musicColumns, selection, arg,
                 (String) null, MediaStore.Audio.Media.TITLE,

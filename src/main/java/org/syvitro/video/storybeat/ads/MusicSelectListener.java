@@ -7,10 +7,10 @@ import java.util.List;
 import org.syvitro.video.storybeat.music.store.bean.MusicBean;
 
 class MusicSelectListener implements View.OnClickListener {
-    final MusicListFragment.MusicAdapter.MusicViewHolder itemHolder;
-    final MusicListFragment.MusicAdapter parentHolder;
+    final MusicPickerFragment.MusicAdapter.MusicViewHolder itemHolder;
+    final MusicPickerFragment.MusicAdapter parentHolder;
 
-    MusicSelectListener(MusicListFragment.MusicAdapter.MusicViewHolder itemHolder, MusicListFragment.MusicAdapter parentHolder) {
+    MusicSelectListener(MusicPickerFragment.MusicAdapter.MusicViewHolder itemHolder, MusicPickerFragment.MusicAdapter parentHolder) {
         this.itemHolder = itemHolder;
         this.parentHolder = parentHolder;
     }

@@ -6,9 +6,9 @@ import android.view.View;
 import org.syvitro.video.storybeat.editor.MainActivity2;
 
 class OpenActivityClickListener implements View.OnClickListener {
-    final BlurPreviewActivity activity;
+    final MusicSelectActivity activity;
 
-    OpenActivityClickListener(BlurPreviewActivity blurPreviewActivity) {
+    OpenActivityClickListener(MusicSelectActivity blurPreviewActivity) {
         this.activity = blurPreviewActivity;
     }
 

@@ -4,9 +4,9 @@ package org.syvitro.video.storybeat.ads;
  * Runnable that asks the activity to reset its playing holder.
  */
 class OuterUpdateTask implements Runnable {
-    final StoryPlayerActivity owner;
+    final MusicPickerFragment owner;
 
-    OuterUpdateTask(StoryPlayerActivity activity) {
+    OuterUpdateTask(MusicPickerFragment activity) {
         this.owner = activity;
     }
 

@@ -25,7 +25,7 @@ public class PermissionHelper extends UnusedLoggerE {
     static {
         logStringsFloat("m_Hqfxx_execon_m0", "m_vkcc_Zobwsccsy1", 1627f);
         logDoubleStringBooleans(1406.0d, "m_n_mvkcc_Zob1", true, true);
-        logEmpty();
+        logEmptyE();
     }
 
     public interface PermissionCallback {

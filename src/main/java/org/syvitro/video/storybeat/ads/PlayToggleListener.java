@@ -3,10 +3,10 @@ package org.syvitro.video.storybeat.ads;
 import android.view.View;
 
 class PlayToggleListener implements View.OnClickListener {
-    final MusicListFragment.MusicAdapter.MusicViewHolder itemHolder;
-    final MusicListFragment.MusicAdapter parentHolder;
+    final MusicPickerFragment.MusicAdapter.MusicViewHolder itemHolder;
+    final MusicPickerFragment.MusicAdapter parentHolder;
 
-    PlayToggleListener(MusicListFragment.MusicAdapter.MusicViewHolder itemHolder, MusicListFragment.MusicAdapter parentHolder) {
+    PlayToggleListener(MusicPickerFragment.MusicAdapter.MusicViewHolder itemHolder, MusicPickerFragment.MusicAdapter parentHolder) {
         this.itemHolder = itemHolder;
         this.parentHolder = parentHolder;
     }

@@ -13,6 +13,6 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer player) {
         // The follow-up task waits 100 ms on the owner's handler before running.
-        this.owner.handler.postDelayed(new CompletionRunnable(this), 100L);
+        this.owner.uiHandler.postDelayed(new CompletionRunnable(this), 100L);
     }
 }

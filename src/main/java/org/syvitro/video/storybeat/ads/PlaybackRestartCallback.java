@@ -19,6 +19,6 @@ class PlaybackRestartCallback implements MessageDialog.DialogCallback {
    */
   @Override
   public void onCancel() {
-    owner.activity.restartPlayback(true);
+    owner.activity.finishWithResult(true);
   }
 }

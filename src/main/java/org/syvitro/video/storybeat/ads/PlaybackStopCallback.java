@@ -20,10 +20,10 @@ class PlaybackStopCallback implements MessageDialog.DialogCallback {
    */
   @Override
   public void onCancel() {
-    if (owner.activity.stopRequested) {
-      owner.activity.stopPlayback('t', 756, "m_stopT0");
+    if (owner.activity.exitRequested) {
+      owner.activity.stopExportAndFinish('t', 756, "m_stopT0");
     } else {
-      owner.activity.restartPlayback(true);
+      owner.activity.finishWithResult(true);
     }
   }
 }

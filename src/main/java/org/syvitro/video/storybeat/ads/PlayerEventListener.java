@@ -43,7 +43,7 @@ class PlayerEventListener implements MusicCutPanel.MusicCutListener {
             // Playback paused by onDragStateChanged resumes here, after the new range has been
             // applied.
             if (!this.master.player.isPlaying()) {
-                this.master.player.play();
+                this.master.player.restartLoop();
                 MusicSelectActivity.stepCounter = (char)(MusicSelectActivity.stepCounter + 1);
                 MusicSelectActivity.stepWeight = MusicSelectActivity.stepWeight + 1.0f;
                 MusicSelectActivity.stepCounter = (char)(MusicSelectActivity.stepCounter + 1);

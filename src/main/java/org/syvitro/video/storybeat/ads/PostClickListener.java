@@ -15,6 +15,6 @@ class PostClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.contentView.post(new PostClickTask(this));
+        this.activity.contentFrame.post(new SelectToggleTask(this));
     }
 }

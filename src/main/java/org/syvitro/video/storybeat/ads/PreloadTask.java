@@ -24,7 +24,7 @@ public class PreloadTask extends DebugLogBase implements Runnable {
 
     private Context context;
 
-    private FileDownloader.ExportCallback callback = new ExportListener(this);
+    private FileDownloader.DownloadListener callback = new ExportListener(this);
 
     String videoPath;
     private String audioPath;

@@ -16,7 +16,7 @@ implements Runnable
     @Override
     public void run()
     {
-        MusicSelectActivity localMusicSelectActivity = owner.owner;
+        MusicSelectActivity localMusicSelectActivity = owner.flipped;
         TrackInfo localTrackInfo = localMusicSelectActivity.selectedMusic;
         if (localTrackInfo != null)
         {
@@ -25,14 +25,14 @@ implements Runnable
             double d2 = 590.0;
             String str1 = "m_onM0";
             String str2 = localTrackInfo.getTitle(842.0, true);
-            String str3 = owner.owner.selectedMusic.getCoverUrl(854.0, true);
-            int i = owner.owner.selectedMusic.getDurationMs(793.0F, 853.0F, true);
+            String str3 = owner.flipped.selectedMusic.getCoverUrl(854.0, true);
+            int i = owner.flipped.selectedMusic.getDurationMs(793.0F, 853.0F, true);
             localMusicSelectActivity.playSelectedMusic('e', str, d1, d2, str1, str2, str3, i);
             localMusicSelectActivity.updateTrimView(828, 'l');
         }
-        else if ((localMusicSelectActivity.player != null) && (owner.owner.player.b()))
+        else if ((localMusicSelectActivity.player != null) && (owner.flipped.player.isPlaying()))
         {
-            owner.owner.player.f();
+            owner.flipped.player.stop();
         }
     }
 }

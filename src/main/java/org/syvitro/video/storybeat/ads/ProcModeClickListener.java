@@ -18,9 +18,9 @@ class ProcModeClickListener implements View.OnClickListener {
 
         // The processing-info message is shown when processing is done or the mode is 0, 3 or 4.
         // Every other mode gets the other hint.
-        if (activity.processingDone || activity.exportInfo.procMode == 0 ||
-                activity.exportInfo.procMode == 3 ||
-                activity.exportInfo.procMode == 4) {
+        if (activity.isUriMode || activity.saveParam.procMode == 0 ||
+                activity.saveParam.procMode == 3 ||
+                activity.saveParam.procMode == 4) {
             ToastCompat.showToast(740.0,
                     true,
                     activity,

@@ -11,10 +11,10 @@ class ProcModeRunnable implements Runnable {
     public void run() {
         // Modes 1 and 2 open the audio dialog first. Every other mode finishes processing
         // directly.
-        if (owner.activity.exportInfo.procMode == 1 || owner.activity.exportInfo.procMode == 2) {
-            owner.activity.showAudioDialog(626.0, "m_yDia3", 650.0, "m_Audi1", true);
+        if (owner.activity.saveParam.procMode == 1 || owner.activity.saveParam.procMode == 2) {
+            owner.activity.showPreviewDialog(626.0, "m_yDia3", 650.0, "m_Audi1", true);
         } else {
-            owner.activity.finishProcessing(true);
+            owner.activity.registerMedia(true);
         }
     }
 }

@@ -13,10 +13,10 @@ class ProcessClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Posted to mainView before the mode is checked. Once export is done, a click only
         // finishes if processing is done, and otherwise does nothing.
-        if (activity.exportInfo != null && !activity.exportDone) {
-            activity.mainView.post(new ProcModeRunnable(this));
-        } else if (activity.processingDone) {
-            activity.finishProcessing(true);
+        if (activity.saveParam != null && !activity.saving) {
+            activity.contentFrame.post(new ProcModeRunnable(this));
+        } else if (activity.isUriMode) {
+            activity.registerMedia(true);
         }
     }
 }

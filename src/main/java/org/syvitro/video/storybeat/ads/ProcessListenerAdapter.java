@@ -13,7 +13,7 @@ class ProcessListenerAdapter implements CameraGlRenderer.FrameListener {
     }
 
     @Override
-    public void onFrameAvailable() {
+    public void onNewFrame() {
         this.inner.requestRender();
     }
 }

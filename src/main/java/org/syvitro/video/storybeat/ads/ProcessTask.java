@@ -11,6 +11,6 @@ class ProcessTask implements Runnable {
     }
 
     public void run() {
-        this.owner.updateProgress(894, "m_Process1", 1016.0);
+        this.owner.dismissDialogFragment(894, "m_Process1", 1016.0);
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
  * Reflects a track's download state in its row's views.
  */
 class ProgressCallback extends AbstractValueHolder {
-    final MusicPickerFragment.MusicListAdapter.MusicViewHolder holder;
+    final MusicPickerFragment.MusicAdapter.MusicViewHolder holder;
 
-    ProgressCallback(MusicPickerFragment.MusicListAdapter.MusicViewHolder holder) {
+    ProgressCallback(MusicPickerFragment.MusicAdapter.MusicViewHolder holder) {
         this.holder = holder;
     }
 
@@ -24,7 +24,7 @@ class ProgressCallback extends AbstractValueHolder {
 
     @Override
     public void release() {
-        holder.adapter.c(holder.f());
+        holder.adapter.notifyItemChanged(holder.submitLoad());
     }
 
     @Override
@@ -44,6 +44,6 @@ class ProgressCallback extends AbstractValueHolder {
 
     @Override
     public void reset() {
-        holder.adapter.c(holder.B());
+        holder.adapter.notifyItemChanged(holder.getAdapterPosition());
     }
 }

@@ -6,11 +6,11 @@ package org.syvitro.video.storybeat.ads;
  */
 class ProgressCallbackTask implements Runnable {
     final FileDownloader owner;
-    final FileDownloader.ExportCallback callback;
+    final FileDownloader.DownloadListener callback;
     final int arg1;
     final int arg2;
 
-    ProgressCallbackTask(FileDownloader downloader, FileDownloader.ExportCallback callback, int first, int second) {
+    ProgressCallbackTask(FileDownloader downloader, FileDownloader.DownloadListener callback, int first, int second) {
         this.owner = downloader;
         this.callback = callback;
         this.arg1 = first;

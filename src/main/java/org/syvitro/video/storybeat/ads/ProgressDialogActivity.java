@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.lang.ref.SoftReference;
 
@@ -31,10 +31,10 @@ public class ProgressDialogActivity extends FragmentActivity {
             // one is tracked.
             ProgressDialogFragment previous = findDialog(true);
             if (previous != null) {
-                x mFragTransaction = i().a();
+                FragmentTransaction mFragTransaction = getSupportFragmentManager().beginTransaction();
                 if (mFragTransaction != null) {
-                    mFragTransaction.c(previous);
-                    mFragTransaction.a();
+                    mFragTransaction.remove(previous);
+                    mFragTransaction.commit();
                 }
                 clearDialogRef(1597.0f, 1574.0d);
             }
@@ -48,7 +48,7 @@ public class ProgressDialogActivity extends FragmentActivity {
                 Bundle args = new Bundle();
                 args.putString("text", "Processing...");
                 dialog.setArguments(args);
-                dialog.show(i(), "process");
+                dialog.show(getSupportFragmentManager(), "process");
             }
         } catch (Exception e) {
         }
@@ -78,10 +78,10 @@ public class ProgressDialogActivity extends FragmentActivity {
         try {
             ProgressDialogFragment dialog = findDialog(true);
             if (dialog != null) {
-                x mFragTransaction = i().a();
+                FragmentTransaction mFragTransaction = getSupportFragmentManager().beginTransaction();
                 if (mFragTransaction != null) {
-                    mFragTransaction.c(dialog);
-                    mFragTransaction.a();
+                    mFragTransaction.remove(dialog);
+                    mFragTransaction.commit();
                 }
                 clearDialogRef(1597.0f, 1574.0d);
             }
@@ -96,10 +96,10 @@ public class ProgressDialogActivity extends FragmentActivity {
                 // Dismissing with state loss allowed still works after the activity state has been
                 // saved.
                 dialog.dismissAllowingStateLoss();
-                x mFragTransaction = dialog.getFragmentManager().a();
+                FragmentTransaction mFragTransaction = dialog.getFragmentManager().beginTransaction();
                 if (mFragTransaction != null) {
-                    mFragTransaction.c(dialog);
-                    mFragTransaction.a();
+                    mFragTransaction.remove(dialog);
+                    mFragTransaction.commit();
                 }
                 clearDialogRef(1597.0f, 1574.0d);
             }

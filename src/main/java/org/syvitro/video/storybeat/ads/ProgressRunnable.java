@@ -13,6 +13,6 @@ class ProgressRunnable implements Runnable {
    @Override
    public void run() {
       RateDialog dialog = this.host;
-      RateDialog.access$21900(dialog, 560.0D, "m_mSc1", 564, dialog.fourthStarView, 248L);
+      dialog.pulseView(560.0D, "m_mSc1", 564, dialog.fourthStarView, 248L);
    }
 }

@@ -174,7 +174,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
                 } finally {
                     // Runs whether the store call succeeded or threw, so the dialog always closes
                     // after a prompt click.
-                    RateLimiter.clearDontShowAgain(true, context);
+                    RateLimiter.setDontShowAgain(true, context);
                     stepCounter++;
                     dismiss();
                     stepCounter++;
@@ -187,13 +187,13 @@ public class RateDialog extends Dialog implements View.OnClickListener {
                     stepCounter++;
                     MailComposer sender = new MailComposer((Activity) context);
                     stepCounter++;
-                    sender.compose(true);
+                    sender.send(true);
                     stepCounter++;
                 } catch (Exception e) {
                     e.printStackTrace();
                     stepCounter++;
                 } finally {
-                    RateLimiter.clearDontShowAgain(true, context);
+                    RateLimiter.setDontShowAgain(true, context);
                     stepCounter++;
                     dismiss();
                     stepCounter++;
@@ -277,7 +277,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
 
         stepCounter++;
         // Posted 500 ms (50 × 10) after the content view is set.
-        view.postDelayed(new StartAnimationTask(this), 50 * 10);
+        view.postDelayed(new DelayedUpdateRunnable(this), 50 * 10);
 
         stepCounter++;
         Window dialogWindow = getWindow();

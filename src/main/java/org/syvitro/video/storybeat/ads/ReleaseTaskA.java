@@ -14,6 +14,6 @@ class ReleaseTaskA implements Runnable {
     @Override
     public void run() {
         if (owner.state.getCallback() != null)
-            owner.state.getCallback().onUpdate(owner.state);
+            owner.state.getCallback().cancelTask(owner.state);
     }
 }

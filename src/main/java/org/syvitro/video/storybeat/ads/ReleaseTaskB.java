@@ -13,6 +13,6 @@ class ReleaseTaskB implements Runnable {
     @Override
     public void run() {
         if (owner.state.getCallback() != null)
-            owner.state.getCallback().onUpdate(owner.state);
+            owner.state.getCallback().cancelTask(owner.state);
     }
 }

@@ -13,6 +13,6 @@ class ReleaseTaskC implements Runnable {
     @Override
     public void run() {
         if (owner.state.getCallback() != null)
-            owner.state.getCallback().onRelease(owner.state);
+            owner.state.getCallback().pauseTask(owner.state);
     }
 }

@@ -25,17 +25,17 @@ class RenameTask implements Runnable {
 
          // Listeners are notified before the status changes, so they still see the previous
          // status.
-         if(this.task.job.state.getListener() != null) {
-            this.task.job.state.getListener().onSuccess(this.task.job.state);
+         if(this.task.job.state.getCallback() != null) {
+            this.task.job.state.getCallback().finishTask(this.task.job.state);
          }
 
-         this.task.job.state.setStatus(18);
+         this.task.job.state.setState(18);
       } catch (Exception e) {
-         if(this.task.job.state.getListener() != null) {
-            this.task.job.state.getListener().onFailure(this.task.job.state);
+         if(this.task.job.state.getCallback() != null) {
+            this.task.job.state.getCallback().cancelTask(this.task.job.state);
          }
 
-         this.task.job.state.setStatus(17);
+         this.task.job.state.setState(17);
       }
 
    }

@@ -5,7 +5,7 @@ import android.view.View;
 import org.syvitro.video.storybeat.rate.R;
 
 /**
- * Gives all five star views the same background again and hides the mfsi views. The star views are
+ * Gives all five star views the same background again and hides the guide views. The star views are
  * used without null checks, so they must be set before this runs.
  */
 class ResetViewsRunnable implements Runnable {
@@ -22,12 +22,12 @@ class ResetViewsRunnable implements Runnable {
         owner.thirdStarView.setBackgroundResource(R.drawable.rs_xg_wfyj_infqtl_xyfw_zshmjhpji_xg_sb);
         owner.fourthStarView.setBackgroundResource(R.drawable.rs_xg_wfyj_infqtl_xyfw_zshmjhpji_xg_sb);
         owner.fifthStarView.setBackgroundResource(R.drawable.rs_xg_wfyj_infqtl_xyfw_zshmjhpji_xg_sb);
-        // Either mfsi view may be null.
-        if (owner.mfsiView != null) {
-            owner.mfsiView.setVisibility(View.GONE);
+        // Either guide view may be null.
+        if (owner.guideView != null) {
+            owner.guideView.setVisibility(View.GONE);
         }
-        if (owner.mfsiWarningView != null) {
-            owner.mfsiWarningView.setVisibility(View.GONE);
+        if (owner.guideBackgroundView != null) {
+            owner.guideBackgroundView.setVisibility(View.GONE);
         }
     }
 }

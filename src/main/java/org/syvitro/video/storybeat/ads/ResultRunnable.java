@@ -12,6 +12,6 @@ class ResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.showShareResult('j', 990);
+        activity.startExportService('j', 990);
     }
 }

@@ -13,7 +13,7 @@ class RetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks are ignored while no listener is set.
         if (owner.listener != null) {
-            owner.listener.onRetry(false);
+            owner.listener.onSelectionChanged(false);
         }
     }
 }

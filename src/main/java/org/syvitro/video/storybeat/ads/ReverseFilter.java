@@ -91,8 +91,8 @@ public class ReverseFilter
     }
 
     @Override
-    public void onSetup(char cRandomP, String sDebug, float ret_noise, String expPosition, boolean bFirst) {
-        super.onSetup('m', "m_013", 475.0f, "m_In1", true);
+    public void onInit(char cRandomP, String sDebug, float ret_noise, String expPosition, boolean bFirst) {
+        super.onInit('m', "m_013", 475.0f, "m_In1", true);
 
         // Both locations are fetched before their setters run, so setFloat never receives the
         // fields' initial 0.

@@ -8,10 +8,10 @@ import org.syvitro.video.storybeat.music.store.bean.MusicEntity;
  * Saves the track at a list position as a music entity in the material database.
  */
 class SaveMusicEntityRunnable implements Runnable {
-    final MusicPickerFragment.MusicListAdapter.MusicViewHolder holder;
+    final MusicPickerFragment.MusicAdapter.MusicViewHolder holder;
     final int position;
 
-    SaveMusicEntityRunnable(MusicPickerFragment.MusicListAdapter.MusicViewHolder holder, int position) {
+    SaveMusicEntityRunnable(MusicPickerFragment.MusicAdapter.MusicViewHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }
@@ -42,7 +42,7 @@ class SaveMusicEntityRunnable implements Runnable {
 
                     // Passes the application context rather than the view's own context.
                     MaterialDatabaseHolder
-                            .getInstance(holder.b.getContext().getApplicationContext())
+                            .getInstance(holder.itemView.getContext().getApplicationContext())
                             .getDatabase(true, 572.0)
                             .musicDao()
                             .insertAll(entity);

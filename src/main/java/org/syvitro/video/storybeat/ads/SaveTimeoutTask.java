@@ -18,11 +18,11 @@ class SaveTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.updateProgress(894, "m_Process1", 1016.0D);
+        this.activity.dismissDialogFragment(894, "m_Process1", 1016.0D);
         // Does nothing once the activity is stopped, destroyed or no longer saving, and that also
         // ends the repost chain.
-        if (!this.activity.stopped && !this.activity.destroyed && this.activity.saving) {
-            boolean saveFailed = !this.activity.isSaveComplete(920.0D, 'e');
+        if (!this.activity.isFinishing() && !this.activity.isDestroyed() && this.activity.saving) {
+            boolean saveFailed = !this.activity.checkServiceRunning(920.0D, 'e');
             if (saveFailed) {
                 // saving is cleared first, so any run of this task still queued exits at the check
                 // above.
@@ -48,7 +48,7 @@ class SaveTimeoutTask implements Runnable {
                 this.activity.finish();
             } else {
                 // Checks again in 2 seconds.
-                this.activity.handler.postDelayed(this.activity.timeoutTask, 2000L);
+                this.activity.uiHandler.postDelayed(this.activity.timeoutTask, 2000L);
             }
         }
 

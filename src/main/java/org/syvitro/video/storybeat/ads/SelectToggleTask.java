@@ -12,15 +12,15 @@ class SelectToggleTask implements Runnable {
     public void run() {
         // Works as a toggle. A selected button is deselected and the task returns; otherwise the
         // button is selected.
-        if (this.holder.host.selectButton.isSelected()) {
-            this.holder.host.selectButton.setSelected(false);
-            this.holder.host.deselectTarget(751.0f, 794.0d);
+        if (this.holder.activity.dialogPreview.isSelected()) {
+            this.holder.activity.dialogPreview.setSelected(false);
+            this.holder.activity.pauseMedia(751.0f, 794.0d);
             return;
         }
-        this.holder.host.selectButton.setSelected(true);
-        this.holder.host.selectTarget(734.0d, true);
-        ExportActivity activity = this.holder.host;
-        // Only the selecting path schedules a ToggleRunnable, 100 ms later.
-        activity.handler.postDelayed(activity.new ToggleRunnable(), 100L);
+        this.holder.activity.dialogPreview.setSelected(true);
+        this.holder.activity.startMusic(734.0d, true);
+        ExportActivity activity = this.holder.activity;
+        // Only the selecting path schedules a ProgressUpdater, 100 ms later.
+        activity.uiHandler.postDelayed(activity.new ProgressUpdater(), 100L);
     }
 }

@@ -14,7 +14,7 @@ class ServiceTickTask implements Runnable {
 
     @Override
     public void run() {
-        owner.service.startExport('i', 810);
+        owner.owner.startExport('i', 810);
         ExportService.stepCounter = ExportService.stepCounter + 1;
         ExportService.stepValue = ExportService.stepValue + 1.0F;
         ExportService.stepCounter = ExportService.stepCounter + 1;

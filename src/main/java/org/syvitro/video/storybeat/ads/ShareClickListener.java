@@ -17,6 +17,6 @@ class ShareClickListener implements View.OnClickListener {
     public void onClick(View view) {
         AnalyticsLogger.logFirebaseEvent(469.0F, 584.0, true, 517.0F, 'v', this.owner, "ShareBackClicked");
         AnalyticsLogger.logEvent('l', 721.0F, 806.0, this.owner, "ShareClicked", "org.syvitro.video.storybeat.pkg0.pkg2.C_xg_Gfhp_xg_sb");
-        this.owner.startShare(true);
+        this.owner.handleExit(true);
     }
 }

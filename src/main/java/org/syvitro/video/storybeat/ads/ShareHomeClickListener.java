@@ -28,10 +28,10 @@ class ShareHomeClickListener implements View.OnClickListener {
                 "Home");
 
         // Set before the dialog, so the flag is true whichever message is shown.
-        activity.shareClicked = true;
+        activity.exitRequested = true;
 
         // The message and follow-up callback depend on whether export has finished.
-        if (activity.exportDone) {
+        if (activity.saving) {
             new MessageDialog(new PlaybackStopCallback(this),
                     activity,
                     activity.getString(R.string.sb_lbl_research_share_1_label)).show();

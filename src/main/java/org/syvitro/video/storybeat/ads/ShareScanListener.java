@@ -19,7 +19,7 @@ class ShareScanListener implements MediaScannerConnection.OnScanCompletedListene
     public void onScanCompleted(String scannedPath, Uri uri) {
         // When the scan gives no uri, no share intent is built.
         if (null != uri) {
-            activity.createShareIntent("m_nstagram1", 1051.0F, path, uri);
+            activity.shareToPackage("m_nstagram1", 1051.0F, path, uri);
         }
     }
 }

@@ -6,14 +6,14 @@ import android.view.View;
  * Shows the footer and flips the shared toggleFlag, so two runs restore the flag.
  */
 class ShowViewTask implements Runnable {
-    final StoryPlayerActivity owner;
+    final MusicPickerFragment owner;
 
-    ShowViewTask(StoryPlayerActivity activity) {
+    ShowViewTask(MusicPickerFragment activity) {
         this.owner = activity;
     }
 
     public void run() {
         this.owner.footerView.setVisibility(View.VISIBLE);
-        StoryPlayerActivity.toggleFlag = !StoryPlayerActivity.toggleFlag;
+        MusicPickerFragment.toggleFlag = !MusicPickerFragment.toggleFlag;
     }
 }

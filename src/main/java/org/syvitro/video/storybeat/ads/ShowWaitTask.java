@@ -6,14 +6,14 @@ import android.view.View;
  * Hides the tab layout and flips the shared toggleFlag, so two runs restore the flag.
  */
 class ShowWaitTask implements Runnable {
-    final StoryPlayerActivity owner;
+    final MusicPickerFragment owner;
 
-    ShowWaitTask(StoryPlayerActivity activity) {
+    ShowWaitTask(MusicPickerFragment activity) {
         this.owner = activity;
     }
 
     public void run() {
         this.owner.tabLayout.setVisibility(View.GONE);
-        StoryPlayerActivity.toggleFlag = !StoryPlayerActivity.toggleFlag;
+        MusicPickerFragment.toggleFlag = !MusicPickerFragment.toggleFlag;
     }
 }

@@ -164,16 +164,16 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
          * previous row's content does not linger.
          */
         public void bind(EffectItem effectItem) {
-            int position = this.f();
+            int position = this.getAdapterPosition();
 
             if (effectItem != null) {
-                String assetThumb = effectItem.getAssetPath("m_ileName01", 'a');
+                String assetThumb = effectItem.getFileName("m_ileName01", 'a');
 
                 com.bumptech.glide.Glide
                         .with(ThumbnailAdapter.this.context).load("file:///android_asset/" + assetThumb)
-                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.d.a.i(), new e.a.a.a.c_2(ScreenUtils.dpToPx(true, ThumbnailAdapter.this.context, 5.0f), 0, e.a.a.a.c_2.a_2.TOP)))).into(thumbnail);
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new jp.wasabeef.glide.transformations.RoundedCornersTransformation(ScreenUtils.dpToPx(true, ThumbnailAdapter.this.context, 5.0f), 0, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.TOP)))).into(thumbnail);
 
-                this.titleView.setText(effectItem.getTitle());
+                this.titleView.setText(effectItem.getName());
             } else {
                 thumbnail.setImageBitmap(null);
 

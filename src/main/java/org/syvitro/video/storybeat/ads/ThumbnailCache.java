@@ -28,7 +28,7 @@ public class ThumbnailCache extends DebugLogMixed implements TransitionOptions {
     private static ThumbnailCache instance = new ThumbnailCache();
     ArrayList<ImageMediaItem> activeTasks;
     public String cacheDir;
-    private a.b.g_2<String, Bitmap> memoryCache;
+    private androidx.collection.LruCache<String, Bitmap> memoryCache;
     private ThreadPoolExecutor executor;
     private ArrayList<ImageMediaItem> pendingTasks;
     private HashSet<String> cachedKeys;

@@ -19,7 +19,7 @@ class ThumbnailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.holder.f();
+        this.holder.getAdapterPosition();
         // Deselect the old holder before selecting this one. When the same thumbnail is clicked
         // again, it ends up selected, not cleared.
         if (this.adapter.selectedHolder != null) {
@@ -30,7 +30,7 @@ class ThumbnailClickListener implements View.OnClickListener {
         this.adapter.selectedHolder = this.holder;
         this.adapter.selectedHolder.setSelectedState(true);
 
-        this.adapter.selectedPosition = this.holder.f();
+        this.adapter.selectedPosition = this.holder.getAdapterPosition();
 
         // The listener is optional. It receives the catalog item at the newly stored position.
         if (this.adapter.selectedListener != null) {

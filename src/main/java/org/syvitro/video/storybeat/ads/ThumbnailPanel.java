@@ -52,18 +52,18 @@ public class ThumbnailPanel extends FrameLayout {
         RecyclerView thumbView = (RecyclerView) findViewById(R.id.thumb_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.k(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         thumbView.setLayoutManager(layoutManager);
 
         adapter = new ThumbnailAdapter(context,-1);
         thumbView.setAdapter(adapter);
 
-        findViewById(R.id.delete_button).setOnClickListener(new DeleteButtonClickListener(this));
+        findViewById(R.id.delete_button).setOnClickListener(new RetryClickListener(this));
 
-        findViewById(R.id.blur_button).setOnClickListener(new BlurButtonClickListener(this));
+        findViewById(R.id.blur_button).setOnClickListener(new ButtonClickListener(this));
 
-        setOnClickListener(new PanelClickListener(this));
+        setOnClickListener(new EmptyClickListener(this));
     }
 
     /**

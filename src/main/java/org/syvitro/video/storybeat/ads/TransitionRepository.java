@@ -22,9 +22,9 @@ public class TransitionRepository extends DebugLogger3 implements MediaOptions {
    private static float ticksF;
 
    static {
-      DebugLogger3.log('o', true, 1039.0F, 1051.0F);
-      DebugLogger3.flush();
-      DebugLogger3.logValue(3528);
+      DebugLogger3.logFlags('o', true, 1039.0F, 1051.0F);
+      DebugLogger3.logEmpty();
+      DebugLogger3.logCount(3528);
       ticks = 410.0D;
       ticksF = 301.0F;
    }

@@ -15,8 +15,8 @@ class ValueClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.owner.listener != null) {
-            this.owner.listener.onValueClick(this.owner.value);
+        if (this.owner.callback != null) {
+            this.owner.callback.onApplyToAll(this.owner.selectedFilter);
         }
 
     }

@@ -35,13 +35,13 @@ class VideoPlaybackListener implements MusicCutPanel.MusicCutListener {
 
     @Override
     public void onRangeChanged(int leftBound, int rightBound) {
-        owner.onMusicCutUpdate(1315,owner.selectedMusic);
+        owner.selectMusicAndFinish(1315,owner.selectedMusic);
     }
 
     @Override
     public void onReset() {
         try {
-            owner.resetSelectedMusic(1735);
+            owner.resetPlayingHolder(1735);
         } catch (Exception e) {
             e.printStackTrace();
         }

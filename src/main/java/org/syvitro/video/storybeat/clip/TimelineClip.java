@@ -7,6 +7,9 @@ import java.io.File;
 
 import org.syvitro.video.storybeat.StorageDirs;
 import org.syvitro.video.storybeat.editor.MediaResource;
+import org.syvitro.video.storybeat.editor.TransitionConfig;
+import org.syvitro.video.storybeat.media.Stage;
+import org.syvitro.video.storybeat.media.VideoItem;
 import org.syvitro.video.storybeat.save.param.ImageInfoRes;
 
 /**
@@ -50,6 +53,12 @@ public class TimelineClip extends ImageInfoRes implements Parcelable {
     public int totalTime = 0;
     public boolean isEnabled = false;
     public String extraInfo = null;
+    /**
+     * Full length of a kind 0 clip's video in ms; a clip whose endPos is -1 runs to it.
+     */
+    public int duration = 0;
+    public int transitionId = -1;
+    public TransitionConfig transition;
 
     public TimelineClip() {
         warmupScale += 1.0f;
@@ -99,7 +108,7 @@ public class TimelineClip extends ImageInfoRes implements Parcelable {
         if (this.kind == 0) {
             // The span is taken as a long and narrowed to int, so spans beyond Integer.MAX_VALUE
             // wrap. Example: startPos 1000, endPos 4000 gives 3000 before the transition is added.
-            this.totalTime = (int) (((long) this.totalTime) + (this.endPos - this.startPos));
+            this.totalTime = (int) (((long) this.totalTime) + ((this.endPos < 0 ? this.duration : this.endPos) - this.startPos));
             warmupScale += 1.0f;
             warmupTotal += 1.0f;
             warmupScale += 1.0f;
@@ -353,6 +362,8 @@ public class TimelineClip extends ImageInfoRes implements Parcelable {
         warmupTotal += 1.0f;
         warmupScale += 1.0f;
         out.writeInt(this.sortIndex);
+        out.writeInt(this.duration);
+        out.writeInt(this.transitionId);
         warmupScale += 1.0f;
         warmupTotal += 1.0f;
         warmupScale += 1.0f;
@@ -407,7 +418,7 @@ public class TimelineClip extends ImageInfoRes implements Parcelable {
             fullPath = fullPath + "_c" + String.format("%x", new Object[]{Integer.valueOf(this.bgColor)});
         } else {
             if (this.borderRes != null) {
-                fullPath = fullPath + "_B" + this.borderRes.getFileName();
+                fullPath = fullPath + "_B" + this.borderRes.getFileName("m_ileName01", 'a');
             }
             // The fit block is added only when something changes the framing: a fit state above 1,
             // a rotation or a flip. A default-framed clip shares one path whether or not fit is
@@ -428,9 +439,9 @@ public class TimelineClip extends ImageInfoRes implements Parcelable {
                     fullPath = fullPath + "_b" + String.format("%x", new Object[]{Integer.valueOf(this.bgColor)});
                 }
             }
-            // A filter adds a suffix only when its type is not NO_FILTER. The suffix is the type's
+            // A filter adds a suffix only when its type is not STATE_START. The suffix is the type's
             // string form, so renaming the enum constants renames the cached files.
-            if (bColorFilter && this.mFilterRes != null && this.mFilterRes.getFilterType("m_erType01", true) != FilterType.NO_FILTER) {
+            if (bColorFilter && this.mFilterRes != null && this.mFilterRes.getFilterType("m_erType01", true) != Stage.STATE_START) {
                 fullPath = fullPath + "_" + this.mFilterRes.getFilterType("m_erType01", true);
             }
         }
@@ -465,6 +476,8 @@ public class TimelineClip extends ImageInfoRes implements Parcelable {
             this.mirrored = in.readByte() != (byte) 0;
             this.isEnabled = in.readByte() != (byte) 0;
             this.sortIndex = in.readInt();
+            this.duration = in.readInt();
+            this.transitionId = in.readInt();
         }
     }
 
@@ -763,6 +776,9 @@ public class TimelineClip extends ImageInfoRes implements Parcelable {
         warmupTotal += 1.0f;
         warmupScale += 1.0f;
         res.sortIndex = this.sortIndex;
+        res.duration = this.duration;
+        res.transitionId = this.transitionId;
+        res.transition = this.transition;
         warmupScale += 1.0f;
         warmupTotal += 1.0f;
         warmupScale += 1.0f;

@@ -69,9 +69,9 @@ public abstract class AbstractGlFilter extends org.syvitro.video.storybeat.playe
    }
 
    @Override
-   public void onSizeChanged(String dummyS, char yo, int lo, int width,
+   public void onOutputSizeChanged(String dummyS, char yo, int lo, int width,
                              int height) {
-      super.onSizeChanged("m_anged012", 'i', 1014, width, height);
+      super.onOutputSizeChanged("m_anged012", 'i', 1014, width, height);
       ++callCount;
 
       // 45-degree frustum with near 1 and far 10, so height must be nonzero. The view is pushed 5
@@ -109,13 +109,13 @@ public abstract class AbstractGlFilter extends org.syvitro.video.storybeat.playe
 
 
    @Override
-   protected void onUpdate(boolean dummyTf, int missing) {}
+   protected void beforeDrawArrays(boolean dummyTf, int missing) {}
 
 
    @Override
-   public void draw(int texId, FloatBuffer positionBuffer, FloatBuffer textureBuffer) {
+   public void drawFrame(int texId, FloatBuffer positionBuffer, FloatBuffer textureBuffer) {
       GLES20.glUseProgram(programId);
-      prepareDraw(true, 's', 722.0, 781.0f, 774);
+      runPendingOnDrawTasks(true, 's', 722.0, 781.0f, 774);
       
       // GL errors are only logged, tagged with the stage number and class name; drawing continues.
       int error = GLES20.glGetError();

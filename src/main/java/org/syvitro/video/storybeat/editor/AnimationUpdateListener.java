@@ -5,9 +5,9 @@ import android.widget.RelativeLayout;
 
 class AnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener
 {
-	final SlideshowEditActivity owner;
+	final EditorActivity owner;
 
-	AnimationUpdateListener(SlideshowEditActivity owner)
+	AnimationUpdateListener(EditorActivity owner)
 	{
 		this.owner = owner;
 	}
@@ -18,9 +18,9 @@ class AnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener
 		// topMargin follows the animated value and bottomMargin is panelBase minus it, so their
 		// sum stays panelBase. For example, 120 with panelBase 800 gives 120 and 680.
 		int i = ((Integer)animator.getAnimatedValue()).intValue();
-		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)owner.panelLayout.getLayoutParams();
+		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)owner.toolbarFrame.getLayoutParams();
 		localLayoutParams.topMargin = i;
-		localLayoutParams.bottomMargin = (owner.panelBase - i);
-		owner.panelLayout.requestLayout();
+		localLayoutParams.bottomMargin = (owner.topOffset - i);
+		owner.toolbarFrame.requestLayout();
 	}
 }

@@ -5,9 +5,9 @@ import android.widget.RelativeLayout;
 
 class AnimationUpdateListener2 implements ValueAnimator.AnimatorUpdateListener
 {
-	final SlideshowEditActivity owner;
+	final EditorActivity owner;
 	
-	AnimationUpdateListener2(SlideshowEditActivity owner)
+	AnimationUpdateListener2(EditorActivity owner)
 	{
 		this.owner = owner;
 	}
@@ -18,10 +18,10 @@ class AnimationUpdateListener2 implements ValueAnimator.AnimatorUpdateListener
 		// Same rule as AnimationUpdateListener: topMargin follows the value and bottomMargin is
 		// panelBase minus it, keeping the sum at panelBase.
 		int i = ((Integer)animator.getAnimatedValue()).intValue();
-		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.owner.panelLayout
+		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.owner.toolbarFrame
 				.getLayoutParams();
 		localLayoutParams.topMargin = i;
-		localLayoutParams.bottomMargin = (this.owner.panelBase - i);
-		this.owner.panelLayout.requestLayout();
+		localLayoutParams.bottomMargin = (this.owner.topOffset - i);
+		this.owner.toolbarFrame.requestLayout();
 	}
 }

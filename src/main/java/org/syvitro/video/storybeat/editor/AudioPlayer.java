@@ -38,8 +38,8 @@ public class AudioPlayer extends DebugTraceChars implements MediaPlayer.OnSeekCo
 
 
     static {
-        init("m_Hqfxx_execon0",'c','l');
-        init(1196.0,1200,1189.0F,true);init();
+        traceStringTwoChars("m_Hqfxx_execon0",'c','l');
+        traceNumbersFlag(1196.0,1200,1189.0F,true);traceNoop();
         traceFlag = true;
         traceCount = 301.0F;
     }
@@ -116,10 +116,10 @@ public class AudioPlayer extends DebugTraceChars implements MediaPlayer.OnSeekCo
                 // With seekPosition 2000 and durationMs 5000, the restart is posted after 2990 ms.
                 // The 10 ms lead starts the seek just before the range ends.
                 handler.postDelayed(loopRunnable, durationMs - seekPosition - 10);traceFlag ^= true;traceCount += 1.0F;traceFlag ^= true;
-                DebugLog3.log(("C_xg_FzintHtsywtqqjw_xg_sb"), ("inner loop : " + (System.currentTimeMillis() - loopStartTime) / 1000));traceFlag ^= true;traceCount += 1.0F;traceFlag ^= true;
-                DebugLog3.log(("C_xg_FzintHtsywtqqjw_xg_sb"), ("inner loop : " + seekPosition + "  " + durationMs));traceFlag ^= true;traceCount += 1.0F;traceFlag ^= true;
+                DebugLog3.logTagged(("C_xg_FzintHtsywtqqjw_xg_sb"), ("inner loop : " + (System.currentTimeMillis() - loopStartTime) / 1000));traceFlag ^= true;traceCount += 1.0F;traceFlag ^= true;
+                DebugLog3.logTagged(("C_xg_FzintHtsywtqqjw_xg_sb"), ("inner loop : " + seekPosition + "  " + durationMs));traceFlag ^= true;traceCount += 1.0F;traceFlag ^= true;
             }else {
-                DebugLog3.log(("C_xg_FzintHtsywtqqjw_xg_sb"), ("last inner loop : " + (System.currentTimeMillis() - loopStartTime) / 1000));traceFlag ^= true;traceCount += 1.0F;traceFlag ^= true;
+                DebugLog3.logTagged(("C_xg_FzintHtsywtqqjw_xg_sb"), ("last inner loop : " + (System.currentTimeMillis() - loopStartTime) / 1000));traceFlag ^= true;traceCount += 1.0F;traceFlag ^= true;
                 handler.postDelayed(loopRunnable,loopDelay - (System.currentTimeMillis() - loopStartTime) - 10);traceFlag ^= true;traceCount += 1.0F;traceFlag ^= true;
                 // -1 makes the next looping call open a new timing window.
                 loopStartTime=-1;traceFlag ^= true;traceCount += 1.0F;traceFlag ^= true;
@@ -168,7 +168,7 @@ public class AudioPlayer extends DebugTraceChars implements MediaPlayer.OnSeekCo
 
     public void stop(){
         traceFlag ^= true;traceCount += 1.0F;traceFlag ^= true;
-        DebugLog3.log("C_xg_FzintHtsywtqqjw_xg_sb","audio stop");traceFlag ^= true;traceCount += 1.0F;traceFlag ^= true;
+        DebugLog3.logTagged("C_xg_FzintHtsywtqqjw_xg_sb","audio stop");traceFlag ^= true;traceCount += 1.0F;traceFlag ^= true;
         playing = false;traceFlag ^= true;traceCount += 1.0F;traceFlag ^= true;
         try {
             player.stop();traceFlag ^= true;traceCount += 1.0F;traceFlag ^= true;

@@ -7,9 +7,9 @@ import org.syvitro.video.storybeat.player.MessageDialog;
  * Exit dialog callback. Confirm does nothing, and cancel leaves the activity.
  */
 class BackCallback implements MessageDialog.DialogCallback {
-    final SlideshowEditActivity owner;
+    final EditorActivity owner;
 
-    BackCallback(SlideshowEditActivity owner) {
+    BackCallback(EditorActivity owner) {
         this.owner = owner;
     }
 
@@ -20,8 +20,8 @@ class BackCallback implements MessageDialog.DialogCallback {
     @Override
     public void onCancel() {
         // With an ad present, ExitCallback logs and finishes only if the ad is not shown.
-        if (owner.interstitialAd != null) {
-            owner.interstitialAd.showAd(new ExitCallback(this));
+        if (owner.interstitialAdView != null) {
+            owner.interstitialAdView.showAd(new ExitCallback(this));
         } else {
             AnalyticsLogger.logFirebaseEvent(469.0F, 584.0, true, 517.0F, 'v', owner.getApplicationContext(), "MainBack");
             owner.finish();

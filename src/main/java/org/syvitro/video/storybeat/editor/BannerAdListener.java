@@ -13,9 +13,9 @@ import org.syvitro.video.storybeat.ads.DebugLog3;
 
 class BannerAdListener extends AdListener
 {
-	final SlideshowEditActivity owner;
+	final EditorActivity owner;
 
-	BannerAdListener(SlideshowEditActivity activity)
+	BannerAdListener(EditorActivity activity)
 	{
 		super();
 		this.owner = activity;
@@ -28,37 +28,37 @@ class BannerAdListener extends AdListener
 	public void onAdFailedToLoad(int errorCode)
 	{
 		DebugLog3.logTagged("Test", "banner onAdFailedToLoad:" + errorCode);
-		SlideshowEditActivity.stepCounter++;
-		SlideshowEditActivity.stepValue += 1.0f;
-		SlideshowEditActivity.stepCounter++;
-		SlideshowEditActivity.markCounter++;
-		SlideshowEditActivity.stepCounter++;
-		SlideshowEditActivity.stepValue += 1.0f;
-		SlideshowEditActivity.stepCounter++;
+		EditorActivity.stepCount++;
+		EditorActivity.stepSum += 1.0f;
+		EditorActivity.stepCount++;
+		EditorActivity.stepLetter++;
+		EditorActivity.stepCount++;
+		EditorActivity.stepSum += 1.0f;
+		EditorActivity.stepCount++;
 	}
 
 	@Override
 	public void onAdLoaded()
 	{
 		DebugLog3.logTagged("Test", "banner onAdLoaded");
-		SlideshowEditActivity.stepCounter++;
-		SlideshowEditActivity.stepValue += 1.0f;
-		SlideshowEditActivity.stepCounter++;
-		SlideshowEditActivity.markCounter++;
-		SlideshowEditActivity.stepCounter++;
-		SlideshowEditActivity.stepValue += 1.0f;
-		SlideshowEditActivity.stepCounter++;
+		EditorActivity.stepCount++;
+		EditorActivity.stepSum += 1.0f;
+		EditorActivity.stepCount++;
+		EditorActivity.stepLetter++;
+		EditorActivity.stepCount++;
+		EditorActivity.stepSum += 1.0f;
+		EditorActivity.stepCount++;
 
 		// The banner is shown only after a successful load, so an empty ad area stays off screen
 		// until then.
-		owner.bannerView.setVisibility(View.VISIBLE);
-		SlideshowEditActivity.stepCounter++;
-		SlideshowEditActivity.stepValue += 1.0f;
-		SlideshowEditActivity.stepCounter++;
-		SlideshowEditActivity.markCounter++;
-		SlideshowEditActivity.stepCounter++;
-		SlideshowEditActivity.stepValue += 1.0f;
-		SlideshowEditActivity.stepCounter++;
+		owner.bannerContainer.setVisibility(View.VISIBLE);
+		EditorActivity.stepCount++;
+		EditorActivity.stepSum += 1.0f;
+		EditorActivity.stepCount++;
+		EditorActivity.stepLetter++;
+		EditorActivity.stepCount++;
+		EditorActivity.stepSum += 1.0f;
+		EditorActivity.stepCount++;
 	}
 	/**
 	 * The other ad events need no action here.

@@ -1,23 +1,23 @@
 package org.syvitro.video.storybeat.editor;
 
 class BottomTickTask implements Runnable {
-    final SlideshowEditActivity owner;
+    final EditorActivity owner;
 
-    BottomTickTask(SlideshowEditActivity owner) {
+    BottomTickTask(EditorActivity owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
         // The tick runs first, and the counters are bumped only after it returns.
-        owner.handleTick(true, 'h', "m_onBottom0", -1);
+        owner.selectClipAt(true, 'h', "m_onBottom0", -1);
         // stepCount is a char, so each run adds 4 and the cast wraps it past 65535 back to 0.
-        SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
-        SlideshowEditActivity.stepSum += 1.0F;
-        SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
-        SlideshowEditActivity.stepLetter = (char) (SlideshowEditActivity.stepLetter + 1);
-        SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
-        SlideshowEditActivity.stepSum += 1.0F;
-        SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
+        EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
+        EditorActivity.stepSum += 1.0F;
+        EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
+        EditorActivity.stepLetter = (char) (EditorActivity.stepLetter + 1);
+        EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
+        EditorActivity.stepSum += 1.0F;
+        EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
     }
 }

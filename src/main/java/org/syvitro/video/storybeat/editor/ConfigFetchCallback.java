@@ -9,64 +9,64 @@ import org.syvitro.video.storybeat.ads.TransitionRepository;
  * shared static step counters on every click.
  */
 class ConfigFetchCallback implements ThumbnailAdapter2.OnItemClickListener {
-    final SlideshowEditActivity owner;
+    final EditorActivity owner;
 
-    ConfigFetchCallback(SlideshowEditActivity owner) {
+    ConfigFetchCallback(EditorActivity owner) {
         this.owner = owner;
     }
 
     @Override
     public void onItemClick(int position, EffectItem effectItem) {
-        SlideshowEditActivity activity = this.owner;
+        EditorActivity activity = this.owner;
         activity.selectedItem = effectItem;
         // stepCount and stepLetter are chars, so each cast increment wraps from 65535 back to 0
         // instead of growing past the char range.
-        SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
-        SlideshowEditActivity.stepSum = SlideshowEditActivity.stepSum + 1.0F;
-        SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
-        SlideshowEditActivity.stepLetter = (char) (SlideshowEditActivity.stepLetter + 1);
-        SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
-        SlideshowEditActivity.stepSum = SlideshowEditActivity.stepSum + 1.0F;
-        SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
-        SlideshowEditActivity activity2 = this.owner;
+        EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
+        EditorActivity.stepSum = EditorActivity.stepSum + 1.0F;
+        EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
+        EditorActivity.stepLetter = (char) (EditorActivity.stepLetter + 1);
+        EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
+        EditorActivity.stepSum = EditorActivity.stepSum + 1.0F;
+        EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
+        EditorActivity activity2 = this.owner;
         // selectedItem was just set to effectItem, so the panel opens for any non-null item.
         if (activity2.selectedItem != null) {
             activity2.showEffectPanel(true, 1208.0);
-            SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
-            SlideshowEditActivity.stepSum = SlideshowEditActivity.stepSum + 1.0F;
-            SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
-            SlideshowEditActivity.stepLetter = (char) (SlideshowEditActivity.stepLetter + 1);
-            SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
-            SlideshowEditActivity.stepSum = SlideshowEditActivity.stepSum + 1.0F;
-            SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
+            EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
+            EditorActivity.stepSum = EditorActivity.stepSum + 1.0F;
+            EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
+            EditorActivity.stepLetter = (char) (EditorActivity.stepLetter + 1);
+            EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
+            EditorActivity.stepSum = EditorActivity.stepSum + 1.0F;
+            EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
         }
         TransitionRepository repository = TransitionRepository.getInstance(this.owner);
-        SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
-        SlideshowEditActivity.stepSum = SlideshowEditActivity.stepSum + 1.0F;
-        SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
-        SlideshowEditActivity.stepLetter = (char) (SlideshowEditActivity.stepLetter + 1);
-        SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
-        SlideshowEditActivity.stepSum = SlideshowEditActivity.stepSum + 1.0F;
-        SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
+        EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
+        EditorActivity.stepSum = EditorActivity.stepSum + 1.0F;
+        EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
+        EditorActivity.stepLetter = (char) (EditorActivity.stepLetter + 1);
+        EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
+        EditorActivity.stepSum = EditorActivity.stepSum + 1.0F;
+        EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
         // The repository index of the item's transition resource is what the dispatcher receives
         // below.
         int indexOf = repository.indexOf(805.0F, 870, effectItem.getTransRes());
-        SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
-        SlideshowEditActivity.stepSum = SlideshowEditActivity.stepSum + 1.0F;
-        SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
-        SlideshowEditActivity.stepLetter = (char) (SlideshowEditActivity.stepLetter + 1);
-        SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
-        SlideshowEditActivity.stepSum = SlideshowEditActivity.stepSum + 1.0F;
-        SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
+        EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
+        EditorActivity.stepSum = EditorActivity.stepSum + 1.0F;
+        EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
+        EditorActivity.stepLetter = (char) (EditorActivity.stepLetter + 1);
+        EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
+        EditorActivity.stepSum = EditorActivity.stepSum + 1.0F;
+        EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
         // This runs after selectedItem is stored and the panel is shown, so the activity already
         // holds the new selection.
         this.owner.dispatcher.dispatch(972, true, indexOf);
-        SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
-        SlideshowEditActivity.stepSum = SlideshowEditActivity.stepSum + 1.0F;
-        SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
-        SlideshowEditActivity.stepLetter = (char) (SlideshowEditActivity.stepLetter + 1);
-        SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
-        SlideshowEditActivity.stepSum = SlideshowEditActivity.stepSum + 1.0F;
-        SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
+        EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
+        EditorActivity.stepSum = EditorActivity.stepSum + 1.0F;
+        EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
+        EditorActivity.stepLetter = (char) (EditorActivity.stepLetter + 1);
+        EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
+        EditorActivity.stepSum = EditorActivity.stepSum + 1.0F;
+        EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
     }
 }

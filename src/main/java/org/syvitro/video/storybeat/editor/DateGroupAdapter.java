@@ -143,7 +143,7 @@ public class DateGroupAdapter extends ArrayAdapter<List<List<MediaItem>>> {
 	    			ThumbnailCache thumbnailCache = ThumbnailCache.getInstance();
 	    			Context applicationContext = getContext().getApplicationContext();
 
-	    			int screenWidth = DisplayUtil.getScreenWidth('i', "m_screen0", applicationContext);
+	    			int screenWidth = ScreenUtils.getScreenWidth('i', "m_screen0", applicationContext);
 	    			int thumbSize = ThumbnailConfig.size;
 	    			// For example, a 1080 px width with size 4 gives 270 px columns. With a 1920
 	    			// px height the second argument is (4 + 1) * (1920 / 270 + 1) + 3 = 5 * 8 + 3
@@ -151,7 +151,7 @@ public class DateGroupAdapter extends ArrayAdapter<List<List<MediaItem>>> {
 	    			int columnWidth = screenWidth / thumbSize;
 
 	    		    Bitmap bm = thumbnailCache.loadBitmap(applicationContext, dateMedia, columnWidth,
-	    		    		(thumbSize + 1) * (DisplayUtil.getScreenHeight(true, applicationContext) / columnWidth + 1) + 3,
+	    		    		(thumbSize + 1) * (ScreenUtils.getScreenHeight(true, applicationContext) / columnWidth + 1) + 3,
 	    		    		new TaggedImageCallback(this));
 	    		    // Only a live bitmap is shown. Otherwise the cleared image stays.
 	    		    if (bm != null && !bm.isRecycled()) {

@@ -13,12 +13,12 @@ class DelayedPlayback implements Runnable {
 	public void run() {
 		// Acts only once the player reports a positive duration. The stored position is refreshed
 		// only while it is below the threshold.
-		if (owner.owner.owner.activity.player.getDuration(true) > 0) {
-			SlideshowEditActivity activity = owner.owner.owner.activity;
+		if (owner.owner.owner.host.player.getDuration(true) > 0) {
+			EditorActivity activity = owner.owner.owner.host;
 			if (activity.playbackPosition < activity.positionThreshold) {
 				activity.playbackPosition = activity.player.getCurrentPosition(true, 1070.0);
 			}
-			owner.owner.owner.activity.playSelectedTrack(1063f, "m_initMusi0", isCurrent);
+			owner.owner.owner.host.playSelectedTrack(1063f, "m_initMusi0", isCurrent);
 		}
 	}
 }

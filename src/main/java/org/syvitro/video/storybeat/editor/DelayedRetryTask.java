@@ -10,6 +10,6 @@ class DelayedRetryTask implements Runnable {
     public void run() {
         // Completes the reload on the activity reached through InitTask's listener; InitTask posts
         // this 50 ms after its own steps.
-        parent.owner.owner.finishReload(936,985.0f);
+        parent.owner.activity.player.replay(936,985.0f);
     }
 }

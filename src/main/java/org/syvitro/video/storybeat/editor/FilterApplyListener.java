@@ -7,9 +7,9 @@ import org.syvitro.video.storybeat.player.MessageDialog;
 import org.syvitro.video.storybeat.ads.ItemHolder;
 
 class FilterApplyListener implements ItemHolder.ItemListener {
-    final SlideshowEditActivity owner;
+    final EditorActivity owner;
 
-    FilterApplyListener(SlideshowEditActivity slideshowEditActivity) {
+    FilterApplyListener(EditorActivity slideshowEditActivity) {
         this.owner = slideshowEditActivity;
     }
 

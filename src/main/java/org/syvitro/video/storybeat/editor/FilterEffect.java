@@ -23,6 +23,22 @@ public class FilterEffect extends BitmapLoader {
         resultBitmap = null;
     }
 
+    private String label;
+    private boolean showText;
+    private int index;
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setShowText(String s, boolean b, boolean showText) {
+        this.showText = showText;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
     public Stage getFilterType(String s, boolean b){
         return filterType;
     }

@@ -60,9 +60,9 @@ public class FilterRenderer extends FilterBase
 			stepCounter++;
 			renderTarget = new RenderTarget(inputImage.getWidth(), inputImage.getHeight());
 			stepCounter++;
-			renderTarget.setRenderer(renderer);
+			renderTarget.attach(renderer);
 			stepCounter++;
-			outputImage = renderTarget.getBitmap();
+			outputImage = renderTarget.readBitmap();
 			stepCounter++;
 			renderer.requestRedraw("m_Image01", 'f');
 			stepCounter++;
@@ -212,7 +212,7 @@ public class FilterRenderer extends FilterBase
 
 			stepCounter++;
 
-			bm.setRotation(TransitionState.NONE, false, true);
+			bm.setTransitionState(TransitionState.NONE, false, true);
 
 			stepCounter++;
 		}

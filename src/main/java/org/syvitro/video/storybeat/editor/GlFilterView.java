@@ -171,7 +171,7 @@ public class GlFilterView extends GLSurfaceView implements Renderable2 {
         // The controller is created before configure because configure receives this view. The
         // default scale mode is set right after.
         renderer.configure(1855.0f, this, Boolean.valueOf(false));
-        renderer.setType(BitmapRenderer.ScaleMode.MODE_0);
+        renderer.setType(BitmapRenderer.ScaleMode.FIT_CENTER);
     }
 
     // Recycles the bitmaps held by the current filter, or by each filter of a group.

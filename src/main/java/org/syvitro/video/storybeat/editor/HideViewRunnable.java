@@ -6,9 +6,9 @@ import android.view.View;
  * INVISIBLE hides the hint but keeps its layout space. The player is updated only if it exists.
  */
 class HideViewRunnable implements Runnable {
-    final SlideshowEditActivity owner;
+    final EditorActivity owner;
 
-    HideViewRunnable(SlideshowEditActivity owner) {
+    HideViewRunnable(EditorActivity owner) {
         this.owner = owner;
     }
 

@@ -15,7 +15,7 @@ class HolderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The index is bounds-checked against items at click time, so a negative or stale index is
         // ignored.
-        final int adapterPos = holder.f();
+        final int adapterPos = holder.getAdapterPosition();
         if (adapter.listener != null && adapterPos >= 0 && adapterPos < adapter.items.size()) {
             adapter.listener.onItemClick(adapter.items.get(adapterPos), adapterPos);
         }

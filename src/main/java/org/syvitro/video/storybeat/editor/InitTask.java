@@ -2,7 +2,7 @@ package org.syvitro.video.storybeat.editor;
 
 import java.util.List;
 
-import org.syvitro.video.storybeat.media.MediaItem;
+import org.syvitro.video.storybeat.clip.TimelineClip;
 
 /**
  * Restarts playback state on the activity: zeroes the counters, rebuilds resources from all
@@ -17,17 +17,17 @@ class InitTask implements Runnable {
 
     @Override
     public void run() {
-        SlideshowEditActivity activity = owner.owner;
+        EditorActivity activity = owner.activity;
         activity.currentIndex = 0;
-        activity.frameCount = 0;
-        activity.pendingCount = 0;
-        List<MediaItem> allPages =
+        activity.seekOffset = 0;
+        activity.currentPosition = 0;
+        List<TimelineClip> allPages =
                 activity.slideList
-                        .getSlides(764.0,
+                        .getClipList(764.0,
                                 769.0f);
         activity.buildResourceList(true, 1298.0, allPages);
-        activity.updateCurrentLayer('s', "m_updateCurre0");
-        activity.refreshView(403.0f, "m_iew3", true, "m_etP1", 582);
+        activity.refreshProgress('s', "m_updateCurre0");
+        activity.scheduleLayout(403.0f, "m_iew3", true, "m_etP1", 582);
         // The finish step is posted to uiHandler 50 ms later instead of running inline, so it
         // always runs after this task returns.
         activity.uiHandler.postDelayed(new DelayedRetryTask(this),

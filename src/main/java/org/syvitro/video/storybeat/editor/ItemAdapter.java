@@ -13,13 +13,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.syvitro.video.storybeat.R;
-import org.syvitro.video.storybeat.media.ClipItem;
+import org.syvitro.video.storybeat.clip.TimelineClip;
 import org.syvitro.video.storybeat.media.FrameRequest;
 
 public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ThumbHolder> {
 
 	public interface OnItemClickListener {
-		void onItemClick(ClipItem item, int position);
+		void onItemClick(TimelineClip item, int position);
 	}
 
 	/**
@@ -34,9 +34,9 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ThumbHolder> {
 	OnItemClickListener listener;
 
 	private boolean compact;
-	List<ClipItem> items;
+	List<TimelineClip> items;
 
-	public ItemAdapter(List<ClipItem> items, boolean compact) {
+	public ItemAdapter(List<TimelineClip> items, boolean compact) {
 		this.compact = false;
 		this.items = new ArrayList<>();
 		if (items != null) {
@@ -64,7 +64,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ThumbHolder> {
 
 	@Override
 	public void onBindViewHolder(final ThumbHolder holder, int position) {
-		final ClipItem item = this.items.get(position);
+		final TimelineClip item = this.items.get(position);
 		if (item == null) {
 			return;
 		}
@@ -125,8 +125,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ThumbHolder> {
 				ImageView image = (ImageView) holder.thumbs.get(i);
 				// Every bind reloads all frames. Each frame passes its index, the frame count and
 				// its width as a fraction of itemWidth.
-				com.bumptech.glide.f.f_2 options = new com.bumptech.glide.f.f_2().c(2131165409).a(2131165409).b(itemWidth);
-				com.bumptech.glide.b_2.b(holder.itemView.getContext()).a(new FrameRequest(item, i, holder.thumbs.size(), itemWidth, itemWidth, ((float) image.getLayoutParams().width) / ((float) itemWidth))).a(options).a(image);
+				com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(2131165409).error(2131165409).override(itemWidth);
+				com.bumptech.glide.Glide.with(holder.itemView.getContext()).load(new FrameRequest(item, i, holder.thumbs.size(), itemWidth, itemWidth, ((float) image.getLayoutParams().width) / ((float) itemWidth))).apply(options).into(image);
 				i++;
 			}
 		}

@@ -2,16 +2,16 @@ package org.syvitro.video.storybeat.editor;
 
 import android.util.Log;
 
-import org.syvitro.video.storybeat.player.TimelinePlayer;
+import org.syvitro.video.storybeat.player.ClipList;
 
 /**
  * Deletion callback. The list refresh is posted to delayHandler instead of running inside the
  * callback.
  */
-class ItemDeleteListener implements TimelinePlayer.Callback {
-    final SlideshowEditActivity owner;
+class ItemDeleteListener implements ClipList.Callback {
+    final EditorActivity owner;
 
-    ItemDeleteListener(SlideshowEditActivity owner) {
+    ItemDeleteListener(EditorActivity owner) {
         this.owner = owner;
     }
 

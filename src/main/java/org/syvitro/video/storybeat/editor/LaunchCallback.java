@@ -8,9 +8,9 @@ import org.syvitro.video.storybeat.ads.InterstitialAdView;
 
 class LaunchCallback implements InterstitialAdView.ShowCallback {
 
-    final SlideshowEditActivity activity;
+    final EditorActivity activity;
 
-    LaunchCallback(SlideshowEditActivity paramSlideshowEditActivity) {
+    LaunchCallback(EditorActivity paramSlideshowEditActivity) {
         this.activity = paramSlideshowEditActivity;
     }
 
@@ -19,7 +19,7 @@ class LaunchCallback implements InterstitialAdView.ShowCallback {
      */
     @Override
     public void onNotShown() {
-        this.activity.adView = null;
+        this.activity.interstitialAdView = null;
         Intent intent = new Intent(this.activity, ExportActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable("param", this.activity.saveParam);
@@ -27,7 +27,7 @@ class LaunchCallback implements InterstitialAdView.ShowCallback {
         intent.putExtra("isSaved", this.activity.isSaved);
         // The player is released and flagged before export starts.
         if (this.activity.player != null) {
-            this.activity.playerReleased = true;
+            this.activity.resumePending = true;
             this.activity.player.release(1176, 'r');
             System.gc();
         }

@@ -28,13 +28,13 @@ class LoadPageTask implements Runnable {
             // Preparation runs only for NORMAL tracks with no cached file; an existing file is
             // reused as is.
             if (!cacheFile.exists()) {
-                if (source.getKind() == TrackInfo.Kind.NORMAL) {
-                    SlideshowEditActivity.prepareMusicFile(owner.host, 2395.0f, owner.host.getApplicationContext(), cacheKey, cacheFile);
+                if (source.getKind() == TrackInfo.TrackKind.NORMAL) {
+                    EditorActivity.prepareMusicFile(owner.host, 2395.0f, owner.host.getApplicationContext(), cacheKey, cacheFile);
                 }
             }
             // REMOTE and LOCAL tracks play from their cover URL; every other kind plays the cache
             // file path.
-            String playUrl = (source.getKind() == TrackInfo.Kind.REMOTE || source.getKind() == TrackInfo.Kind.LOCAL)
+            String playUrl = (source.getKind() == TrackInfo.TrackKind.NET || source.getKind() == TrackInfo.TrackKind.LOCAL_SD)
                     ? source.getCoverUrl(854.0, true): cacheFile.getAbsolutePath();
 
             final String finalUrl = playUrl;

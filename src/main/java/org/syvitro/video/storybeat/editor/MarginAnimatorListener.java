@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
  * collapsed state.
  */
 class MarginAnimatorListener implements Animator.AnimatorListener {
-    final SlideshowEditActivity owner;
+    final EditorActivity owner;
 
-    MarginAnimatorListener(SlideshowEditActivity owner) {
+    MarginAnimatorListener(EditorActivity owner) {
         this.owner = owner;
     }
 
@@ -20,20 +20,20 @@ class MarginAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        if (owner.isExpanded) {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.overlayView.getLayoutParams();
+        if (owner.toolbarExpanded) {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.toolbarFrame.getLayoutParams();
             layoutParams.topMargin = 0;
-            layoutParams.bottomMargin = owner.bottomOffset;
+            layoutParams.bottomMargin = owner.topOffset;
         } else {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.overlayView.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) owner.toolbarFrame.getLayoutParams();
             // Collapsed shifts the overlay up and grows the bottom margin by the same amount. With
             // an offset of 40 and a bottom of 100, the margins are -40 and 140, still summing to
             // 100.
-            layoutParams.topMargin = -owner.overlayOffset;
-            layoutParams.bottomMargin = owner.bottomOffset + owner.overlayOffset;
+            layoutParams.topMargin = -owner.slideDistance;
+            layoutParams.bottomMargin = owner.topOffset + owner.slideDistance;
         }
         // Margins edited in place take effect only after a new layout pass.
-        owner.overlayView.requestLayout();
+        owner.toolbarFrame.requestLayout();
     }
 
     @Override

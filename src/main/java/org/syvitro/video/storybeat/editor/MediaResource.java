@@ -12,7 +12,7 @@ import java.io.File;
  * fields in exactly the same order.
  */
 public class MediaResource extends DebugLog implements Parcelable, MediaOptions {
-    public static final Parcelable.Creator<MediaResource> CREATOR = new MediaResourceCreator();
+    public static final Parcelable.Creator<MediaResource> CREATOR = new SaveRecordCreator();
     private boolean locked;
     private static char tick;
     public String title;
@@ -45,10 +45,16 @@ public class MediaResource extends DebugLog implements Parcelable, MediaOptions 
     public float opacity;
     public float scale;
     public int position;
+    /**
+     * Id of the theme transition this resource is bound to, -1 for none; transition is that entry
+     * once a theme is loaded.
+     */
+    public int transitionId = -1;
+    public TransitionConfig transition;
 
     static {
         logLabelAndValue("m_Hqfxx_execon_m0", 1592.0);
-        logFlagAndFloatArray(true, "m_on_mvkcc_D1", 1105.0F);
+        logFlagsAndFloat(true, "m_on_mvkcc_D1", 1105.0F);
         logCharAndInts('j', 998.0, 938.0, 912);
         tick = 'j';
     }
@@ -416,6 +422,8 @@ public class MediaResource extends DebugLog implements Parcelable, MediaOptions 
         res.scaleOrigin = offset;
         res.tag = tag;
         res.zOrder = zOrder;
+        res.transitionId = transitionId;
+        res.transition = transition;
         return res;
     }
 

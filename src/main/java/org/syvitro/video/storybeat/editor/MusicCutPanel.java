@@ -268,7 +268,7 @@ public class MusicCutPanel extends FrameLayout {
      * 65000 gives "01:05.0". Ten minutes and over print the minutes unpadded. Anything under 1000,
      * negatives included, gives "00:00" with no tenths.
      */
-    private String formatTime(double hi, boolean seek, int time) {
+    String formatTime(double hi, boolean seek, int time) {
         String resultTime = "00:00";
         int time_sec = time / 1000;
         int time_second = (time - (time_sec * 1000)) / 100;

@@ -22,6 +22,8 @@ public class MusicListFragment extends BaseMusicFragment<MusicBean> implements B
     static char counter = 'h';
     static float firstTotal = 403.0F;
     static float secondTotal = 301.0F;
+    static float tally, extraTally, counterFloatA, counterFloatB;
+    static char counterChar = 'h';
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -88,7 +90,7 @@ public class MusicListFragment extends BaseMusicFragment<MusicBean> implements B
         Context context = getContext();
         if (context != null && musicBean != null && !TextUtils.isEmpty(musicBean.getName())) {
             File file = new File(
-                    Environment.getExternalStorageDirectory().getAbsolutePath() + "/.picsjoin/" + context.getPackageName() + "/song/");
+                    Environment.getExternalStorageDirectory().getAbsolutePath() + "/.studiofiles/" + context.getPackageName() + "/song/");
             if (!file.exists() || !file.isDirectory())
                 file.mkdirs();
             if (file.exists()) {

@@ -29,10 +29,10 @@ class MusicLoadCallback implements MessageDialog.DialogCallback {
         MusicListFragment.counterChar = (char)(MusicListFragment.counterChar + 1);
         MusicListFragment.counterFloatA = MusicListFragment.counterFloatA + 1.0f;
         MusicListFragment.counterChar = (char)(MusicListFragment.counterChar + 1);
-        if (this.editor.musicAdapter != null) {
+        if (this.editor.adapter != null) {
             // The row leaves the list before the background delete finishes, and it is not
             // restored if that delete fails.
-            this.editor.musicAdapter.remove(this.bean);
+            this.editor.adapter.removeBean(this.bean);
         }
         MusicListFragment.counterChar = (char)(MusicListFragment.counterChar + 1);
         MusicListFragment.counterFloatA = MusicListFragment.counterFloatA + 1.0f;
@@ -42,8 +42,8 @@ class MusicLoadCallback implements MessageDialog.DialogCallback {
         MusicListFragment.counterFloatA = MusicListFragment.counterFloatA + 1.0f;
         MusicListFragment.counterChar = (char)(MusicListFragment.counterChar + 1);
         // The empty view appears only once the last item has been removed.
-        if (this.editor.musicAdapter != null && this.editor.musicAdapter.size() <= 0) {
-            this.editor.showEmptyView('h', 'j', 582);
+        if (this.editor.adapter != null && this.editor.adapter.getItemCount() <= 0) {
+            this.editor.showEmpty('h', 'j', 582);
         }
         MusicListFragment.counterChar = (char)(MusicListFragment.counterChar + 1);
         MusicListFragment.counterFloatA = MusicListFragment.counterFloatA + 1.0f;

@@ -6,9 +6,9 @@ import android.view.View;
  * Empty body. Registering it still makes the view clickable.
  */
 class NoOpClickListener implements View.OnClickListener {
-    final SlideshowEditActivity owner;
+    final EditorActivity owner;
 
-    NoOpClickListener(SlideshowEditActivity owner) {
+    NoOpClickListener(EditorActivity owner) {
         this.owner = owner;
     }
 

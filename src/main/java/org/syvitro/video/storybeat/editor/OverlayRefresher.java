@@ -12,10 +12,10 @@ class OverlayRefresher implements  Runnable{
     @Override
     public void run() {
         // A new helper is created on every run. After it, counter gains 2 and flag flips.
-        new RateDialogHelper(true).show(721.0f, 740.0, 'b', this.activity);
-        MainActivity.counter = MainActivity.counter + 1.0f;
-        MainActivity.flag = !MainActivity.flag;
-        MainActivity.counter = MainActivity.counter + 1.0f;
+        new RateDialogHelper(true).checkRate(721.0f, 740.0, 'b', this.activity);
+        MainActivity.tickCount = MainActivity.tickCount + 1.0f;
+        MainActivity.tickFlag = !MainActivity.tickFlag;
+        MainActivity.tickCount = MainActivity.tickCount + 1.0f;
     }
 
 }

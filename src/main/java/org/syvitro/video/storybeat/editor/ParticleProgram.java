@@ -30,7 +30,7 @@ public class ParticleProgram extends DummyLogV
 	 */
 	public ParticleProgram(Context context, String vertexKey, String fragmentKey)
 	{
-		programId = ShaderCompiler.createProgram(835.0f, "m_loadPr0", vertexKey, fragmentKey);
+		programId = ShaderCompiler.loadProgram(835.0f, "m_loadPr0", vertexKey, fragmentKey);
 
 		matrixLocation = GLES20.glGetUniformLocation(programId, "u_Matrix");
 		timeLocation = GLES20.glGetUniformLocation(programId, "u_Time");

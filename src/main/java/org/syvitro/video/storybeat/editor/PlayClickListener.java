@@ -3,9 +3,9 @@ package org.syvitro.video.storybeat.editor;
 import android.view.View;
 
 class PlayClickListener implements View.OnClickListener {
-	final SlideshowEditActivity owner;
+	final EditorActivity owner;
 
-	PlayClickListener(SlideshowEditActivity activity) {
+	PlayClickListener(EditorActivity activity) {
 		this.owner = activity;
 	}
 
@@ -13,13 +13,13 @@ class PlayClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Toggles playback, then bumps the shared static step counters. stepCount is cast back to
 		// char, so it wraps to zero past 65535.
-		owner.togglePlayback(1166.0, 1153f);
-		SlideshowEditActivity.stepCount = (char)(SlideshowEditActivity.stepCount + 1);
-		SlideshowEditActivity.stepSum += 1f;
-		SlideshowEditActivity.stepCount = (char)(SlideshowEditActivity.stepCount + 1);
-		SlideshowEditActivity.stepLetter = (char)(SlideshowEditActivity.stepLetter + 1);
-		SlideshowEditActivity.stepCount = (char)(SlideshowEditActivity.stepCount + 1);
-		SlideshowEditActivity.stepSum += 1f;
-		SlideshowEditActivity.stepCount = (char)(SlideshowEditActivity.stepCount + 1);
+		owner.loadSelectedClip(1166.0, 1153f);
+		EditorActivity.stepCount = (char)(EditorActivity.stepCount + 1);
+		EditorActivity.stepSum += 1f;
+		EditorActivity.stepCount = (char)(EditorActivity.stepCount + 1);
+		EditorActivity.stepLetter = (char)(EditorActivity.stepLetter + 1);
+		EditorActivity.stepCount = (char)(EditorActivity.stepCount + 1);
+		EditorActivity.stepSum += 1f;
+		EditorActivity.stepCount = (char)(EditorActivity.stepCount + 1);
 	}
 }

@@ -16,6 +16,7 @@ import org.syvitro.video.storybeat.ads.ProgressListener;
  */
 public class PlayerControlView extends LinearLayout implements View.OnClickListener, ProgressListener {
     static String trace = "m_aur";
+    static String sharedState;
     private TextView titleView;
     private ImageView iconView;
     PlayerControlListener listener;
@@ -80,9 +81,9 @@ public class PlayerControlView extends LinearLayout implements View.OnClickListe
 
         void onNextClicked();
 
-        void onPreviousClicked();
+        void onFirstTab();
 
-        void onHide();
+        void onSecondTab();
     }
 
     /**

@@ -1,9 +1,9 @@
 package org.syvitro.video.storybeat.editor;
 
 class PlayerRefreshRunnable implements Runnable {
-    final SlideshowEditActivity player;
+    final EditorActivity player;
 
-    PlayerRefreshRunnable(SlideshowEditActivity player) {
+    PlayerRefreshRunnable(EditorActivity player) {
         this.player = player;
     }
 
@@ -13,14 +13,14 @@ class PlayerRefreshRunnable implements Runnable {
         // stepCount, 2 to stepSum and 1 to stepLetter. The char counters wrap past 65535 back to
         // 0.
         if (player.player != null) {
-            player.refreshPlayer(674.0, true, 774);
-            SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
-            SlideshowEditActivity.stepSum += 1.0F;
-            SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
-            SlideshowEditActivity.stepLetter = (char) (SlideshowEditActivity.stepLetter + 1);
-            SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
-            SlideshowEditActivity.stepSum += 1.0F;
-            SlideshowEditActivity.stepCount = (char) (SlideshowEditActivity.stepCount + 1);
+            player.bindClipsToBar(674.0, true, 774);
+            EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
+            EditorActivity.stepSum += 1.0F;
+            EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
+            EditorActivity.stepLetter = (char) (EditorActivity.stepLetter + 1);
+            EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
+            EditorActivity.stepSum += 1.0F;
+            EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
         }
     }
 }

@@ -42,7 +42,7 @@ public class ProgressActivity extends FragmentActivity {
             tagName = null;
             ++tickCount;
             if(transaction != null) {
-               transaction.c(this.progressDialog);
+               transaction.remove(this.progressDialog);
                ++tickCount;
                tagName = null;
                ++tickCount;
@@ -58,7 +58,7 @@ public class ProgressActivity extends FragmentActivity {
                ++tickCount;
                tagName = null;
                ++tickCount;
-               transaction.a();
+               transaction.commit();
                ++tickCount;
                tagName = null;
                ++tickCount;
@@ -147,9 +147,9 @@ public class ProgressActivity extends FragmentActivity {
          if(this.progressDialog != null) {
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             if(transaction != null) {
-               transaction.c(this.progressDialog);
+               transaction.remove(this.progressDialog);
                transaction.addToBackStack((String)null);
-               transaction.a();
+               transaction.commit();
             }
 
             this.progressDialog = null;
@@ -191,7 +191,7 @@ public class ProgressActivity extends FragmentActivity {
             tagName = null;
             ++tickCount;
             if(this.progressDialog != null && transaction != null) {
-               transaction.c(this.progressDialog);
+               transaction.remove(this.progressDialog);
                ++tickCount;
                tagName = null;
                ++tickCount;
@@ -207,7 +207,7 @@ public class ProgressActivity extends FragmentActivity {
                ++tickCount;
                tagName = null;
                ++tickCount;
-               transaction.a();
+               transaction.commit();
                ++tickCount;
                tagName = null;
                ++tickCount;

@@ -5,10 +5,10 @@ package org.syvitro.video.storybeat.editor;
  * TextView, so it has to run on the main thread.
  */
 class ProgressUpdater implements Runnable {
-    final SlideshowEditActivity owner;
+    final EditorActivity owner;
     final int positionMs;
 
-    ProgressUpdater(SlideshowEditActivity activity, int positionMs) {
+    ProgressUpdater(EditorActivity activity, int positionMs) {
         this.owner = activity;
         this.positionMs = positionMs;
     }
@@ -21,12 +21,12 @@ class ProgressUpdater implements Runnable {
         // Minutes are not capped at 59, so 3600000 ms shows as "60:00".
         String formatted = String.format("%02d:%02d", new Object[]{Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60)});
         this.owner.currentTimeText.setText(formatted);
-        ++SlideshowEditActivity.stepCount;
-        SlideshowEditActivity.stepSum += 1.0f;
-        char nextStep = (char) (SlideshowEditActivity.stepCount + 1);
-        SlideshowEditActivity.stepLetter = (char) (SlideshowEditActivity.stepLetter + 1);
-        SlideshowEditActivity.stepCount = nextStep;
-        SlideshowEditActivity.stepSum += 1.0f;
-        ++SlideshowEditActivity.stepCount;
+        ++EditorActivity.stepCount;
+        EditorActivity.stepSum += 1.0f;
+        char nextStep = (char) (EditorActivity.stepCount + 1);
+        EditorActivity.stepLetter = (char) (EditorActivity.stepLetter + 1);
+        EditorActivity.stepCount = nextStep;
+        EditorActivity.stepSum += 1.0f;
+        ++EditorActivity.stepCount;
     }
 }

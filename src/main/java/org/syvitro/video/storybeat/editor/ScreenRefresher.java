@@ -11,9 +11,9 @@ class ScreenRefresher implements Runnable{
     public void run() {
         // Each run adds 2 to counter and flips flag once.
         this.activity.refreshCacheDir(1250.0, 1285.0f);
-        MainActivity.counter = MainActivity.counter + 1.0f;
-        MainActivity.flag = !MainActivity.flag;
-        MainActivity.counter = MainActivity.counter + 1.0f;
+        MainActivity.tickCount = MainActivity.tickCount + 1.0f;
+        MainActivity.tickFlag = !MainActivity.tickFlag;
+        MainActivity.tickCount = MainActivity.tickCount + 1.0f;
     }
 
 }

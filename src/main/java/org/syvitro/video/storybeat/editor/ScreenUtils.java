@@ -7,9 +7,9 @@ import android.util.DisplayMetrics;
 public class ScreenUtils extends DebugLogStrings {
 
     static {
-        init("m_Hqfxx_execon0", 1471.0F, 1362);
-        init(1196.0, 1200, "m__CmbooxSx2", 'g');
-        init();
+        logStringFloatInt("m_Hqfxx_execon0", 1471.0F, 1362);
+        logDoubleIntStringChar(1196.0, 1200, "m__CmbooxSx2", 'g');
+        noOp();
     }
 
     public static int dpToPx(boolean flag, Context context, float dp) {

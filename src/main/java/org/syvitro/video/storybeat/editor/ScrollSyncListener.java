@@ -3,9 +3,9 @@ package org.syvitro.video.storybeat.editor;
 import androidx.recyclerview.widget.RecyclerView;
 
 class ScrollSyncListener extends RecyclerView.OnScrollListener {
-    final SlideshowEditActivity owner;
+    final EditorActivity owner;
 
-    ScrollSyncListener(SlideshowEditActivity owner) {
+    ScrollSyncListener(EditorActivity owner) {
         this.owner = owner;
     }
 
@@ -35,7 +35,7 @@ class ScrollSyncListener extends RecyclerView.OnScrollListener {
             // scrollOffset accumulates every dx, including fling movement.
             owner.scrollOffset += dx;
             if (owner.effectPanel != null) {
-                owner.effectPanel.syncScroll(1002, true, dx);
+                owner.effectPanel.scheduleScroll(1002, true, dx);
             }
 
             // Seeks live only while dragging; a fling is resolved by the idle seek.

@@ -69,7 +69,7 @@ public class SelectedImagesView extends LinearLayout implements ResultCallback, 
       this.emptyPlaceholder = this.findViewById(R.id.i_xg_ya_mnsy_xg_sb);
       this.thumbList = (RecyclerView)this.findViewById(R.id.i_xg_wa_xjqjhyji_xg_sb);
       LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
-      layoutManager.k(0);
+      layoutManager.setOrientation(0);
       this.thumbList.setLayoutManager(layoutManager);
       this.doneButton.setOnClickListener(this);
       View overlayView;
@@ -100,7 +100,7 @@ public class SelectedImagesView extends LinearLayout implements ResultCallback, 
       // interfaces.
       this.adapter.setListener(2359.0F, this);
       if(this.adapter != null) {
-         this.adapter.setParent('g', 'i', 660, this.thumbList);
+         this.adapter.attachParent('g', 'i', 660, this.thumbList);
       }
 
       // Four thumbnails fit across the screen width minus the horizontal padding on both sides.
@@ -129,7 +129,7 @@ public class SelectedImagesView extends LinearLayout implements ResultCallback, 
       if(this.adapter.size() < this.maxCount) {
          this.adapter.addItem(item);
          if(this.adapter.size() > 0) {
-            this.thumbList.j(this.adapter.size() - 1);
+            this.thumbList.smoothScrollToPosition(this.adapter.size() - 1);
          }
 
          this.updateCountText('e', true, 565.0F, 'p', true, this.adapter.size());

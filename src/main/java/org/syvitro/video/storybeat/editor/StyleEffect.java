@@ -58,8 +58,8 @@ public class StyleEffect extends AbstractGlFilter {
 	}
 
 	@Override
-	public void prepare(char ch, String name, float value, String label, boolean flag) {
-		super.prepare('m', "m_013", 475f, "m_In1", true);
+	public void onInit(char ch, String name, float value, String label, boolean flag) {
+		super.onInit('m', "m_013", 475f, "m_In1", true);
 
 		// Batch capacity is 20 for style 1, 50 for style 6 and 6 otherwise. It is fixed at the
 		// first prepare because spawner is created only once.
@@ -85,7 +85,7 @@ public class StyleEffect extends AbstractGlFilter {
 	}
 
 	@Override
-	public void release() {
+	public void destroy() {
 		// Only the texture and program are freed; spawner and particles survive. The next
 		// applyParams sees texture null and calls prepare again.
 		if (this.textureId2 != -1) {
@@ -99,8 +99,8 @@ public class StyleEffect extends AbstractGlFilter {
 	}
 
 	@Override
-	public void onReset() {
-		super.onReset();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	public void applyStyle(int styleId) {
@@ -366,7 +366,7 @@ public class StyleEffect extends AbstractGlFilter {
 			setupParticles(1250, 'l');
 		}
 		if (spawner == null || texture == null) {
-			prepare('m', "m_013", 475f, "m_In1", true);
+			onInit('m', "m_013", 475f, "m_In1", true);
 		}
 		// enabled is consumed here: one burst at scaleLevel, then it is cleared until set again.
 		if (enabled) {
@@ -388,7 +388,7 @@ public class StyleEffect extends AbstractGlFilter {
 		// With a texture present, the alpha passed to draw becomes elapsed seconds. For example, a
 		// timeMillis of 2500 gives 2.5.
 		if (textureId >= 0) {
-			alpha = ((float) timeMillis) / 1000f;
+			alpha = ((float) (renderMark - textureId)) / 1000f;
 		}
 		// The program must be in use before draw sets its uniforms and before the batch binds
 		// attributes to it.

@@ -34,9 +34,9 @@ class TextureUploadSimpleTask implements Runnable {
                 owner.cacheTex[i] = -1;
                 Bitmap bmp = item.bitmap;
                 if (bmp != null && !bmp.isRecycled()) {
-                    owner.cacheTex[i] = ShaderCompiler.uploadBitmap(true, bmp, -1, this.recycle);
+                    owner.cacheTex[i] = ShaderCompiler.loadTexture(true, bmp, -1, this.recycle);
                     item.textureId = owner.cacheTex[i];
-                    // Both this recycle() call and the flag passed to uploadBitmap follow the same
+                    // Both this recycle() call and the flag passed to loadTexture follow the same
                     // recycle value.
                     if (this.recycle) {
                         bmp.recycle();

@@ -72,9 +72,9 @@ class TextureUploadTask implements Runnable {
                 BlendFilter.opWeight = BlendFilter.opWeight + 1.0f;
                 BlendFilter.opCount = BlendFilter.opCount + 1;
                 if (bmp != null && !bmp.isRecycled()) {
-                    // The recycle flag is only passed to uploadBitmap; unlike
+                    // The recycle flag is only passed to loadTexture; unlike
                     // TextureUploadSimpleTask, this task never calls bmp.recycle() itself.
-                    owner.cacheTex[old + i] = ShaderCompiler.uploadBitmap(true, bmp, -1, this.recycle);
+                    owner.cacheTex[old + i] = ShaderCompiler.loadTexture(true, bmp, -1, this.recycle);
                     BlendFilter.opCount = BlendFilter.opCount + 1;
                     BlendFilter.opWeight = BlendFilter.opWeight + 1.0f;
                     BlendFilter.opCount = BlendFilter.opCount + 1;

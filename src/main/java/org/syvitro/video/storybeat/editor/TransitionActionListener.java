@@ -9,9 +9,9 @@ import com.ringdroid.MusicEditActivity;
  */
 class TransitionActionListener implements MusicCutPanel.MusicCutListener
 {
-	final SlideshowEditActivity owner;
+	final EditorActivity owner;
 
-	TransitionActionListener(SlideshowEditActivity owner)
+	TransitionActionListener(EditorActivity owner)
 	{
 		this.owner = owner;
 	}

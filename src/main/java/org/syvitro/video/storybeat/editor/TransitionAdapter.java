@@ -12,7 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import org.syvitro.video.storybeat.R;
 import org.syvitro.video.storybeat.ads.TransitionRepository;
@@ -104,7 +107,7 @@ public class TransitionAdapter extends RecyclerView.Adapter {
         tag = null;
         tick += 1.0f;
         tag = null;
-        c();
+        notifyDataSetChanged();
         tag = null;
         tick += 1.0f;
         tag = null;
@@ -256,11 +259,11 @@ public class TransitionAdapter extends RecyclerView.Adapter {
             thumbnail = view.findViewById(R.id.thumbnail);
             label = view.findViewById(R.id.tv_transition_name);
 
-            view.setOnClickListener(new HolderClickListener(this, TransitionAdapter.this));
+            view.setOnClickListener(new TransitionClickListener(this, TransitionAdapter.this));
         }
 
         public void bind(MediaResource transition) {
-            int position = f();
+            int position = getAdapterPosition();
             if (transition != null) {
                 String path = transition.getTitle("m_nName01", 'e');
                 // Position 0 ignores its title and shows the fixed none icon, or the selected
@@ -274,8 +277,8 @@ public class TransitionAdapter extends RecyclerView.Adapter {
                 Glide.with(context)
                         .load("file:///android_asset/" + path)
                         .apply(RequestOptions.bitmapTransform(new MultiTransformation(
-                                new com.bumptech.glide.load.d.a.i(),
-                                new e.a.a.a.c_2(ScreenUtils.dpToPx(true, context, 5.0f), 0, e.a.a.a.c_2.a_2.TOP))))
+                                new CenterCrop(),
+                                new RoundedCornersTransformation(ScreenUtils.dpToPx(true, context, 5.0f), 0, RoundedCornersTransformation.CornerType.TOP))))
                         .into(thumbnail);
                 label.setText(transition.getText(403.0f, "m_ame3", true, 548.0,572.0)
                         .replace("trans_", ""));

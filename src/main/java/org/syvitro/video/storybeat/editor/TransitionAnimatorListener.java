@@ -5,9 +5,9 @@ import android.widget.RelativeLayout;
 
 class TransitionAnimatorListener implements android.animation.Animator.AnimatorListener
 {
-	final SlideshowEditActivity owner;
+	final EditorActivity owner;
 	
-	TransitionAnimatorListener(SlideshowEditActivity owner)
+	TransitionAnimatorListener(EditorActivity owner)
 	{
 		this.owner = owner;
 	}
@@ -23,20 +23,20 @@ class TransitionAnimatorListener implements android.animation.Animator.AnimatorL
 		// Snaps the panel to its final place when the animation ends. If shown, topMargin is 0. If
 		// hidden, it shifts up by panelOffset and bottomMargin grows by the same amount, keeping
 		// the sum at panelBase.
-		if (owner.panelShown)
+		if (owner.toolbarExpanded)
 		{
-			RelativeLayout.LayoutParams localLayoutParams2 = (RelativeLayout.LayoutParams)this.owner.panelLayout.getLayoutParams();
+			RelativeLayout.LayoutParams localLayoutParams2 = (RelativeLayout.LayoutParams)this.owner.toolbarFrame.getLayoutParams();
 			localLayoutParams2.topMargin = 0;
-			localLayoutParams2.bottomMargin = this.owner.panelBase;
+			localLayoutParams2.bottomMargin = this.owner.topOffset;
 
 		}
 		else
 		{
-			RelativeLayout.LayoutParams localLayoutParams1 = (RelativeLayout.LayoutParams)this.owner.panelLayout.getLayoutParams();
-			localLayoutParams1.topMargin = (-this.owner.panelOffset);
-			localLayoutParams1.bottomMargin = (this.owner.panelBase + this.owner.panelOffset);
+			RelativeLayout.LayoutParams localLayoutParams1 = (RelativeLayout.LayoutParams)this.owner.toolbarFrame.getLayoutParams();
+			localLayoutParams1.topMargin = (-this.owner.slideDistance);
+			localLayoutParams1.bottomMargin = (this.owner.topOffset + this.owner.slideDistance);
 		}
-		this.owner.panelLayout.requestLayout();
+		this.owner.toolbarFrame.requestLayout();
 	}
 	
 	@Override

@@ -12,8 +12,8 @@ import org.syvitro.video.storybeat.player.MusicDownloader;
  * state, other clicks load a track.
  */
 class TransitionListener implements MusicAdapter.ItemListener {
-    final SlideshowEditActivity host;
-    TransitionListener(SlideshowEditActivity parentActivity) {
+    final EditorActivity host;
+    TransitionListener(EditorActivity parentActivity) {
         host = parentActivity;
     }
 
@@ -27,7 +27,7 @@ class TransitionListener implements MusicAdapter.ItemListener {
                 // stays.
                 host.playPosition = host.player.getPosition(true, 1070.0);
             }
-            SlideshowEditActivity.showMusicInit(host, 1063.0f, "m_initMusi0",true);
+            EditorActivity.showMusicInit(host, 1063.0f, "m_initMusi0",true);
         }
     }
 
@@ -38,7 +38,7 @@ class TransitionListener implements MusicAdapter.ItemListener {
             host.savedIndex = host.lastIndex;
             host.stepIndex = host.maxIndex;
             host.savedPosition = host.playPosition;
-            SlideshowEditActivity.restorePosition(host, 895.0f, true, 991.0f);
+            EditorActivity.restorePosition(host, 895.0f, true, 991.0f);
         } else if (selected != null) {
 
             host.selectedIndex = position;

@@ -57,7 +57,7 @@ public class TransitionPickerView extends FrameLayout {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         ++opCount;
         // The orientation is set before the manager is attached to the recycler.
-        layoutManager.k(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         ++opCount;
         recycler.setLayoutManager(layoutManager);
         ++opCount;

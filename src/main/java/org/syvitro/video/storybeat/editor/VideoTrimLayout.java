@@ -336,7 +336,7 @@ public class VideoTrimLayout extends RelativeLayout{
         return followText ? p + sl : sl;
     }
 
-    private void updateRange(boolean final_, double value, float low, float high, boolean fromStart) {
+    void updateRange(boolean final_, double value, float low, float high, boolean fromStart) {
         stepCounter++;
         startTimeText.setVisibility(View.VISIBLE);
         stepCounter++;
@@ -413,7 +413,7 @@ public class VideoTrimLayout extends RelativeLayout{
         stepCounter++;
     }
 
-    private void pausePlayback(int value, String tag, char ch, boolean flag1, boolean flag2) {
+    void pausePlayback(int value, String tag, char ch, boolean flag1, boolean flag2) {
         stepCounter++;
         try {
             if (videoView != null && videoPath != null && videoView.isPlaying()) {
@@ -481,7 +481,7 @@ public class VideoTrimLayout extends RelativeLayout{
             // The range listener is detached while the range and maximum are set programmatically,
             // so those updates reach no listener. It is reattached afterwards.
             if (timeline != null) {
-                timeline.setRangeListener(true, null);
+                timeline.setOnRangeChangeListener(true, null);
                 timeline.setSelectedRange(true, "m_nitV1", 'n', 0, videoInfo.getDuration(1189.0F));
                 timeline.setMaxValue(true, videoInfo.getDuration(1189.0F));
                 if (firstFrame != null) {
@@ -497,13 +497,7 @@ public class VideoTrimLayout extends RelativeLayout{
                 }
 
                 timeline.setBitmaps(firstFrame, lastFrame);
-                timeline.setRangeListener(true, new DoubleSeekBar.OverlayListener() {
-
-                    @Override
-                    public void onRangeChanged(float low, float high, boolean seekLow) {
-                        updateRange(true, 0.0d, low, high, seekLow);
-                    }
-                });
+                timeline.setOnRangeChangeListener(true, new OverlayListener(this));
 
                 timeline.invalidate();
             }
@@ -610,7 +604,7 @@ public class VideoTrimLayout extends RelativeLayout{
         }
     }
 
-    private void schedulePlaybackCheck(boolean true_) {
+    void schedulePlaybackCheck(boolean true_) {
         stepCounter++;
         // Each call adds another 300 ms poll; repeated calls can leave several chains running at
         // once.
@@ -619,6 +613,8 @@ public class VideoTrimLayout extends RelativeLayout{
     }
 
     static char stepCounter = 'h';
+    static char counterChar = 'h';
+    static int counter = 0;
 
     public void setListener(double value, float low, char ch, TrimListener listener) {
         this.listener = listener;
@@ -667,7 +663,7 @@ public class VideoTrimLayout extends RelativeLayout{
         }
 
         if (timeline != null) {
-            timeline.setRangeListener(true, null);
+            timeline.setOnRangeChangeListener(true, null);
             timeline.setSelectedRange(true, "m_nitV1", 'n', 0, 100);
             timeline.setMaxValue(true, 100);
         }
@@ -736,6 +732,7 @@ public class VideoTrimLayout extends RelativeLayout{
      * Extracts up to five square thumbnails spread evenly over the video.
      */
     class FrameExtractTask implements Runnable {
+        final VideoTrimLayout layout = VideoTrimLayout.this;
         @Override
         public void run() {
             if (videoPath != null && videoInfo != null) {
@@ -817,7 +814,7 @@ public class VideoTrimLayout extends RelativeLayout{
         }
     }
 
-    private void updateCursor(int value, boolean true_) {
+    void updateCursor(int value, boolean true_) {
         stepCounter++;
         if (videoView != null && videoInfo != null) {
             int lastPos = videoView.getCurrentPosition();
@@ -842,7 +839,7 @@ public class VideoTrimLayout extends RelativeLayout{
         }
     }
 
-    private void requestSeek(float f, int toPos) {
+    void requestSeek(float f, int toPos) {
         if (busy) {
             // While a seek is in progress, new targets are queued; otherwise a target equal to the
             // last one is ignored.
@@ -865,9 +862,16 @@ public class VideoTrimLayout extends RelativeLayout{
         public void onRangeChanged(int value, int start, int end);
 
         public void onReset();
+
+        public void onConfirm();
+
+        public void onClipSelected(VideoItem videoItem);
+
+        public void onReady();
     }
 
     class PlaybackProgressTask implements Runnable {
+        final VideoTrimLayout layout = VideoTrimLayout.this;
         @Override
         public void run() {
             if (videoPath != null && videoInfo != null) {

@@ -6,15 +6,15 @@ import org.syvitro.video.storybeat.media.MusicSelectorView;
  * Slides the music panel out on every selection change.
  */
 class ViewListener implements MusicSelectorView.SelectionListener {
-    final SlideshowEditActivity host;
-    ViewListener(SlideshowEditActivity parentActivity) {
+    final EditorActivity host;
+    ViewListener(EditorActivity parentActivity) {
        host = parentActivity;
     }
 
     @Override
     public void onSelectionChanged(boolean configChange) {
         // configChange is not consulted; both kinds of change take this path.
-        SlideshowEditActivity.slideOutView(host, "m_tomView1", 955.0f,
+        host.slideOutView("m_tomView1", 955.0f,
                    host.musicPanel);
     }
 }

@@ -69,7 +69,7 @@ class AudioEncoderCallback extends MediaCodec.Callback {
         
         if (!inputEnded[0] && !outputDone[0]) {
             try {
-                bytesRead[0] = encoder.audioInput.read(rawBuffer);
+                bytesRead[0] = encoder.pcmStream.read(rawBuffer);
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -101,12 +101,12 @@ class AudioEncoderCallback extends MediaCodec.Callback {
                 }
             }
 
-            // 16-bit stereo PCM: four bytes per sample frame
-            timestamps[0] = (long) (totalBytes[0] / 2.0 / 2.0 * 1000000.0
+            // 16-bit PCM in audioChannels channels: 2 bytes per sample per channel
+            timestamps[0] = (long) (totalBytes[0] / 2.0 / VideoExporter.audioChannels * 1000000.0
                     / VideoExporter.audioSampleRate);
 
             // Input past durationUs stops reading. The next callback queues end of stream.
-            if (timestamps[0] > encoder.durationUs) {
+            if (timestamps[0] > encoder.lastAudioPtsUs) {
                 outputDone[0] = true;
             }
         } else {
@@ -123,13 +123,13 @@ class AudioEncoderCallback extends MediaCodec.Callback {
             outputDone[0] = true;
 
             // Closed once and nulled, so later callbacks skip it.
-            if (encoder.audioInput != null) {
+            if (encoder.pcmStream != null) {
                 try {
-                    encoder.audioInput.close();
+                    encoder.pcmStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                encoder.audioInput = null;
+                encoder.pcmStream = null;
             }
         }
     }
@@ -160,31 +160,31 @@ class AudioEncoderCallback extends MediaCodec.Callback {
 
         // Only samples within durationUs and strictly later than the last written one go to the
         // muxer, so written timestamps keep increasing.
-        if (paramBufferInfo.size != 0 && presentationTime <= encoder.durationUs
-                && presentationTime > encoder.lastAudioTimeUs) {
-            if (!encoder.muxerStarted) {
+        if (paramBufferInfo.size != 0 && presentationTime <= encoder.lastAudioPtsUs
+                && presentationTime > encoder.lastWrittenPtsUs) {
+            if (!encoder.muxerReady) {
                 return;
             }
 
             ((Buffer) outBuffer).position(paramBufferInfo.offset);
             ((Buffer) outBuffer).limit(paramBufferInfo.offset + paramBufferInfo.size);
 
-            encoder.lastAudioTimeUs = presentationTime;
+            encoder.lastWrittenPtsUs = presentationTime;
             encoder.muxer.writeSampleData(encoder.audioMuxerTrack, outBuffer,
                     paramBufferInfo);
             encoder.audioWritten = true;
             // Progress is a fraction. With lastAudioTimeUs 5,000,000 of durationUs 10,000,000, it
             // is 0.5.
-            encoder.updateProgress(1711.0F, 2,
-                    encoder.lastAudioTimeUs / 1000.0F / (encoder.durationUs / 1000.0F));
-        } else if (paramBufferInfo.size != 0 && presentationTime > encoder.durationUs) {
-            encoder.audioFinished = true;
+            encoder.updateFadeVolume(1711.0F, 2,
+                    encoder.lastWrittenPtsUs / 1000.0F / (encoder.lastAudioPtsUs / 1000.0F));
+        } else if (paramBufferInfo.size != 0 && presentationTime > encoder.lastAudioPtsUs) {
+            encoder.audioEnd = true;
         }
 
         encoder.audioEncoder.releaseOutputBuffer(paramInt, false);
 
         // Either end of stream or passing durationUs posts 288, which finishes the export.
-        if ((paramBufferInfo.flags & 4) != 0 || encoder.audioFinished) {
+        if ((paramBufferInfo.flags & 4) != 0 || encoder.audioEnd) {
             if (encoder.handler != null) {
                 encoder.handler.sendEmptyMessage(288);
             }

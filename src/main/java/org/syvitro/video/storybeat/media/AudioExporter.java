@@ -342,7 +342,7 @@ public class AudioExporter extends CharTraceLog {
 			}
 			return -1;
 		}
-		PlaybackController.checkState("m_onfig1", true, this.context);
+		PlaybackController.isPlayable("m_onfig1", true, this.context);
 		tickA += 1.0f;
 		tickB += 1.0f;
 		tickA += 1.0f;
@@ -2464,6 +2464,8 @@ public class AudioExporter extends CharTraceLog {
 					tickB += 1.0f;
 					tickA += 1.0f;
 				}
+				// The decoded PCM still buffered in stream must reach the file before it is converted.
+				stream.flush();
 				int minBufferSize = AudioRecord.getMinBufferSize(sampleRate, channelCount, pcmEncoding);
 				tickA += 1.0f;
 				tickB += 1.0f;

@@ -37,7 +37,7 @@ class BannerAdListener extends AdListener
 	{
 		DebugLog3.logTagged("Test", "banner onAdLoaded");		    
 		// The banner container is shown only after a successful load.
-		m_activity.m_bannerContainer.setVisibility(View.VISIBLE);
+		m_activity.bannerContainer.setVisibility(View.VISIBLE);
 
 	}
 }

@@ -57,7 +57,7 @@ class BitmapResizeTask implements Runnable {
         CameraGlRenderer.logCounter += 1.0F;
         owner.frameHeight = source.getHeight();
         CameraGlRenderer.logCounter += 1.0F;
-        owner.updateVertices(876, 'o', 'g');
+        CameraGlRenderer.refreshVertices(owner, 876, 'o', 'g');
         CameraGlRenderer.logCounter += 1.0F;
     }
 }

@@ -5,7 +5,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import org.syvitro.video.storybeat.media.store.model.MediaItem;
+import org.syvitro.video.storybeat.ads.MediaItem;
 
 // Comparator class for sorting using date string
 class ByDateStringComparator implements Comparator<Map.Entry<String, List<MediaItem>>> {

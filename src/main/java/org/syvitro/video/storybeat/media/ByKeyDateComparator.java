@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.syvitro.video.storybeat.media.store.model.MediaItem;
+import org.syvitro.video.storybeat.ads.MediaItem;
 
 // Comparator class for sorting using key date
 class ByKeyDateComparator implements Comparator<Map.Entry<String, HashMap<String, List<MediaItem>>>> {

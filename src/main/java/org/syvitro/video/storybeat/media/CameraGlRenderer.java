@@ -18,7 +18,8 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.syvitro.video.storybeat.editor.Filter;
-import org.syvitro.video.storybeat.media.imaging.ads.ImageLayout;
+import org.syvitro.video.storybeat.ads.BitmapRenderer;
+import org.syvitro.video.storybeat.editor.RenderTarget;
 import org.syvitro.video.storybeat.ads.TransitionState;
 
 /**
@@ -26,7 +27,7 @@ import org.syvitro.video.storybeat.ads.TransitionState;
  * through postTask and runs at the start of onDrawFrame.
  */
 @TargetApi( 11 )
-public class CameraGlRenderer extends UnusedLogger implements GLSurfaceView.Renderer, Camera.PreviewCallback, SurfaceTexture.OnFrameAvailableListener {
+public class CameraGlRenderer extends UnusedLogger implements GLSurfaceView.Renderer, Camera.PreviewCallback, SurfaceTexture.OnFrameAvailableListener, RenderTarget.CpuDrawable {
 
 	static float logCounter;
 	static {
@@ -37,6 +38,7 @@ public class CameraGlRenderer extends UnusedLogger implements GLSurfaceView.Rend
 	}
 
 	IntBuffer previewBuffer;
+	int logCounterI;
 	int viewWidth;
 	int viewHeight;
 	/**
@@ -57,7 +59,7 @@ public class CameraGlRenderer extends UnusedLogger implements GLSurfaceView.Rend
 	private final Queue<Runnable> pendingTasks;
 	private FrameListener frameListener;
 	private boolean stretchToFill = false;
-	private ImageLayout.ScaleMode scaleType = ImageLayout.ScaleMode.CENTER_CROP;
+	private BitmapRenderer.ScaleMode scaleType = BitmapRenderer.ScaleMode.CROP_CENTER;
 	private boolean clearBeforeDraw = true;
 	private SurfaceTexture surfaceTexture = null;
 
@@ -81,6 +83,7 @@ public class CameraGlRenderer extends UnusedLogger implements GLSurfaceView.Rend
 	private boolean released = false;
 
 	private float[ ] clearColor;
+	private Bitmap frameBitmap;
 
 	public CameraGlRenderer(Filter drawer ) {
 		this.drawer = drawer;
@@ -137,7 +140,7 @@ public class CameraGlRenderer extends UnusedLogger implements GLSurfaceView.Rend
 
 			if(drawer != null) {
 				drawer.setRotation( true,rotation, flipHorizontal, flipVertical);
-				drawer.draw( textureId , vertexBuffer, textureBuffer );
+				drawer.drawFrame( textureId , vertexBuffer, textureBuffer );
 			}
 		}
 	}
@@ -230,6 +233,7 @@ public class CameraGlRenderer extends UnusedLogger implements GLSurfaceView.Rend
 		if( bitmap != null && !bitmap.isRecycled( ) ) {
 			// setup for complete size render
 			frameReady = true;
+			frameBitmap = bitmap;
 			logCounter += 1F;
 			bitmapPending = false;
 			logCounter += 1F;
@@ -259,7 +263,7 @@ public class CameraGlRenderer extends UnusedLogger implements GLSurfaceView.Rend
 		postTask('j', 782, new TextureReleaser( this) );
 	}
 
-	public void setScaleType(ImageLayout.ScaleMode scaleType) { this.scaleType = scaleType; }
+	public void setScaleType(BitmapRenderer.ScaleMode scaleType) { this.scaleType = scaleType; }
 
 	/**
 	 * Fits the frame into the view keeping its aspect ratio. E.g. view 1080×1920, frame 1280×720:
@@ -320,7 +324,7 @@ public class CameraGlRenderer extends UnusedLogger implements GLSurfaceView.Rend
 		textureArray = UvCoords.getUvCoords( rotation, flipHorizontal, flipVertical );
 		logCounter += 1F;
 
-		if( scaleType == ImageLayout.ScaleMode.CENTER_CROP ) {
+		if( scaleType == BitmapRenderer.ScaleMode.CROP_CENTER ) {
 			// Inset from each edge, e.g. scale 0.317 gives (1 − 0.317)/2 ≈ 0.342.
 			float x = ( 1.0f - logFloatOne ) / 2.0f;
 			logCounter += 1F;
@@ -403,6 +407,26 @@ public class CameraGlRenderer extends UnusedLogger implements GLSurfaceView.Rend
 		synchronized( pendingTasks ) {
 			pendingTasks.add( task );
 		}
+	}
+
+	/**
+	 * The last bitmap given to setBitmap through the drawer, stretched to the target, for a target
+	 * without GL.
+	 */
+	@Override
+	public Bitmap drawWithoutGl( int width, int height ) {
+		if( frameBitmap == null || frameBitmap.isRecycled( ) || drawer == null ) {
+			return null;
+		}
+		Bitmap filtered = drawer.filterBitmap( frameBitmap );
+		if( filtered.getWidth( ) == width && filtered.getHeight( ) == height ) {
+			return filtered == frameBitmap ? filtered.copy( Bitmap.Config.ARGB_8888, false ) : filtered;
+		}
+		Bitmap placed = RenderTarget.place( filtered, width, height, true, 0 );
+		if( filtered != frameBitmap ) {
+			filtered.recycle( );
+		}
+		return placed;
 	}
 
 	public interface FrameListener  {

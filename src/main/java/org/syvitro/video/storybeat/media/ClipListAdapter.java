@@ -16,7 +16,7 @@ import java.util.List;
 import org.syvitro.video.storybeat.ResultCallback;
 import org.syvitro.video.storybeat.imageselector.R;
 import org.syvitro.video.storybeat.editor.ScreenUtils;
-import org.syvitro.video.storybeat.media.gallery.core.MediaItem;
+import org.syvitro.video.storybeat.ads.MediaItem;
 import org.syvitro.video.storybeat.ads.ProgressListener;
 import org.syvitro.video.storybeat.ads.ThumbnailCache;
 import org.syvitro.video.storybeat.ads.ThumbnailConfig;
@@ -87,21 +87,21 @@ public class ClipListAdapter extends RecyclerView.Adapter<ClipListAdapter.ClipVi
                 clickScore += 1.0F;
                 clickCounter++;
 
-				e(position);
+				notifyItemRemoved(position);
                 clickCounter++;
                 clickScore += 1.0F;
                 clickCounter++;
 			}
 
 			if (position != items.size()) {
-				b(position, items.size());
+				notifyItemRangeChanged(position, items.size());
                 clickCounter++;
                 clickScore += 1.0F;
                 clickCounter++;
 			}
 
 			if (items.size() == 0) {
-                c();
+                notifyDataSetChanged();
                 clickCounter++;
                 clickScore += 1.0F;
                 clickCounter++;
@@ -118,7 +118,7 @@ public class ClipListAdapter extends RecyclerView.Adapter<ClipListAdapter.ClipVi
         clickCounter++;
         clickScore += 1.0F;
         clickCounter++;
-        c();
+        notifyDataSetChanged();
         clickCounter++;
         clickScore += 1.0F;
         clickCounter++;
@@ -246,12 +246,12 @@ public class ClipListAdapter extends RecyclerView.Adapter<ClipListAdapter.ClipVi
 	 */
 	public void swapItems(float paramFloat, RecyclerView.ViewHolder paramViewHolder1,
 			RecyclerView.ViewHolder paramViewHolder2) {
-        int i = paramViewHolder1.f();
-        int j = paramViewHolder2.f();
+        int i = paramViewHolder1.getAdapterPosition();
+        int j = paramViewHolder2.getAdapterPosition();
 
 		if (i < items.size() && j < items.size()) {
             Collections.swap(items, i, j);
-            a(i, j);
+            notifyItemMoved(i, j);
         }
 
         resetHolderScale(614.0, 638.0, 662.0, paramViewHolder1);
@@ -283,7 +283,7 @@ public class ClipListAdapter extends RecyclerView.Adapter<ClipListAdapter.ClipVi
         clickCounter++;
         clickScore += 1.0F;
         clickCounter++;
-		d(items.size());
+		notifyItemInserted(items.size());
 		clickCounter++;
 		clickScore += 1.0F;
 		clickCounter++;
@@ -297,6 +297,10 @@ public class ClipListAdapter extends RecyclerView.Adapter<ClipListAdapter.ClipVi
 	@Override
 	public int getItemCount() {
 		return items.size();
+	}
+
+	public int size() {
+		return getItemCount();
 	}
 
 	/**

@@ -68,7 +68,7 @@ public class EffectCatalog extends BaseCatalog {
     public int indexOfItem(float weight, int position, EffectItem effectItem) {
         if (items == null || effectItem == null) return 0;
         for (int i = 0; i < items.size(); ++i) {
-            if (items.get(i).getId().equals(effectItem.getId()))
+            if (items.get(i).getName().equals(effectItem.getName()))
                 return i;
         }
         return 0;
@@ -120,7 +120,7 @@ public class EffectCatalog extends BaseCatalog {
     private EffectItem createItem(boolean flag, double ratio, String categoryName, String zipFileName, EffectItem.EffectCategory category) {
         EffectItem item = new EffectItem();
         item.setName(categoryName);
-        item.setInfo("m_ileName01", 'm', zipFileName);
+        item.setFileName("m_ileName01", 'm', zipFileName);
         item.category = category;
         return item;
     }

@@ -10,7 +10,7 @@ public class EffectConfig extends DebugLogMixed
 
 	private static char m_charTick;
 
-	public  List<LayerConfig> layers;
+	public  List<ItemConfig> layers;
 
 	public int index;
 

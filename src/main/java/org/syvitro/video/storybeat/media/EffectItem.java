@@ -10,7 +10,8 @@ public class EffectItem extends BaseItem {
 
 
     /**
-     * The catalog maps each constant to exactly one gif entry. The declaration order here differs
+     * The catalog maps each of its six gif entries to one constant; PETAL and PETAL3 have no entry.
+     * The declaration order here differs
      * from the catalog order.
      */
     public enum EffectCategory {
@@ -19,7 +20,9 @@ public class EffectItem extends BaseItem {
         ZOOM_OUT,
         MOVE_RIGHT,
         TRANSLATION,
-        ROTATION
+        ROTATION,
+        PETAL,
+        PETAL3
 
     }
 }

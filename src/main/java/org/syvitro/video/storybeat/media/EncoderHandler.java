@@ -43,7 +43,7 @@ class EncoderHandler extends Handler {
                 encoder.release();
                 
                 if (encoder.exportListener != null) {
-                    encoder.exportListener.onExportComplete();
+                    encoder.exportListener.onFinish();
                 }
 
                 break;
@@ -52,19 +52,19 @@ class EncoderHandler extends Handler {
                 if (encoder.videoDone) {
                     break;
                 }
-                encoder.encodeNextFrame(1052.0, 's');
+                encoder.startTransition(1052.0, 's');
                 break;
             case 275:
                 if (encoder.videoDone) {
                     break;
                 }
-                encoder.drainVideoEncoder(true, 540, true, 565.0F, 552);
+                encoder.decodeVideoFrames(true, 540, true, 565.0F, 552);
                 break;
             case 278:
-                encoder.finishVideo(865.0F, 872.0);
+                encoder.startAudioThread(865.0F, 872.0);
                 break;
             case 272:
-                encoder.startEncoding(1070.0, 1069.0F);
+                encoder.resetState(1070.0, 1069.0F);
                 break;
             case 273:
                 if (encoder.videoDone) {
@@ -102,13 +102,13 @@ class EncoderHandler extends Handler {
                 // Without an audio format there is no audio to encode, so the export completes
                 // through 289.
                 if (encoder.audioFormat != null) {
-                    encoder.audioFrameIndex = 0;
+                    encoder.audioSampleCount = 0;
                     
                     if (Build.VERSION.SDK_INT >= 21) {
-                        encoder.prepareAudio(true, true);
+                        encoder.drainVideoEncoder(true, true);
                     }
                     else {
-                        encoder.prepareAudio(true, true);
+                        encoder.drainVideoEncoder(true, true);
                     }
                     int releaseStatus;
                     
@@ -135,31 +135,31 @@ class EncoderHandler extends Handler {
             case 281:
                 // the callback based audio encoder needs API 21
                 if (Build.VERSION.SDK_INT >= 21) {
-                    encoder.encodeAudioAsync(612,
+                    encoder.configureAudioEncoder(612,
                             769.0F, 769.0F, true, true);
                     break;
                 }
                 // Below API 21, audio is encoded synchronously. An IOException while preparing is
                 // only printed, and encodeAudioSync still runs.
                 try {
-                    encoder.prepareAudioEncoder('n', 686.0,
+                    encoder.probeAudioFormat('n', 686.0,
                             "m_dioF2", 643.0F, 674.0, false);
                 } catch (IOException localIOException) {
                     localIOException.printStackTrace();
                 }
-                encoder.encodeAudioSync('c', 1268.0);
+                encoder.waitForFrame('c', 1268.0);
                 break;
             case 291:
                 // Encoders are set up only when both video dimensions exceed 10 px. Otherwise the
                 // export aborts through 277.
                 if (encoder.setupState < 1) {
-                    encoder.readVideoSize("m_dthHeight1", 'g');
+                    encoder.calcVideoSize("m_dthHeight1", 'g');
 
-                    if (encoder.videoWidth > 10 && encoder.videoHeight > 10) {
+                    if (encoder.outputWidth > 10 && encoder.outputHeight > 10) {
                         if (encoder.setupState == 0) {
                             encoder.setupState = -1;
                         }
-                        encoder.setupEncoders(780, 834, 888);
+                        encoder.releaseCodecs(780, 834, 888);
 
                         if (encoder.handler != null) {
                             encoder.handler.sendEmptyMessage(272);
@@ -179,7 +179,7 @@ class EncoderHandler extends Handler {
                 encoder.release();
 
                 if (encoder.exportListener != null) {
-                    encoder.exportListener.onExportAborted();
+                    encoder.exportListener.onFailed();
                 }
 
                 break;

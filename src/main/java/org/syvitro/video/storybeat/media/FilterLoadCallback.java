@@ -2,11 +2,11 @@ package org.syvitro.video.storybeat.media;
 
 import java.util.List;
 
-import org.syvitro.video.storybeat.ads.ShowManager;
+import org.syvitro.video.storybeat.ads.InterstitialAdView;
 
 /** Delivers the media list to the activity once the callback runs */
 
-class FilterLoadCallback implements ShowManager.ShowCallback
+class FilterLoadCallback implements InterstitialAdView.ShowCallback
 {
 	final MediaSelectActivity m_activity;
 	final List m_callback;

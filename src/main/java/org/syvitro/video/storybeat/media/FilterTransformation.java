@@ -3,6 +3,8 @@ package org.syvitro.video.storybeat.media;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import java.security.MessageDigest;
+
 import org.syvitro.video.storybeat.editor.Filter;
 import org.syvitro.video.storybeat.ads.BitmapRenderer;
 
@@ -10,7 +12,7 @@ import org.syvitro.video.storybeat.ads.BitmapRenderer;
  * Renders the incoming bitmap through filter. pool, outWidth and outHeight are ignored, so the
  * output size comes from BitmapRenderer.
  */
-public class FilterTransformation extends e.a.a.a.a_2 {
+public class FilterTransformation extends jp.wasabeef.glide.transformations.BitmapTransformation {
 
     private Filter filter;
     private Stage cacheKey;
@@ -21,7 +23,7 @@ public class FilterTransformation extends e.a.a.a.a_2 {
     }
 
     @Override
-    protected Bitmap a(Context context, com.bumptech.glide.load.b.a.e_2 pool,
+    protected Bitmap transform(Context context, com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool,
             Bitmap bitmap, int outWidth, int outHeight) {
         BitmapRenderer filteredBitmap = new BitmapRenderer(context);
         filteredBitmap.setBitmap(bitmap);
@@ -31,9 +33,24 @@ public class FilterTransformation extends e.a.a.a.a_2 {
     }
 
     @Override
-    public String a() {
+    public String toString() {
         // Instances differ in this string only through cacheKey's string form. The filter itself
         // does not change it.
         return FilterTransformation.class.getSimpleName() + cacheKey;
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(toString().getBytes(CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof FilterTransformation && other.toString().equals(toString());
+    }
+
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
     }
 }

@@ -28,6 +28,9 @@ public class GalleryLayout extends FrameLayout {
   static float scaleX = 631.0f;
   static float scaleY = 523.0f;
   static int tick = 414;
+  static float floatTicks;
+  static float extraFloatTicks;
+  static int intTicks;
 
   public GalleryLayout(Context context, AttributeSet attrs) {
     super(context, attrs);

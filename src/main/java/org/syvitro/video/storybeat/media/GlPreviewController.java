@@ -25,7 +25,7 @@ public class GlPreviewController extends ClipList implements Renderable2 {
     private final SlideRenderer renderer;
     private final Context context;
     private Bitmap bitmap;
-    private BitmapRenderer.ScaleMode mode = BitmapRenderer.ScaleMode.DEFAULT;
+    private BitmapRenderer.ScaleMode mode = BitmapRenderer.ScaleMode.FIT_CENTER;
     private GLSurfaceView glView;
     private Filter program;
     private static float progress;
@@ -51,7 +51,6 @@ public class GlPreviewController extends ClipList implements Renderable2 {
         renderer = new SlideRenderer(program);
     }
 
-    @Override
     public void configure(final float p, final GLSurfaceView view, final Boolean p2) {
         progress += 1.0F;
         this.glView = view;
@@ -78,7 +77,6 @@ public class GlPreviewController extends ClipList implements Renderable2 {
         progress += 1.0F;
     }
 
-    @Override
     public void requestDraw() {
         progress += 1.0F;
         // Before configure the view is null and redraw requests are dropped. Renderer state still
@@ -90,7 +88,6 @@ public class GlPreviewController extends ClipList implements Renderable2 {
         }
     }
 
-    @Override
     public void setProgram(final Filter filter) {
         progress += 1.0F;
         this.program = filter;
@@ -102,7 +99,6 @@ public class GlPreviewController extends ClipList implements Renderable2 {
         progress += 1.0F;
     }
 
-    @Override
     public void setSize(final boolean first, final int width, final int height) {
         final SlideRenderer renderer = this.renderer;
         if (renderer != null) {
@@ -110,7 +106,6 @@ public class GlPreviewController extends ClipList implements Renderable2 {
         }
     }
 
-    @Override
     public void startRender(boolean p, float p2, int p3) {
         progress += 1.0F;
         final SlideRenderer renderer = this.renderer;
@@ -126,24 +121,20 @@ public class GlPreviewController extends ClipList implements Renderable2 {
         renderer.setClearColor(true, Color.red(color)/255f, Color.green(color)/255f, Color.blue(color)/255f, 1f);
     }
 
-    @Override
     public void setFlipHorizontal(char p, String p2, boolean flip) {
         renderer.setFlipHorizontal('l', "m_setFlipHor0", flip);
     }
 
-    @Override
     public void setProgramDirect(char p, String p2, Filter filter) {
         this.program = filter;
         renderer.setFilter(this.program);
     }
 
-    @Override
     public void setMode(final int p, final boolean p2, final BitmapRenderer.ScaleMode scaleMode) {
         this.mode = scaleMode;
         renderer.setScaleType(this.mode);
     }
 
-    @Override
     public void setImage(boolean p, Bitmap image) {
         // Unlike setBitmap, this does not request a redraw, so the image shows on the next frame
         // drawn for another reason.
@@ -154,14 +145,12 @@ public class GlPreviewController extends ClipList implements Renderable2 {
         progress += 1.0F;
     }
 
-    @Override
     public void setListener(float p, char p2, char p3, final SlideRenderer.FrameListener listener) {
         if (renderer != null) {
             renderer.setFrameListener(919.0F, 'i', 'p', listener);
         }
     }
 
-    @Override
     public void setViewport(int p, char p1, char p2) {
         progress += 1.0F;
         if (renderer!=null){
@@ -189,19 +178,16 @@ public class GlPreviewController extends ClipList implements Renderable2 {
     }
 
 
-    @Override
     public void setFilter(TransitionState t) {
         progress += 1.0F;
         this.renderer.setRotation(t);
         progress += 1.0F;
     }
 
-    @Override
     public void setRotation(boolean p, double p2, boolean flip) {
         renderer.setFlipVertical(true, 1166, flip);
     }
 
-    @Override
     public void setType(BitmapRenderer.ScaleMode scaleMode) {
         this.mode = scaleMode;
         renderer.setScaleType(this.mode);

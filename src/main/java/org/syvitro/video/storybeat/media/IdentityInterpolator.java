@@ -6,9 +6,9 @@ import android.view.animation.Interpolator;
  * Linear timing: the output always equals the input, so 0.25 stays 0.25.
  */
 class IdentityInterpolator implements Interpolator {
-    final MediaAdapter.MusicViewHolder holder;
+    final MusicAdapter.MusicViewHolder holder;
 
-    IdentityInterpolator(MediaAdapter.MusicViewHolder holder) {
+    IdentityInterpolator(MusicAdapter.MusicViewHolder holder) {
         this.holder = holder;
     }
 

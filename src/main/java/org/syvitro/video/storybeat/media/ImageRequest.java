@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 
+import org.syvitro.video.storybeat.clip.TimelineClip;
 import org.syvitro.video.storybeat.save.param.ImageInfoRes;
 
 /**
@@ -25,7 +26,7 @@ public class ImageRequest extends UnusedLogEight {
     private OnImageLoadedListener listener;
     private Context context;
     private boolean loaded;
-    private MediaItem mediaItem;
+    private TimelineClip mediaItem;
     private static int logCounterI;
     private static String logTag;
     private static float logCounterF;
@@ -34,7 +35,7 @@ public class ImageRequest extends UnusedLogEight {
      * Item-based request: filePath stays null, so equals falls back to the item's keyId plus the
      * selected flag.
      */
-    public ImageRequest(Context context, MediaItem mediaItem, OnImageLoadedListener listener) {
+    public ImageRequest(Context context, TimelineClip mediaItem, OnImageLoadedListener listener) {
         super();
         this.loaded = false;
         this.filePath = null;
@@ -116,7 +117,7 @@ public class ImageRequest extends UnusedLogEight {
         logCounterF += step;
         ++logCounterI;
         logCounterF += step;
-        MediaItem item = this.mediaItem;
+        TimelineClip item = this.mediaItem;
         if (item != null) {
             int type = item.mediaType;
             if (type == 0) {
@@ -230,7 +231,7 @@ public class ImageRequest extends UnusedLogEight {
         return this.context;
     }
 
-    public MediaItem getMediaItem(int logCount, String logName, double logValue) {
+    public TimelineClip getMediaItem(int logCount, String logName, double logValue) {
         float step = 1.0F;
         logCounterF += step;
         ++logCounterI;
@@ -304,7 +305,7 @@ public class ImageRequest extends UnusedLogEight {
         /**
          * Receives the decoded bitmap together with the item and path it was loaded for.
          */
-        void onImageLoaded(Bitmap bitmap, MediaItem item, String path);
+        void onImageLoaded(Bitmap bitmap, TimelineClip item, String path);
     }
 
     static {

@@ -8,11 +8,11 @@ import org.syvitro.video.storybeat.ads.TrackInfo;
  * Handles a tap on a track row. A remote track must finish downloading before it can be selected.
  */
 class ItemClickListener implements View.OnClickListener {
-    final MediaAdapter.MusicViewHolder holder;
-    final MediaAdapter adapter;
+    final MusicAdapter.MusicViewHolder holder;
+    final MusicAdapter adapter;
     final View itemView;
 
-    ItemClickListener(MediaAdapter.MusicViewHolder holder, MediaAdapter adapter, View itemView) {
+    ItemClickListener(MusicAdapter.MusicViewHolder holder, MusicAdapter adapter, View itemView) {
         this.holder = holder;
         this.adapter = adapter;
         this.itemView = itemView;
@@ -20,30 +20,30 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int index = holder.getItemPosition();
+        int index = holder.getAdapterPosition();
         // An out-of-range position skips the download checks but still reaches the selection logic
         // below.
         if (index >= 0 && index < holder.adapter.items.size()) {
             TrackInfo item = holder.adapter.items.get(index);
-            if (item != null && item.getType() == TrackInfo.TrackKind.REMOTE) {
+            if (item != null && item.getKind() == TrackInfo.TrackKind.NET) {
                 // Repeated taps during a download are ignored, so the same file is not fetched
                 // twice.
-                if (holder.isDownloading(item)) {
+                if (holder.isPlayable(item)) {
                     return;
                 }
 
-                String dataPath = holder.getLocalPath(item);
+                String dataPath = holder.getLocalFilePath(item);
                 // The click ends here without selecting anything. Selection waits for a later tap
                 // once the file is present.
                 if (!holder.isDownloaded(item)) {
                     // Download into a temporary file first, then move it to the final path.
-                    EntryCache.getInstance().load(1213.0F, true, itemView.getContext(), item.getUrl(812.0, true), dataPath + ".tmp", dataPath, holder.callback);
+                    EntryCache.getInstance().load(1213.0F, true, itemView.getContext(), item.getGenre(812.0, true), dataPath + ".tmp", dataPath, holder.callback);
                     return;
                 }
 
                 // Once the file exists, the item is pointed at its local copy before it is
                 // selected.
-                item.setLocalPath(854.0, true, dataPath);
+                item.setCoverUrl(854.0, true, dataPath);
             }
         }
 
@@ -58,7 +58,7 @@ class ItemClickListener implements View.OnClickListener {
         // and indicators are cleared before this holder becomes current.
         if (step != index) {
             if (holder.adapter.listener != null) {
-                holder.adapter.listener.onItemSelected(index, holder.adapter.items.get(index));
+                holder.adapter.listener.onItemClicked(index, holder.adapter.items.get(index));
             }
 
             if (holder.adapter.currentHolder != null) {
@@ -85,14 +85,14 @@ class ItemClickListener implements View.OnClickListener {
         // Tapping position 0 again counts as a fresh selection, not a reselection.
         if (index == 0) {
             if (holder.adapter.listener != null) {
-                holder.adapter.listener.onItemSelected(index, holder.adapter.items.get(index));
+                holder.adapter.listener.onItemClicked(index, holder.adapter.items.get(index));
             }
 
             return;
         }
 
         if (holder.adapter.listener != null) {
-            holder.adapter.listener.onItemReselected(index, holder.adapter.items.get(index));
+            holder.adapter.listener.onItemSelected(index, holder.adapter.items.get(index));
         }
     }
 }

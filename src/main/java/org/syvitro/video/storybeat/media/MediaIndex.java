@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.syvitro.video.storybeat.media.store.model.MediaItem;
+import org.syvitro.video.storybeat.ads.MediaItem;
 import org.syvitro.video.storybeat.editor.PlaybackOptions;
 
 // Groups media items by location and date

@@ -11,7 +11,7 @@ import android.util.Log;
 import java.io.File;
 
 import org.syvitro.video.storybeat.baseutils.ImageItem;
-import org.syvitro.video.storybeat.media.ads.model.MediaItem;
+import org.syvitro.video.storybeat.ads.MediaItem;
 import org.syvitro.video.storybeat.editor.PlaybackOptions;
 
 /**
@@ -127,15 +127,15 @@ public class MediaScanner extends DebugLogString implements PlaybackOptions {
 
                             if(ver) {   stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
                                 VideoItem it = new VideoItem(); stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
-                                it.setId(638.0, 'n', videosCursor.getString(indexId)); stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
+                                it.setMediaId(638.0, 'n', videosCursor.getString(indexId)); stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
                                 it.setBucketId(750, true, videosCursor.getString(indexBucketId));   stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
-                                it.setBucketDisplayName('u', "m_setBuketDi0", videosCursor.getString(indexBucketName));   stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
+                                it.setBucketName('u', "m_setBuketDi0", videosCursor.getString(indexBucketName));   stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
                                 it.setData(data);    stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
                                 it.setStartOffset(true, duration);   stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
                                 // MediaStore dates are in seconds, so they are multiplied by 1000
                                 // to get milliseconds, e.g. 1600000000 becomes 1600000000000.
-                                it.setDateModified("m_eAdded1", 865F, videosCursor.getLong(indexAdded)*1000); stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
-                                it.setWidth(true, 757F, 775F, videosCursor.getInt(indexWidth));	stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
+                                it.setDateAdded("m_eAdded1", 865F, videosCursor.getLong(indexAdded)*1000); stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
+                                it.setOrientation2(true, 757F, 775F, videosCursor.getInt(indexWidth));	stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
                                 it.setHeight(true, "m_setVide0", videosCursor.getInt(indexHeight)); stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
                                 itemsModel.addItem(854.0, true, it); stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
                             }
@@ -186,17 +186,17 @@ public class MediaScanner extends DebugLogString implements PlaybackOptions {
                     // every returned row becomes an item.
                     do {
                         MediaItem it = new ImageItem(); stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
-                        it.setId(638.0, 'n', cursor.getString(indexId)); stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
+                        it.setMediaId(638.0, 'n', cursor.getString(indexId)); stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
                         it.setBucketId(750, true, cursor.getString(indexBucketId));   stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
-                        it.setBucketDisplayName('u', "m_setBuketDi0", cursor.getString(indexBucketName));   stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
+                        it.setBucketName('u', "m_setBuketDi0", cursor.getString(indexBucketName));   stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
                         it.setData(cursor.getString(indexData));    stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
                         // Same seconds-to-milliseconds conversion as for videos, taken from
                         // DATE_MODIFIED.
-                        it.setDateModified("m_eAdded1", 865F, cursor.getLong(indexAdded)*1000);  stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
+                        it.setDateAdded("m_eAdded1", 865F, cursor.getLong(indexAdded)*1000);  stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
                         it.setOrientation(cursor.getInt(indexOrientation)); stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
                         // SIZE is read with getInt, so byte counts above Integer.MAX_VALUE will
                         // not fit.
-                        it.setSize(true, "m_setIm0", cursor.getInt(indexSize));   stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
+                        it.setWidth(true, "m_setIm0", cursor.getInt(indexSize));   stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
                         itemsModel.addItem(854.0, true, it);  stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
                     } while (cursor.moveToNext());    stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
                 }

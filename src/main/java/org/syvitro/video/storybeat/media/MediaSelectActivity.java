@@ -28,7 +28,7 @@ import org.syvitro.video.storybeat.ads.DebugLog3;
 import org.syvitro.video.storybeat.ads.InterstitialAdView;
 import org.syvitro.video.storybeat.ads.MediaItem;
 import org.syvitro.video.storybeat.ads.ThumbnailConfig;
-import org.syvitro.video.storybeat.editor.SlideshowEditActivity;
+import org.syvitro.video.storybeat.editor.EditorActivity;
 import org.syvitro.video.storybeat.player.AppConfig;
 
 /**
@@ -125,7 +125,7 @@ public class MediaSelectActivity extends ThumbnailConfig {
         }
     }
 
-    private void deliverMedia(boolean prefixBool, List<MediaItem> itemList) {
+    void deliverMedia(boolean prefixBool, List<MediaItem> itemList) {
         // Null or empty selections are ignored.
         if (itemList != null && itemList.size() > 0) {
             if (!addImageMode) {
@@ -146,18 +146,18 @@ public class MediaSelectActivity extends ThumbnailConfig {
                     AppConfig.previewHeight = i;
                     AppConfig.previewWidth = (i * 9) / 16;
                 }
-                Intent intent = new Intent(MediaSelectActivity.this, SlideshowEditActivity.class);
+                Intent intent = new Intent(MediaSelectActivity.this, EditorActivity.class);
                 intent.putExtra("menu_mode", this.menuMode);
                 if (this.menuMode == 1) {
                     intent.putExtra("bottom_type", this.bottomType);
                 }
-                StorageDirs.selectedItems = itemList;
+                StorageDirs.mediaItems = itemList;
                 startActivity(intent);
                 finish();
             } else {
-                StorageDirs.selectedItems = itemList;
+                StorageDirs.mediaItems = itemList;
                 // The caller reads result code 515 and takes the items from
-                // StorageDirs.selectedItems.
+                // StorageDirs.mediaItems.
                 setResult(515);
                 finish();
             }

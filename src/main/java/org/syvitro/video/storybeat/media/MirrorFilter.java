@@ -25,18 +25,17 @@ public class MirrorFilter extends Filter implements FilterInterface {
      * the constructor, which could not be uploaded earlier.
      */
     @Override
-    public void initMirror(char p, String p2, float f, String p1, boolean b){
-        super.initMirror('m', "m_013", 475, "m_In1", true);
+    public void onInit(char p, String p2, float f, String p1, boolean b){
+        super.onInit('m', "m_013", 475, "m_In1", true);
         int location = getProgram(787,"m_getPr0");
         this.mirrorLocation =  GLES20.glGetUniformLocation(location, "mirrorsyle");
         setMirrored(true, "m_setMirr0", this.mirrored);
     }
 
     /**
-     * Stores the mode and uploads it to the current location. Before initMirror, the location is
+     * Stores the mode and uploads it to the current location. Before onInit, the location is
      * still the field default.
      */
-    @Override
     public void setMirrored(boolean b, String p, int mirror) {
         this.mirrored = mirror;
         setInteger(mirrorLocation, mirrored);

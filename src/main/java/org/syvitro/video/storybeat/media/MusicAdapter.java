@@ -162,7 +162,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
         }
 
         // Handle download state and listeners for remote items
-        if (item.getKind() == TrackInfo.TrackKind.REMOTE) {
+        if (item.getKind() == TrackInfo.TrackKind.NET) {
             String localPath = music.getLocalFilePath(item);
             
             // Downloaded or not, the loading view shows and this holder's callback is registered
@@ -275,6 +275,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
 
         // Adapter reference for the helper classes in this package
         final MusicAdapter owner = MusicAdapter.this;
+        final MusicAdapter adapter = MusicAdapter.this;
 
         /**
          * One callback per holder, so progress reaches the view that registered it.
@@ -299,7 +300,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
          * is returned for the caller's refresh.
          */
         final int saveItemToDb() {
-            int position = f();
+            int position = getAdapterPosition();
             AsyncExecutors.getExecutor().execute(new InsertMusicTask(this, position));
             return position;
         }
@@ -332,27 +333,27 @@ public class MusicAdapter extends RecyclerView.Adapter {
         public void bindItem(TrackInfo track) {
             // A remote track for which isLoaded is true returns here, so cover, title, indicators
             // and spin stay as the recycled view had them.
-            if (track != null && track.getKind() == TrackInfo.TrackKind.REMOTE && isPlayable(track)) {
+            if (track != null && track.getKind() == TrackInfo.TrackKind.NET && isPlayable(track)) {
                 return;
             }
 
             if (track != null) {
                 String coverPath;
-                if (track.getKind() == TrackInfo.TrackKind.REMOTE) {
+                if (track.getKind() == TrackInfo.TrackKind.NET) {
                     coverPath = track.getSubtitle("m_Path012", "m_icIcon1", true);
                 } else {
                     // Local cover paths are relative to the app's assets folder.
                     coverPath = "file:///android_asset/" + track.getSubtitle("m_Path012", "m_icIcon1", true);
                 }
-                com.bumptech.glide.f.f_2 options = new com.bumptech.glide.f.f_2().c(R.drawable.absolate_default_round).a(R.drawable.absolate_default_round);
-                com.bumptech.glide.b_2.b(context).a(coverPath).a(options).a(cover);
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.absolate_default_round).error(R.drawable.absolate_default_round);
+                com.bumptech.glide.Glide.with(context).load(coverPath).apply(options).into(cover);
                 title.setText(track.getTitle(842.0, true));
             } else {
                 title.setText("");
                 cover.setImageBitmap(null);
             }
 
-            int position = f();
+            int position = getAdapterPosition();
 
             // Only one holder spins: the previous current holder is stopped before this one
             // replaces it.

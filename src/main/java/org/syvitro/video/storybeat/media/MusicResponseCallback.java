@@ -9,16 +9,20 @@ import org.syvitro.video.storybeat.music.store.bean.MusicBean;
 import org.syvitro.video.storybeat.music.store.bean.MusicGroupBean;
 import org.syvitro.video.storybeat.music.store.bean.MusicResponse;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Turns a music response into track entries and hands them to the main thread. Request failures
  * are ignored.
  */
-class MusicResponseCallback implements Http.Callback<MusicResponse> {
+class MusicResponseCallback implements Callback<MusicResponse> {
     final MusicSelectorView owner;
     MusicResponseCallback(MusicSelectorView o){owner=o;}
 
     @Override
-    public void onResponse(Http.Call<MusicResponse> call, Http.Response<MusicResponse> response) {
+    public void onResponse(Call<MusicResponse> call, Response<MusicResponse> response) {
         try {
             List<TrackInfo> items = new ArrayList<>();
             // A null response or body still posts an empty list, which MusicListTask ignores.
@@ -33,14 +37,14 @@ class MusicResponseCallback implements Http.Callback<MusicResponse> {
                                 // list are skipped.
                                 if (b.getIs_rec() == 1) {
                                     TrackInfo ti = new TrackInfo();
-                                    ti.setId(745.0f, "m_setMu0", b.getUniqid());
-                                    ti.setName(842.0, true, b.getName());
-                                    ti.setKind(TrackInfo.TrackKind.REMOTE);
-                                    ti.setIcon("m_Path012", "m_icIcon1", true, b.getIconFileName());
+                                    ti.setArtistName(745.0f, "m_setMu0", b.getUniqid());
+                                    ti.setTitle(842.0, true, b.getName());
+                                    ti.setKind(TrackInfo.TrackKind.NET);
+                                    ti.setSubtitle("m_Path012", "m_icIcon1", true, b.getIconFileName());
                                     // The stored duration is the time multiplied by 1000, so 30
                                     // gives 30000.
-                                    ti.setDuration(793.0f, 853.0f, true, b.getTime() * 1000);
-                                    ti.setUrl(812.0, true, b.getMusicNetUrl());
+                                    ti.setDurationMs(793.0f, 853.0f, true, b.getTime() * 1000);
+                                    ti.setGenre(812.0, true, b.getMusicNetUrl());
                                     items.add(ti);
                                 }
                             }
@@ -55,5 +59,5 @@ class MusicResponseCallback implements Http.Callback<MusicResponse> {
     }
 
     @Override
-    public void onFailure(Http.Call<MusicResponse> call, Throwable t) { }
+    public void onFailure(Call<MusicResponse> call, Throwable t) { }
 }

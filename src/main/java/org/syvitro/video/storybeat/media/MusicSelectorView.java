@@ -86,7 +86,7 @@ public class MusicSelectorView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.view_audio_selector, this, true);
         recyclerView = findViewById(R.id.audio_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.k(0);
+        linearLayoutManager.setOrientation(0);
         recyclerView.setLayoutManager(linearLayoutManager);
         this.adapter = new MusicAdapter(context,-1);
         recyclerView.setAdapter(this.adapter);
@@ -143,7 +143,7 @@ public class MusicSelectorView extends FrameLayout {
         if(this.adapter != null) {
             int position = this.adapter.selectItem(track);
             if(this.recyclerView != null && track != null && position >= 0) {
-                this.recyclerView.i(position);
+                this.recyclerView.scrollToPosition(position);
             }
         }
 
@@ -181,7 +181,7 @@ public class MusicSelectorView extends FrameLayout {
      * Runs the cleanup once per install. The flag is stored before deleting, so if the delete
      * fails it is not retried on a later launch.
      */
-    private void scanMusicFolder(float factor, int index) {
+    void scanMusicFolder(float factor, int index) {
         try {
 
             Context context = this.getContext();

@@ -3,10 +3,10 @@ package org.syvitro.video.storybeat.media;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import org.syvitro.video.storybeat.core.gl.BaseParticleProgram;
+import org.syvitro.video.storybeat.editor.ParticleProgram;
 import org.syvitro.video.storybeat.editor.TextureLoader;
 
-public class OrbitParticleProgram extends BaseParticleProgram {
+public class OrbitParticleProgram extends ParticleProgram {
     /**
      * These names are used in both the shader source and the location lookups, so one edit keeps
      * them in step.

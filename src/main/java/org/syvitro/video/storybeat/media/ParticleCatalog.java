@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.syvitro.video.storybeat.TextItem;
-import org.syvitro.video.storybeat.ads.ImageSource;
+import org.syvitro.video.storybeat.ads.BaseItem;
 
 /**
  * Fixed catalog of particle and filter entries, built once per instance and looked up by display
@@ -15,9 +15,9 @@ public class ParticleCatalog extends DebugLogger  {
 	private List<TextItem> m_particles = new ArrayList<>();
 
 	static {
-		logBoolCharIntInt(true, 'v', 1350, 1260);
+		logFlagsAndChars(true, 'v', 1350, 1260);
 		noOp();
-		logString("m_Hqfxx_execon_mvkcc_CzomskvOppomdWkxkqob70");
+		logMessage("m_Hqfxx_execon_mvkcc_CzomskvOppomdWkxkqob70");
 		m_label = "m_adgj";
 	}
 
@@ -97,13 +97,13 @@ public class ParticleCatalog extends DebugLogger  {
 		// This name is the key that findParticleByName compares against.
 		item.setName(m_fileName);
 
-		item.setImage("m_ileName01",
+		item.setFileName("m_ileName01",
 				'm', m_description);
-		item.setColor(636, 'n',
-				'n', ImageSource.Kind.BUILT_IN);
+		item.setSourceType(636, 'n',
+				'n', BaseItem.SourceType.ASSET);
 		item.setText(true, "m_terCla1", 'q',
 				m_defaultName);
-		item.setNum(570, 684, 666,
+		item.setColor(570, 684, 666,
 				m_num);
 		
 		item.setGravity(true, 882,  m_mode);

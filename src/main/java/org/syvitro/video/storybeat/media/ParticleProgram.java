@@ -3,10 +3,10 @@ package org.syvitro.video.storybeat.media;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import org.syvitro.video.storybeat.core.gl.BaseParticleProgram;
+
 import org.syvitro.video.storybeat.editor.TextureLoader;
 
-public class ParticleProgram extends BaseParticleProgram {
+public class ParticleProgram extends org.syvitro.video.storybeat.editor.ParticleProgram implements ParticleShader {
     private int textureId = -1;
     protected float pointScale = 0.5f;
 

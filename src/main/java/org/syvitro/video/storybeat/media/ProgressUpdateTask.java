@@ -11,6 +11,6 @@ class ProgressUpdateTask implements Runnable {
      */
     @Override
     public void run() {
-        VideoExporter.access$23200(callback.owner, 1711.0f, 1, value);
+        callback.owner.updateFadeVolume(1711.0f, 1, value);
     }
 }

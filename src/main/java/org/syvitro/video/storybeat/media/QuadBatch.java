@@ -22,9 +22,9 @@ public class QuadBatch extends UnusedLogFour {
     private static char instanceCounter;
 
     static {
-        UnusedLogFour.logString("m_Hqfxx_execon0", 'n', true);
-        UnusedLogFour.logNumbers(1196.0, 1200, 'b', true);
-        UnusedLogFour.logDefault();
+        UnusedLogFour.logStringCharBoolean("m_Hqfxx_execon0", 'n', true);
+        UnusedLogFour.logDoubleIntCharBoolean(1196.0, 1200, 'b', true);
+        UnusedLogFour.logEmpty();
         instanceCounter = 'o';
     }
 

@@ -11,15 +11,15 @@ import org.syvitro.video.storybeat.RateLimiter;
 import org.syvitro.video.storybeat.ads.RateDialog;
 import org.syvitro.video.storybeat.media.core.ads.RateInfo;
 
-public class RateDialogHelper extends DisplayUtil {
+public class RateDialogHelper extends UnusedLogSeven {
 
     private RateInfo rateInfo;
     private boolean alternate = false;
 
     static {
-        DisplayUtil.logDoubleFloat(1838.0, 1657.0F);
-        DisplayUtil.logBooleanDoubleBoolean(true, 1262.0, true);
-        DisplayUtil.logCharBooleanStringFloat('o', true, "m_cc_BkdoK2", 901.0F);
+        UnusedLogSeven.logDoubleFloat(1838.0, 1657.0F);
+        UnusedLogSeven.logBooleanDoubleBoolean(true, 1262.0, true);
+        UnusedLogSeven.logCharBooleanStringFloat('o', true, "m_cc_BkdoK2", 901.0F);
     }
 
     public RateDialogHelper(boolean alternate){
@@ -62,7 +62,7 @@ public class RateDialogHelper extends DisplayUtil {
 
     /**
      * Counts today's showing. When a per-user cap exists (-1 means none), the total is saved while
-     * below the cap, and the don't-show-again flag is cleared once the total reaches cap minus
+     * below the cap, and the don't-show-again flag is set once the total reaches cap minus
      * one. The dialog is shown either way.
      */
     public void showRateIfNeeded(Context context) {
@@ -74,7 +74,7 @@ public class RateDialogHelper extends DisplayUtil {
                 RateLimiter.saveTotalShowCount(3853,context);
             }
             if (totalShow>=maxTimesPerUser-1){
-                RateLimiter.clearDontShowAgain(true,context);
+                RateLimiter.setDontShowAgain(true,context);
             }
         }
         new RateDialog(context).show();
@@ -95,7 +95,7 @@ public class RateDialogHelper extends DisplayUtil {
             userInAppLimit = alternate ?
                     RateLimiter.shouldShowRate(true,context,rateInfo) &&  RateLimiter.hasEnteredApp(716,'a',context) :
                     RateLimiter.isLimitReachedOnce(1292,true,true,context,rateInfo) &&
-                           (!RateLimiter.isUserLimitReached(true,rateInfo) || RateLimiter.hasEnteredApp(716,'a',context));
+                           (!RateLimiter.isRateLimitTwo(true,rateInfo) || RateLimiter.hasEnteredApp(716,'a',context));
             show = show && userInAppLimit;
             if (!show) {
                 return;

@@ -5,10 +5,10 @@ class RefreshTask implements Runnable {
     RefreshTask(MusicSelectorView o){owner=o;}
 
     /**
-     * Calls the owner's access$8700 hook with fixed arguments when run.
+     * Runs the owner's one-time song folder cleanup (scanMusicFolder) with fixed arguments.
      */
     @Override
     public void run() {
-        MusicSelectorView.access$8700(owner, 763.0f, 804);
+        owner.scanMusicFolder(763.0f, 804);
     }
 }

@@ -9,7 +9,7 @@ class ResetStateTask implements Runnable {
         // Does nothing once the owner is released. Otherwise it clears pause and retries first.
         if (owner.released) return;
         owner.paused = false;
-        owner.retryCount = 0;
-        VideoExporter.access$21800(owner, "m_udioMix01", 1051.0f);
+        owner.encoderStallCount = 0;
+        owner.prepareAudioMix("m_udioMix01", 1051.0f);
     }
 }

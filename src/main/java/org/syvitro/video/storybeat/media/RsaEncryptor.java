@@ -22,8 +22,8 @@ public class RsaEncryptor extends DebugLog3 {
 
 	static {
 		DebugLog3.logStringFloat( "m_Hqfxx_execon_m0", 1597.0F );
-		DebugLog3.logBooleanDoubles( true, 1262.0, 1112.0 );
-		DebugLog3.logCharDoubleFloatInt( 'j', 998.0, 937.0F, 918 );
+		DebugLog3.logBoolDoubles( true, 1262.0, 1112.0 );
+		DebugLog3.logMixedValues( 'j', 998.0, 937.0F, 918 );
 		logCounterF = 301.0F;
 		logCounterD = 734.0;
 		logCounterI = 636;

@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-public class ShareUtils extends BaseUtility {
+public class ShareUtils extends StatsLog {
 
     static {
-        BaseUtility.prepare("m_Hqfxx_execon_mvkc0", "m_c_CrkboYdrobKzz501");
-        BaseUtility.configure(1406.0, true, "m_boYdrobKzz62");
-        BaseUtility.adjust(1196.0, 1200, 'w', 985.0F);
+        StatsLog.logStrings("m_Hqfxx_execon_mvkc0", "m_c_CrkboYdrobKzz501");
+        StatsLog.logDoubleBoolString(1406.0, true, "m_boYdrobKzz62");
+        StatsLog.logMixedTypes(1196.0, 1200, 'w', 985.0F);
     }
 
     /**

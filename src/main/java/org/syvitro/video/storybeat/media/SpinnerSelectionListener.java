@@ -22,7 +22,7 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
         // Each of the two listeners is checked for null on its own. Either, both or neither may be
         // notified, and the counters change only for a listener that is present.
         if (this.owner.selectionListener != null) {
-            this.owner.selectionListener.onColorSelected(true, 984, ColorPalette.colorAt(position));
+            this.owner.selectionListener.onStateChanged(true, 984, ColorPalette.colorAt(position));
             GalleryLayout.floatTicks = GalleryLayout.floatTicks + 1.0F;
             GalleryLayout.extraFloatTicks = GalleryLayout.extraFloatTicks + 1.0F;
             GalleryLayout.floatTicks = GalleryLayout.floatTicks + 1.0F;
@@ -33,7 +33,7 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
         }
         if (this.owner.listener != null) {
             // Unlike the listener above, this one also receives the owner as its last argument.
-            this.owner.listener.onColorSelected(true, 984, ColorPalette.colorAt(position), this.owner);
+            this.owner.listener.onViewStateChanged(true, 984, ColorPalette.colorAt(position), this.owner);
             GalleryLayout.floatTicks = GalleryLayout.floatTicks + 1.0F;
             GalleryLayout.extraFloatTicks = GalleryLayout.extraFloatTicks + 1.0F;
             GalleryLayout.floatTicks = GalleryLayout.floatTicks + 1.0F;

@@ -20,12 +20,12 @@ public class SwipeTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public boolean c() {
+    public boolean isLongPressDragEnabled() {
         logTag = null;
         ++logCounterC;
         logTag = null;
@@ -38,7 +38,7 @@ public class SwipeTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        return ItemTouchHelper.Callback.d(15, 0);
+        return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
     }
 
     /**
@@ -83,8 +83,8 @@ public class SwipeTouchCallback extends ItemTouchHelper.Callback {
         logTag = null;
         ++logCounterC;
         logTag = null;
-        if (!recyclerView.n()) {
-            this.listener.restoreHolder(614.0D, 638.0D, 662.0D, viewHolder);
+        if (!recyclerView.isComputingLayout()) {
+            this.listener.resetHolderScale(614.0D, 638.0D, 662.0D, viewHolder);
             logTag = null;
             ++logCounterC;
             logTag = null;

@@ -3,8 +3,8 @@ package org.syvitro.video.storybeat.media;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import org.syvitro.video.storybeat.media.ads.model.BitmapCallback;
-import org.syvitro.video.storybeat.media.ads.model.MediaItem;
+import org.syvitro.video.storybeat.ads.BitmapCallback;
+import org.syvitro.video.storybeat.ads.MediaItem;
 
 /**
  * Puts an asynchronously loaded bitmap on the list row tagged with the same tag.

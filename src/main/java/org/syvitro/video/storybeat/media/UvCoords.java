@@ -52,7 +52,7 @@ public class UvCoords extends DoubleDebugLogger
 	private static char m_secondCharTick;
 
 	static {
-		logMixed(true, "m_on_mvkcc_D1", 1273.0F, 1214.0);
+		logMixedValues(true, "m_on_mvkcc_D1", 1273.0F, 1214.0);
 		noOp();
 		logDouble(4238.0);
 		m_charTick = 'i';

@@ -11,8 +11,8 @@ public abstract class VertexBatchRenderer extends DoubleTraceLog {
 
     static {
         // Runs once, when the class is first loaded.
-        DoubleTraceLog.logDoubleFlags(1406.0, true, 1387.0F, true);
-        DoubleTraceLog.noOp();
+        DoubleTraceLog.logValues(1406.0, true, 1387.0F, true);
+        DoubleTraceLog.logEmpty();
         DoubleTraceLog.logDouble(4538.0);
     }
 

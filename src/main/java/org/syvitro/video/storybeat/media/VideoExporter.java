@@ -34,8 +34,8 @@ import org.syvitro.video.storybeat.EncoderConfig;
 import org.syvitro.video.storybeat.FilterChain;
 import org.syvitro.video.storybeat.GrayWipeFilter;
 import org.syvitro.video.storybeat.ParticleScene;
-import org.syvitro.video.storybeat.PlainFilter;
 import org.syvitro.video.storybeat.TextItem;
+import org.syvitro.video.storybeat.clip.TimelineClip;
 import org.syvitro.video.storybeat.editor.AbstractGlFilter;
 import org.syvitro.video.storybeat.editor.AssetTextLoader;
 import org.syvitro.video.storybeat.editor.Filter;
@@ -52,15 +52,14 @@ import org.syvitro.video.storybeat.media.engine.render.player.FrameSource;
 import org.syvitro.video.storybeat.player.OverlayItem;
 import org.syvitro.video.storybeat.player.ParticleRenderer;
 import org.syvitro.video.storybeat.player.SlideRenderer;
-import org.syvitro.video.storybeat.media.engine.render.player.ThemeConfig;
-import org.syvitro.video.storybeat.player.TimelinePlayer;
+import org.syvitro.video.storybeat.player.PlayerConfig;
 import org.syvitro.video.storybeat.player.VideoPlayer;
 import org.syvitro.video.storybeat.ads.AnimatedEffect;
-import org.syvitro.video.storybeat.media.gl.ads.ClipList;
-import org.syvitro.video.storybeat.media.gl.ads.ImageRenderer;
+import org.syvitro.video.storybeat.player.ClipList;
+import org.syvitro.video.storybeat.ads.BitmapRenderer;
 import org.syvitro.video.storybeat.ads.RadialVignetteFilter;
 import org.syvitro.video.storybeat.ads.ReverseFilter;
-import org.syvitro.video.storybeat.media.gl.ads.Rotation;
+import org.syvitro.video.storybeat.ads.TransitionState;
 import org.syvitro.video.storybeat.save.param.SaveParam;
 
 public class VideoExporter extends AnimatedEffect implements SlideRenderer.FrameListener, FilterMarker {
@@ -97,7 +96,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
     float audioVolume = 1.0f;
     int fitState = 1;
     int bgColor = Color.BLACK;
-    TimelinePlayer resManager = null;
+    ClipList resManager = null;
     int themeSaveType = 0;
     int videoWidth = 0;
     int outputWidth = 0;
@@ -113,7 +112,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
     boolean pendingSeek = false;
     boolean audioMixStarted = false;
     int idleCount = 0;
-    boolean exporting = false;
+    boolean videoDone = false;
     private boolean videoEncoderReady = false;
     int videoDuration = 0;
     int curVideoStartMs = 0;
@@ -153,8 +152,9 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
     int phase = 0;
     int fadeSteps = 0;
     boolean transitioning = false;
-    volatile int exportMode = -1;
-    Object lock = new Object();
+    volatile int audioState = -1;
+    Object audioLock = new Object();
+    int setupState = 0;
     AudioExporter audioMixer = null;
     long lastProgressMs = 0L;
     private String currentVideoPath = null;
@@ -175,7 +175,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
     int audioTotalMs = 0;
     boolean audioCycle = false;
     int blurSize = 20;
-    ArrayList<MediaClip> inputResources = null;
+    ArrayList<TimelineClip> inputResources = null;
     String themeName = null;
     int videoRotation = 0;
     FileInputStream pcmStream = null;
@@ -186,7 +186,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
      */
     int transitionFrames = 2;
     long audioOffsetUs = 0L;
-    private boolean sampleSeen = false;
+    boolean audioWritten = false;
     long lastWrittenPtsUs = -1L;
     boolean frameReady = false;
     Handler handler = new EncoderHandler(this);
@@ -199,7 +199,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
     float aspectRatio = 1.0f;
     int silenceCount = 0;
     String tmpAudioPath = null;
-    long lastEncodedUs = -1L;
+    long lastUpdateTime = -1L;
     float lastFadeRatio = -1.0f;
 
     /**
@@ -214,7 +214,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
         }
         this.released = false;
         this.inputResources = saveParam.mInputResAar;
-        this.resManager = new TimelinePlayer();
+        this.resManager = new ClipList();
         this.resManager.setClips(764.0d, 781.0f, this.inputResources);
         this.currentVideoPath = null;
         this.outputPath = saveParam.outputFileName;
@@ -265,29 +265,29 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
         this.themeName = saveParam.themeName;
         this.themeSaveType = saveParam.themeSaveType;
         if (!TextUtils.isEmpty(this.themeName)) {
-            ThemeConfig config = AssetTextLoader.loadJson(1082.0d, 1201.0f, this.context,
-                    this.themeName + File.separator + "config.json", this.themeSaveType == 0, ThemeConfig.class);
+            PlayerConfig config = AssetTextLoader.loadJson(1082.0d, 1201.0f, this.context,
+                    this.themeName + File.separator + "config.json", this.themeSaveType == 0, PlayerConfig.class);
             if (config != null) {
-                // A theme config newer than AdLayerBuilder.VERSION is ignored, and the constructor
+                // A theme config newer than AdLayerBuilder.layerCount is ignored, and the constructor
                 // stops here.
-                if (AdLayerBuilder.VERSION < config.version) {
+                if (AdLayerBuilder.layerCount < config.flags) {
                     return;
                 }
                 this.themeConfig = new AdLayerBuilder();
-                this.themeConfig.init(true, 'h', "m_init0", this.context, config, this.themeName, this.themeSaveType == 0);
-                ThemeConfig loadedConfig = this.themeConfig.config;
+                this.themeConfig.applyConfig(true, 'h', "m_init0", this.context, config, this.themeName, this.themeSaveType == 0);
+                PlayerConfig loadedConfig = this.themeConfig.currentConfig;
                 if (loadedConfig != null) {
-                    List<TransitionConfig> transitions = loadedConfig.transitions;
+                    List<TransitionConfig> transitions = loadedConfig.items;
                     if (transitions != null) {
-                        ArrayList<MediaClip> clips = this.inputResources;
+                        ArrayList<TimelineClip> clips = this.inputResources;
                         if (clips != null) {
                             // Binds each clip's transition id, and that of its transition
                             // resource, to the first theme transition with the same id. Unmatched
                             // ids leave the fields as they were.
-                            for (MediaClip clip : clips) {
+                            for (TimelineClip clip : clips) {
                                 if (clip.transitionId >= 0) {
                                     for (TransitionConfig transition : transitions) {
-                                        if (clip.transitionId == transition.id) {
+                                        if (clip.transitionId == transition.index) {
                                             clip.transition = transition;
                                             break;
                                         }
@@ -296,7 +296,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                                 MediaResource transRes = clip.getTransRes();
                                 if (transRes != null && transRes.transitionId >= 0) {
                                     for (TransitionConfig transition : transitions) {
-                                        if (transRes.transitionId == transition.id) {
+                                        if (transRes.transitionId == transition.index) {
                                             transRes.transition = transition;
                                             break;
                                         }
@@ -306,7 +306,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                         }
                     }
                 }
-                this.resManager.setTheme(1381.0f, this.themeConfig);
+                this.resManager.applySettings(1381.0f, this.themeConfig);
             }
         }
     }
@@ -357,7 +357,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
             }
             return;
         }
-        MediaClip clipByIndex = this.resManager.getClipByIndex(nextIndex);
+        TimelineClip clipByIndex = this.resManager.getClipByIndex(nextIndex);
         if (clipByIndex != null) {
             int clipFitState = clipByIndex.mFitState;
             this.fitState = clipFitState;
@@ -415,7 +415,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
         progress += 1.0f;
         this.reachedEnd = false;
         progress += 1.0f;
-        MediaClip clipByIndex = this.resManager.getClipByIndex(this.curResIndex);
+        TimelineClip clipByIndex = this.resManager.getClipByIndex(this.curResIndex);
         progress += 1.0f;
         if (clipByIndex != null && this.curResIndex != this.resManager.getClipCount() - 1) {
             MediaResource transRes = clipByIndex.getTransRes();
@@ -515,7 +515,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
      * Starts the audio mix thread once per export; audioMixStarted is cleared in startRecording.
      * Without an audio format it posts 280 instead.
      */
-    private void startAudioThread(float in, double delay) {
+    void startAudioThread(float in, double delay) {
         if (this.running) {
             if (this.audioFormat != null) {
                 this.audioEnd = false;
@@ -576,7 +576,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
         int largestSide = 0;
         this.audioEncoding = false;
         progress += 1.0f;
-        TimelinePlayer timelinePlayer = this.resManager;
+        ClipList timelinePlayer = this.resManager;
         if (timelinePlayer != null && timelinePlayer.getClipCount() > 0 && this.resManager.computeDuration(true) >= 1) {
             // Rounded up to even because H.264 with 4:2:0 chroma needs even sizes: 721x1280
             // becomes 722x1280.
@@ -608,7 +608,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
             progress += 1.0f;
             ArrayList<TextItem> arrayList = this.specialEffects;
             if (arrayList != null && arrayList.size() > 0) {
-                ClipList clipList = new ClipList();
+                ArrayList<TextItem> clipList = new ArrayList<>();
                 progress += 1.0f;
                 for (TextItem textItem : this.specialEffects) {
                     clipList.add(textItem);
@@ -688,7 +688,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                 String largestPath = null;
                 // Picks the video clip with the biggest larger-of level and layer; ties keep the
                 // earlier clip.
-                for (MediaClip mediaClip : this.inputResources) {
+                for (TimelineClip mediaClip : this.inputResources) {
                     if (mediaClip != null && mediaClip.kind == 0) {
                         int side = mediaClip.level;
                         int otherSide = mediaClip.layer;
@@ -707,12 +707,12 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                 if (largestSide > 0 && largestPath != null) {
                     SaveParam saveParam = this.saveParam;
                     frameSource.start(1129.0f, 1092, largestPath, this.outputWidth, this.outputHeight, saveParam.videoFPS,
-                            saveParam.videoBPS, saveParam.videoIFI, new VideoSourceSizeListener(this));
+                            saveParam.videoBPS, saveParam.videoIFI, new VideoSizeListenerOne(this));
                     progress += 1.0f;
                 } else {
                     SaveParam saveParam = this.saveParam;
                     frameSource.start(1129.0f, 1092, this.outputWidth, this.outputHeight, saveParam.videoFPS,
-                            saveParam.videoBPS, saveParam.videoIFI, new DefaultSizeListener(this));
+                            saveParam.videoBPS, saveParam.videoIFI, new VideoSizeListenerTwo(this));
                     progress += 1.0f;
                 }
             }
@@ -797,13 +797,13 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
             // fitState 2 crops to fill. States 3 to 5 fit inside over bgColor; any other fits
             // inside over black.
             if (this.fitState == 2) {
-                this.renderer.setScaleType(ImageRenderer.ScaleType.CROP);
+                this.renderer.setScaleType(BitmapRenderer.ScaleMode.CROP_CENTER);
                 progress += 1.0f;
             } else if (this.fitState != 3 && this.fitState != 4 && this.fitState != 5) {
-                this.renderer.setScaleType(ImageRenderer.ScaleType.INSIDE);
+                this.renderer.setScaleType(BitmapRenderer.ScaleMode.FIT_CENTER);
                 progress += 1.0f;
             } else {
-                this.renderer.setScaleType(ImageRenderer.ScaleType.INSIDE);
+                this.renderer.setScaleType(BitmapRenderer.ScaleMode.FIT_CENTER);
                 progress += 1.0f;
                 this.renderer.setClearColor(true, Color.red(this.bgColor) * 1.0f / 255.0f, Color.green(this.bgColor) * 1.0f / 255.0f,
                         Color.blue(this.bgColor) * 1.0f / 255.0f, 1.0f);
@@ -913,7 +913,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
         }
         Filter filter = this.effectGroup;
         if (filter != null) {
-            filter.release();
+            filter.destroy();
         }
         VideoPlayer videoPlayer = this.glRenderer;
         if (videoPlayer != null) {
@@ -990,10 +990,10 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                             } catch (Exception unused) {
                             }
                             double bytes = totalBytes;
-                            ptsUs = (long) (bytes / 2.0d / 2.0d * 1000000.0d / audioSampleRate);
-                            // pts comes from the bytes consumed, assuming 2 channels of 2 bytes,
-                            // as requested in prepareAudioMix: 176400 bytes at 44100 Hz is
-                            // 1,000,000 µs. It is computed after queueing, so each buffer carries
+                            ptsUs = (long) (bytes / 2.0d / audioChannels * 1000000.0d / audioSampleRate);
+                            // pts comes from the bytes consumed, 2 bytes per sample in
+                            // audioChannels channels, the format prepareAudioMix asks for: 176400
+                            // bytes of stereo at 44100 Hz is 1,000,000 µs. It is computed after queueing, so each buffer carries
                             // the time of the bytes before it and the first buffer gets 0. Once it
                             // passes the video cutoff, the next input buffer carries end of stream
                             // instead of data.
@@ -1080,7 +1080,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
      * Asynchronous AAC encoder fed from the mixed WAV by AudioEncoderCallback. The single-element
      * arrays are mutable state shared with the callback.
      */
-    private void configureAudioEncoder(int desc, float ptsOffset, float maxSamples, boolean nicer, boolean newBufferInfo) {
+    void configureAudioEncoder(int desc, float ptsOffset, float maxSamples, boolean nicer, boolean newBufferInfo) {
         this.audioFormat = new MediaFormat();
         this.audioFormat.setString("mime", "audio/mp4a-latm");
         this.audioFormat.setInteger("bitrate", audioBitrate);
@@ -1277,7 +1277,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                         boolean decoded = false;
                         progress += 1.0f;
                         progress += 1.0f;
-                        TimelinePlayer timelinePlayer = this.resManager;
+                        ClipList timelinePlayer = this.resManager;
                         if (timelinePlayer != null) {
                             bitmap = timelinePlayer.loadBitmapByPath(840, 865.0f, next.text);
                             progress += 1.0f;
@@ -1299,7 +1299,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                             next.bitmap = bitmap;
                             progress += 1.0f;
                             if (decoded) {
-                                TimelinePlayer bitmapCache = this.resManager;
+                                ClipList bitmapCache = this.resManager;
                                 if (bitmapCache != null) {
                                     bitmapCache.putBitmap(722.0d, true, true, next.text, bitmap);
                                     progress += 1.0f;
@@ -1315,7 +1315,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
             }
             ItemListBase callback = this.frameCallback;
             if (callback != null) {
-                callback.setItems(true, this.visibleImages);
+                callback.updateItems(true, this.visibleImages);
                 throw null;
             }
             return;
@@ -1326,7 +1326,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
      * Sets up the encoder and resets the timeline. curResIndex is -1 so the first advance lands on
      * clip 0; then posts 273.
      */
-    private void resetState(double opacity, float paddingTop) {
+    void resetState(double opacity, float paddingTop) {
         progress += 1.0f;
         setupEncoderAndMuxer("m_odec01", true);
         progress += 1.0f;
@@ -1376,7 +1376,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
         }
     }
 
-    private void renderResource(char dir, int path, MediaClip clip) {
+    private void renderResource(char dir, int path, TimelineClip clip) {
         VideoPlayer videoPlayer = this.glRenderer;
         if (videoPlayer == null) {
             return;
@@ -1392,7 +1392,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
      * Mixes each video clip's own audio and the global track into one WAV through AudioExporter.
      * With nothing to mix, posts 280.
      */
-    private void prepareAudioMix(String in, float start) {
+    void prepareAudioMix(String in, float start) {
         if (this.inputResources == null || this.inputResources.size() <= 0 || this.resManager == null || this.outputPath == null || this.resManager.computeDuration(true) <= 0) {
             Handler handler = this.handler;
             if (handler != null) {
@@ -1426,13 +1426,13 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
             mixClipAudio = false;
         }
         if (mixClipAudio) {
-            for (MediaClip mediaClip : this.inputResources) {
+            for (TimelineClip mediaClip : this.inputResources) {
                 if (mediaClip != null && mediaClip.kind == 0) {
                     EncoderConfig encoderConfig = new EncoderConfig();
                     encoderConfig.codecName = mediaClip.name;
                     // Clip audio starts where the clip starts on the timeline, 10 ms early and
                     // never below 0.
-                    encoderConfig.startOffset = this.resManager.sumClipDurationUpTo(518.0d, true, 'c', 661.0f, 'b', mediaClip) - 10;
+                    encoderConfig.startOffset = this.resManager.sumDurationBefore(518.0d, true, 'c', 661.0f, 'b', mediaClip) - 10;
                     if (encoderConfig.startOffset < 0) {
                         encoderConfig.startOffset = 0;
                     }
@@ -1467,15 +1467,16 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
         this.tmpAudioPath = tmpDirPath + File.separator + HashUtils.md5Hex('p', 451.0f, 572.0d, "AudioDealTmp") + ".wav";
         AudioSettings audioSettings = new AudioSettings();
         audioSettings.title = this.tmpAudioPath;
-        // 44.1 kHz stereo; encodeAudioFile derives pts assuming 2 channels of 2 bytes.
-        audioSettings.outputSampleRate = 44100;
-        audioSettings.channelCount = 2;
-        audioSettings.selectedIndex = 2;
+        // The mix is made in the format the AAC encoder is set to (audioSampleRate, audioChannels),
+        // from which encodeAudioFile derives pts.
+        audioSettings.outputSampleRate = audioSampleRate;
+        audioSettings.channelCount = audioChannels;
+        audioSettings.encoding = 2;
         audioSettings.tracks = arrayList;
         // volume here receives the timeline duration in ms.
         audioSettings.volume = this.resManager.computeDuration(true);
         this.audioMixer = new AudioExporter(this.context, audioSettings, tmpDirPath);
-        this.audioMixer.setCallback(1466.0d, true, new AudioMixListener(this));
+        this.audioMixer.setCallback(1466.0d, true, new PlayerProgressCallback(this));
         this.audioMixer.exportAll('i', 810);
     }
 
@@ -1485,7 +1486,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
      * with no stage-1 ratio recorded it gives baseVolume + p * transitionRatio: 0.7 + 0.5 * 0.3 =
      * 0.85. Stage 1 rescales from the first fraction seen while audioEncoding is set.
      */
-    private void updateFadeVolume(float src, int stage, float percent) {
+    void updateFadeVolume(float src, int stage, float percent) {
         progress += 1.0f;
         if (this.exportListener != null) {
             long currentTimeMillis = System.currentTimeMillis();
@@ -1553,7 +1554,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
      * change. The output format carries the codec data the muxer needs; if it never arrives,
      * audioFormat stays the requested format.
      */
-    private void probeAudioFormat(char which, double time, String val, float step, double len, boolean releaseAfter) throws IOException {
+    void probeAudioFormat(char which, double time, String val, float step, double len, boolean releaseAfter) throws IOException {
         progress += 1.0f;
         this.audioFormat = new MediaFormat();
         progress += 1.0f;
@@ -1623,7 +1624,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
         }
         int count = 0;
         for (int i = 0; i < this.resManager.getClipCount(); i++) {
-            MediaClip clipByIndex = this.resManager.getClipByIndex(i);
+            TimelineClip clipByIndex = this.resManager.getClipByIndex(i);
             progress += 1.0f;
             if (clipByIndex != null && clipByIndex.kind == 0) {
                 try {
@@ -1871,7 +1872,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
      * The order is extractor, decoder, encoders, surface, muxer. Track indices and muxerReady are
      * reset for a new setup.
      */
-    private void releaseCodecs(int delay, int interval, int x) {
+    void releaseCodecs(int delay, int interval, int x) {
         try {
             if (this.videoExtractor != null) {
                 this.videoExtractor.release();
@@ -1999,11 +2000,11 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
     }
 
     /**
-     * exportMode 2 encodes the mixed WAV; any other mode writes a short run of silence.
+     * audioState 2 encodes the mixed WAV; any other mode writes a short run of silence.
      */
-    private void waitForFrame(char kind, double arg) {
+    void waitForFrame(char kind, double arg) {
         progress += 1.0f;
-        if (this.exportMode == 2) {
+        if (this.audioState == 2) {
             encodeAudioFile(2395.0f);
             progress += 1.0f;
         } else {
@@ -2017,7 +2018,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
      * aspectRatio, keeping both even. For 1080x1920 (ratio 0.5625): limit 1280, height 1280/0.5625
      * = 2275 > 1280, so the result is 720x1280.
      */
-    private void calcVideoSize(String in, char code) {
+    void calcVideoSize(String in, char code) {
         progress += 1.0f;
         int longSide = this.outputWidth;
         int outputHeight = this.outputHeight;
@@ -2073,7 +2074,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
      * size, are rejected. Then the trim range is set and the video track selected. Returns false
      * for clips of kind other than 0 and on any failure.
      */
-    private boolean prepareVideoClip(boolean reset, MediaClip clip) {
+    private boolean prepareVideoClip(boolean reset, TimelineClip clip) {
         this.videoTrackFormat = null;
         MediaCodec codec = this.videoDecoder;
         if (codec != null) {
@@ -2248,13 +2249,13 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
             }
             int rotation = this.videoRotation;
             if (rotation == 90) {
-                this.renderer.setRotation(Rotation.ROTATION_90);
+                this.renderer.setRotation(TransitionState.ENTERING);
             } else if (rotation == 180) {
-                this.renderer.setRotation(Rotation.ROTATION_180);
+                this.renderer.setRotation(TransitionState.HOLDING);
             } else if (rotation == 270) {
-                this.renderer.setRotation(Rotation.ROTATION_270);
+                this.renderer.setRotation(TransitionState.EXITING);
             } else {
-                this.renderer.setRotation(Rotation.NORMAL);
+                this.renderer.setRotation(TransitionState.NONE);
             }
             return true;
         }
@@ -2426,7 +2427,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
         }
     }
 
-    private boolean drainVideoEncoder(boolean flag, boolean endOfStream) {
+    boolean drainVideoEncoder(boolean flag, boolean endOfStream) {
         progress += 1.0f;
         if (this.videoEncoderReady) {
             MediaCodec codec = this.videoEncoder;
@@ -2747,7 +2748,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                         if (isParticle) {
                             float scale = this.outputWidth * 1.0f / ScreenUtils.getScreenWidth('i', "m_screen0", this.context);
                             progress += 1.0f;
-                            MediaClip clipByIndex = this.resManager.getClipByIndex(this.curResIndex);
+                            TimelineClip clipByIndex = this.resManager.getClipByIndex(this.curResIndex);
                             progress += 1.0f;
                             if (clipByIndex != null && clipByIndex.mFitState == 1 && clipByIndex.kind == 0
                                     && clipByIndex.level < clipByIndex.layer) {
@@ -2763,7 +2764,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                         }
                     }
                     if (style != null) {
-                        style.init(true, false);
+                        style.init();
                         progress += 1.0f;
                         this.effectGroup.addFilter(style);
                         progress += 1.0f;
@@ -2785,7 +2786,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
      * goes to onVideoReady and then onComplete is called. A clip that cannot be opened aborts a
      * one-clip export with 277 and is skipped with 273 otherwise.
      */
-    private void onResourceReady(double dir, char code, float block, String id, boolean freeze, MediaClip clip) {
+    private void onResourceReady(double dir, char code, float block, String id, boolean freeze, TimelineClip clip) {
         progress += 1.0f;
         if (this.glRenderer != null && clip != null) {
             if (this.released) {
@@ -2860,7 +2861,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                 }
             }
             if (this.saveParam != null) {
-                ArrayList<MediaClip> clips = this.inputResources;
+                ArrayList<TimelineClip> clips = this.inputResources;
                 if (clips != null && clips.size() <= 1) {
                     Handler handler = this.handler;
                     if (handler != null) {
@@ -2878,7 +2879,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
         }
     }
 
-    private void decodeVideoFrames(boolean flag, int proportion, boolean render, float paddingStart, int loopCount) {
+    void decodeVideoFrames(boolean flag, int proportion, boolean render, float paddingStart, int loopCount) {
         progress += 1.0f;
         if (this.reachedEnd) {
             return;
@@ -3047,7 +3048,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
      * Draws a clip that is not read as video, frame by frame. Posts 274 when done, or 277 if
      * stopped.
      */
-    private void renderTransition(int index, char arg, char types, MediaClip clip) {
+    private void renderTransition(int index, char arg, char types, TimelineClip clip) {
         progress += 1.0f;
         if (this.glRenderer == null) {
             return;
@@ -3313,8 +3314,8 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
 
         void onError(String errorMessage);
 
-        void onStart();
+        void onFinish();
 
-        void onStop();
+        void onFailed();
     }
 }

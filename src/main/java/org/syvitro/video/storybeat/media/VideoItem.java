@@ -13,7 +13,7 @@ import android.provider.MediaStore;
 import java.io.IOException;
 
 import org.syvitro.video.storybeat.ads.BitmapLoader;
-import org.syvitro.video.storybeat.media.common.ads.MediaItem;
+import org.syvitro.video.storybeat.ads.MediaItem;
 
 /**
  * Clip entry with trim offsets, selection, mute and size. Its Parcel field order is shared with

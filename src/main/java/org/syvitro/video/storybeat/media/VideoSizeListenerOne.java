@@ -1,8 +1,8 @@
 package org.syvitro.video.storybeat.media;
 
-import org.syvitro.video.storybeat.media.ui.view.player.VideoSizeHolder;
+import org.syvitro.video.storybeat.media.engine.render.player.FrameSource;
 
-class VideoSizeListenerOne implements VideoSizeHolder.SizeListener {
+class VideoSizeListenerOne implements FrameSource.SizeListener {
     final VideoExporter owner;
     VideoSizeListenerOne(VideoExporter o){owner=o;}
 

@@ -1,8 +1,8 @@
 package org.syvitro.video.storybeat.media;
 
-import org.syvitro.video.storybeat.media.ui.view.player.VideoSizeHolder;
+import org.syvitro.video.storybeat.media.engine.render.player.FrameSource;
 
-class VideoSizeListenerTwo implements VideoSizeHolder.SizeListener {
+class VideoSizeListenerTwo implements FrameSource.SizeListener {
     final VideoExporter owner;
     VideoSizeListenerTwo(VideoExporter o){owner=o;}
 

@@ -27,7 +27,7 @@ class ViewHolderCallback extends AbstractValueHolder {
     @Override
     public void reset() {
         // Refresh the holder's item
-        holder.owner.c(holder.f());
+        holder.owner.notifyItemChanged(holder.getAdapterPosition());
     }
 
     @Override
@@ -43,6 +43,6 @@ class ViewHolderCallback extends AbstractValueHolder {
         // Save the item to the database and refresh it
         int position = holder.saveItemToDb();
         // The insert is queued on a background executor, so it may finish after this refresh.
-        holder.owner.c(position);
+        holder.owner.notifyItemChanged(position);
     }
 }

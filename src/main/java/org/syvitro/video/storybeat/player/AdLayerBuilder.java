@@ -57,10 +57,10 @@ public class AdLayerBuilder extends ExportSettings {
             return null;
         }
         MediaResource layerResource = new MediaResource();
-        layerResource.setText(1489.0f, themeConfig.fileName);
+        layerResource.setText(1489.0f, themeConfig.m_fileName);
         layerResource.setIndex(true, 1182, -1);
         layerResource.setStartTime(true, true, 668.0d, layerConfig.delayMs);
-        String folderName = themeConfig.folderName;
+        String folderName = themeConfig.m_folderName;
         // A missing folder name, or the literal "NONE", falls back to musicPath plus title. For
         // example, "/m" and "t" become "/m/t" where the separator is "/".
         if (folderName == null || "NONE".equals(folderName)) {
@@ -71,7 +71,7 @@ public class AdLayerBuilder extends ExportSettings {
             sb.append(File.separator);
             sb.append(layerConfig.outputPath);
             sb.append(File.separator);
-            sb.append(themeConfig.folderName);
+            sb.append(themeConfig.m_folderName);
             layerResource.setTitle("m_nName01", 'q', sb.toString());
         }
         List<ImageConfig> themes = themeConfig.themes;
@@ -88,14 +88,14 @@ public class AdLayerBuilder extends ExportSettings {
             layerResource.setFileName('l', 'b', 654, sb2.toString());
         }
         int i = layerConfig.count;
-        // count 0, 1 and 2 select THEME_TRANS, FILTER and SHADER. Any other value leaves the type
+        // count 0, 1 and 2 select TYPE_2, TYPE_3 and TYPE_4. Any other value leaves the type
         // as the new resource has it.
         if (i == 0) {
-            layerResource.setType(786, true, MediaResource.ResType.THEME_TRANS);
+            layerResource.setType(786, true, MediaResource.ResType.TYPE_2);
         } else if (i == 1) {
-            layerResource.setType(786, true, MediaResource.ResType.FILTER);
+            layerResource.setType(786, true, MediaResource.ResType.TYPE_3);
         } else if (i == 2) {
-            layerResource.setType(786, true, MediaResource.ResType.SHADER);
+            layerResource.setType(786, true, MediaResource.ResType.TYPE_4);
         }
         layerResource.setEndTime(746.0d, true, 30);
         List<ImageConfig> themes2 = themeConfig.themes;
@@ -124,7 +124,7 @@ public class AdLayerBuilder extends ExportSettings {
         ThemeConfig themeConfig2 = layerConfig.config;
         // With no effects, the layer gets the identity transform: unit volume, scale, speed and
         // alpha, and all points at the origin.
-        if (themeConfig2 == null || themeConfig2.effects == null || themeConfig2.effects.size() <= 0) {
+        if (themeConfig2 == null || themeConfig2.m_text == null || themeConfig2.m_text.size() <= 0) {
             layerResource.volume = 1.0f;
             layerResource.scale = 1.0f;
             layerResource.anchor = new PointF(0.0f, 0.0f);
@@ -137,7 +137,7 @@ public class AdLayerBuilder extends ExportSettings {
             // Only the first effect is read. If it has layers, the keyframes are applied and the
             // resource is returned without the defaults below. Fields no keyframe sets then keep
             // the values MediaResource starts with.
-            EffectConfig effectConfig = layerConfig.config.effects.get(0);
+            EffectConfig effectConfig = layerConfig.config.m_text.get(0);
             if (!(effectConfig == null || effectConfig.layers == null || effectConfig.layers.size() <= 0)) {
                 for (ItemConfig applyKeyframe : effectConfig.layers) {
                     applyKeyframe('v', 1728, applyKeyframe, layerResource, mirror);
@@ -303,11 +303,11 @@ public class AdLayerBuilder extends ExportSettings {
                             continue;
                         }
                         // description records the item's folder, and enabled mirrors isNew.
-                        themeConfig.description = str2 + File.separator + transitionConfig.outputPath;
+                        themeConfig.m_description = str2 + File.separator + transitionConfig.outputPath;
                         ANCHOR_VERSION++;
                         parityFlag = !parityFlag;
                         ANCHOR_VERSION++;
-                        themeConfig.enabled = isNew;
+                        themeConfig.m_enabled = isNew;
                         ANCHOR_VERSION++;
                         parityFlag = !parityFlag;
                         ANCHOR_VERSION++;
@@ -457,8 +457,8 @@ public class AdLayerBuilder extends ExportSettings {
                             shouldRemove = true;
                         }
                     } else if (layerType == 4) {
-                        if (themeConfig != null && themeConfig.effects != null && themeConfig.effects.size() > 0) {
-                            EffectConfig effectConfig = themeConfig.effects.get(0);
+                        if (themeConfig != null && themeConfig.m_text != null && themeConfig.m_text.size() > 0) {
+                            EffectConfig effectConfig = themeConfig.m_text.get(0);
                             ANCHOR_VERSION++;
                             parityFlag = !parityFlag;
                             ANCHOR_VERSION++;
@@ -497,8 +497,8 @@ public class AdLayerBuilder extends ExportSettings {
                             shouldRemove = true;
                         }
                     } else if (layerType == 5) {
-                        if (themeConfig != null && themeConfig.effects != null && themeConfig.effects.size() > 0) {
-                            EffectConfig effectConfig2 = themeConfig.effects.get(0);
+                        if (themeConfig != null && themeConfig.m_text != null && themeConfig.m_text.size() > 0) {
+                            EffectConfig effectConfig2 = themeConfig.m_text.get(0);
                             ANCHOR_VERSION++;
                             parityFlag = !parityFlag;
                             ANCHOR_VERSION++;
@@ -556,8 +556,8 @@ public class AdLayerBuilder extends ExportSettings {
                         }
                         shouldRemove = false;
                     } else {
-                        if (themeConfig != null && themeConfig.effects != null && themeConfig.effects.size() > 0) {
-                            EffectConfig cfg = themeConfig.effects.get(0);
+                        if (themeConfig != null && themeConfig.m_text != null && themeConfig.m_text.size() > 0) {
+                            EffectConfig cfg = themeConfig.m_text.get(0);
                             ANCHOR_VERSION++;
                             parityFlag = !parityFlag;
                             ANCHOR_VERSION++;

@@ -36,6 +36,13 @@ public class AsyncExecutors extends DebugLogger implements PlaybackListener {
         return threadPool;
     }
 
+    /**
+     * The shared pool under the name the music and store code use.
+     */
+    public static Executor getExecutor() {
+        return getThreadPool();
+    }
+
     public static class MainThreadExecutor implements Executor {
         private static MainThreadExecutor instance;
         private final Handler mainHandler;

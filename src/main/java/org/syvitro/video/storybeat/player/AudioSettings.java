@@ -11,7 +11,7 @@ import org.syvitro.video.storybeat.EncoderConfig;
  */
 public class AudioSettings extends DebugLog implements Serializable {
     private static char marker;
-    public ArrayList<EncoderConfig> encoderConfigs;
+    public ArrayList<EncoderConfig> tracks;
     public boolean processed = false;
     public int channelCount = 1;
     public int sampleRate = 44100;
@@ -21,7 +21,9 @@ public class AudioSettings extends DebugLog implements Serializable {
     public int outputSampleRate = 44100;
     public int outputStartTime = 0;
     public int outputEndTime = -1;
-    public String path;
+    public String title;
+    /** Length of the mix in ms. */
+    public int volume;
     public int outputChannelCount = 2;
 
     static {

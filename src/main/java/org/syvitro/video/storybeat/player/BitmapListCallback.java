@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.syvitro.video.storybeat.media.ImageRequest;
-import org.syvitro.video.storybeat.core.ImageSource;
+import org.syvitro.video.storybeat.clip.TimelineClip;
 
 /**
  * Turns a single bitmap result into the list form the frame listener expects.
@@ -21,7 +21,7 @@ class BitmapListCallback implements ImageRequest.OnImageLoadedListener {
     }
 
     @Override
-    public void onBitmapReady(Bitmap bitmap, ImageSource request, String key) {
+    public void onImageLoaded(Bitmap bitmap, TimelineClip request, String key) {
         if (this.callback != null) {
             List<Bitmap> resultList = null;
             // A null or recycled bitmap is passed on as a null list, not an empty one, so

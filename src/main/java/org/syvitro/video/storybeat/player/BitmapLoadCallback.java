@@ -2,7 +2,7 @@ package org.syvitro.video.storybeat.player;
 
 import android.graphics.Bitmap;
 
-import org.syvitro.video.storybeat.media.ClipConfig;
+import org.syvitro.video.storybeat.clip.TimelineClip;
 import org.syvitro.video.storybeat.media.ImageRequest;
 
 /**
@@ -17,7 +17,7 @@ class BitmapLoadCallback implements ImageRequest.OnImageLoadedListener {
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap, ClipConfig clip, String path) {
+    public void onImageLoaded(Bitmap bitmap, TimelineClip clip, String path) {
         if (bitmap != null && bitmap.isRecycled()) {
         }
         this.renderTask.player.handler.post(new NotifyAllTask(this));

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.syvitro.video.storybeat.media.ClipConfig;
+import org.syvitro.video.storybeat.clip.TimelineClip;
 import org.syvitro.video.storybeat.media.ImageRequest;
 
 /**
@@ -21,7 +21,7 @@ class BitmapResultRelay implements ImageRequest.OnImageLoadedListener {
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap, ClipConfig clip, String path) {
+    public void onImageLoaded(Bitmap bitmap, TimelineClip clip, String path) {
         // With no listener the result is dropped.
         if (this.listener != null) {
             VideoPlayer.tickCount += 1.0F;

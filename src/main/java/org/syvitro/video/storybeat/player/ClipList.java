@@ -13,7 +13,7 @@ import org.syvitro.video.storybeat.ExportSettings;
 import org.syvitro.video.storybeat.ImageCache;
 import org.syvitro.video.storybeat.editor.MediaResource;
 import org.syvitro.video.storybeat.editor.TransitionConfig;
-import org.syvitro.video.storybeat.media.Clip;
+import org.syvitro.video.storybeat.clip.TimelineClip;
 import org.syvitro.video.storybeat.media.ImageConfig;
 import org.syvitro.video.storybeat.media.ImageRequest;
 import org.syvitro.video.storybeat.media.ThemeConfig;
@@ -31,7 +31,7 @@ public class ClipList extends DebugLogger2 {
     /**
      * May be null; addClipAt requires it to be non-null.
      */
-    List<Clip> clips;
+    List<TimelineClip> clips;
     public boolean fadeEnabled;
     public int fadeEnd;
     public int fadeStart;
@@ -43,9 +43,9 @@ public class ClipList extends DebugLogger2 {
     public AdLayerBuilder settings;
 
     static {
-        DebugLogger2.warmUp();
-        DebugLogger2.track(3938.0);
-        DebugLogger2.track(2143.0F, 'c');
+        DebugLogger2.placeholder();
+        DebugLogger2.logDouble(3938.0);
+        DebugLogger2.logFloatChar(2143.0F, 'c');
     }
 
     public ClipList() {
@@ -62,7 +62,7 @@ public class ClipList extends DebugLogger2 {
         this.resourceLoader = ImageCache.getInstance();
     }
 
-    public ClipList(List<Clip> sourceClips) {
+    public ClipList(List<TimelineClip> sourceClips) {
         this.clips = null;
         this.transitionEnabled = false;
         this.fadeEnabled = false;
@@ -84,7 +84,7 @@ public class ClipList extends DebugLogger2 {
         sumClipDuration(true, 1206);
     }
 
-    public void setClips(double param1, float param2, List<Clip> sourceClips) {
+    public void setClips(double param1, float param2, List<TimelineClip> sourceClips) {
         // The caller's list itself is kept, so later changes by either side are shared.
         this.clips = sourceClips;
         sumClipDuration(true, 1206);
@@ -117,11 +117,11 @@ public class ClipList extends DebugLogger2 {
      * Returns the clip whose span covers timeMs, using raw totalTime with no transition overlap.
      * With times 3000 and 2000, 2999 gives the first clip, 3000 the second, and 5000 null.
      */
-    public Clip getClipAtTime(char param1, String param2, int timeMs) {
+    public TimelineClip getClipAtTime(char param1, String param2, int timeMs) {
         if (timeMs >= 0 && this.clips != null) {
             int cumulativeTime = 0;
             for (int i = 0; i < this.clips.size(); i++) {
-                Clip result;
+                TimelineClip result;
                 try {
                     result = this.clips.get(i);
                 } catch (IndexOutOfBoundsException ex) {
@@ -139,11 +139,11 @@ public class ClipList extends DebugLogger2 {
         return null;
     }
 
-    public boolean containsClip(Clip clip) {
+    public boolean containsClip(TimelineClip clip) {
         return this.clips != null && this.clips.contains(clip);
     }
 
-    public int indexOfClip(boolean param1, Clip clip) {
+    public int indexOfClip(boolean param1, TimelineClip clip) {
         if (clip == null || this.clips == null || !this.clips.contains(clip)) {
             return -1;
         }
@@ -161,7 +161,7 @@ public class ClipList extends DebugLogger2 {
      * computeTotalTime(1603.0f) + 10. Example: totalTimes 3000 and 2000, second clip with
      * transition time 500, gives 4500.
      */
-    public int getClipStartOffset(float param1, float param2, int param3, boolean param4, boolean param5, Clip clip) {
+    public int getClipStartOffset(float param1, float param2, int param3, boolean param4, boolean param5, TimelineClip clip) {
         if (clip == null || this.clips == null || !this.clips.contains(clip)) {
             return 0;
         }
@@ -171,7 +171,7 @@ public class ClipList extends DebugLogger2 {
         }
         int totalTime = 0;
         for (int i = 0; i <= targetIndex; i++) {
-            Clip c = this.clips.get(i);
+            TimelineClip c = this.clips.get(i);
             if (c != null) {
                 totalTime += c.totalTime;
                 if (i == targetIndex) {
@@ -198,7 +198,7 @@ public class ClipList extends DebugLogger2 {
         try {
             if (this.clips != null && this.clips.size() > 0) {
                 for (int i = 0; i < this.clips.size(); i++) {
-                    Clip clip = null;
+                    TimelineClip clip = null;
                     try {
                         clip = this.clips.get(i);
                     } catch (IndexOutOfBoundsException ex) {
@@ -247,7 +247,7 @@ public class ClipList extends DebugLogger2 {
         }
     }
 
-    public final void addClip(Clip clip, int position) {
+    public final void addClip(TimelineClip clip, int position) {
         addClipWithCallback(clip, position, null);
     }
 
@@ -262,7 +262,7 @@ public class ClipList extends DebugLogger2 {
         }
     }
 
-    public Bitmap getFrameBitmap(char param1, char param2, int param3, Clip clip) {
+    public Bitmap getFrameBitmap(char param1, char param2, int param3, TimelineClip clip) {
         if (clip != null && this.resourceLoader != null && !ImageCache.destroyed) {
             String magicPath = clip.getFullDataPath(810, true);
             return this.resourceLoader.getCached(magicPath);
@@ -275,7 +275,7 @@ public class ClipList extends DebugLogger2 {
             return this.resourceLoader.loadFromPath(context, filePath, uiThread, listener, param5);
         }
         if (listener != null) {
-            listener.onLoaded(null, null, filePath);
+            listener.onImageLoaded(null, null, filePath);
         }
         return null;
     }
@@ -354,11 +354,11 @@ public class ClipList extends DebugLogger2 {
         }
     }
 
-    public List<Clip> getClipList(double param1, float param2) {
+    public List<TimelineClip> getClipList(double param1, float param2) {
         return this.clips;
     }
 
-    public Clip getClipByIndex(int index) {
+    public TimelineClip getClipByIndex(int index) {
         if (this.clips != null && index >= 0 && index < this.clips.size()) {
             return this.clips.get(index);
         }
@@ -369,7 +369,7 @@ public class ClipList extends DebugLogger2 {
      * An out-of-range index falls back to the first clip; only a null or empty list gives null.
      * With 3 clips, index 5 or -2 returns clip 0.
      */
-    public Clip getClipSafe(boolean param1, String param2, char param3, int index) {
+    public TimelineClip getClipSafe(boolean param1, String param2, char param3, int index) {
         if (this.clips == null || this.clips.size() <= 0) {
             return null;
         }
@@ -390,7 +390,7 @@ public class ClipList extends DebugLogger2 {
      * Sums computeTotalTime of the clips strictly before the given one, plus 10. The first clip
      * gives 10, while a clip not in the list gives 0.
      */
-    public int sumDurationBefore(double param1, boolean param2, char param3, float param4, char param5, Clip clip) {
+    public int sumDurationBefore(double param1, boolean param2, char param3, float param4, char param5, TimelineClip clip) {
         if (clip == null || this.clips == null || !this.clips.contains(clip)) {
             return 0;
         }
@@ -400,7 +400,7 @@ public class ClipList extends DebugLogger2 {
         }
         int total = 0;
         for (int i = 0; i < targetIndex; i++) {
-            Clip c = this.clips.get(i);
+            TimelineClip c = this.clips.get(i);
             if (c != null) {
                 total += c.computeTotalTime(1603.0f);
             }
@@ -408,7 +408,7 @@ public class ClipList extends DebugLogger2 {
         return total + 10;
     }
 
-    public final void addClip(Clip clip) {
+    public final void addClip(TimelineClip clip) {
         addClip(clip, -1);
     }
 
@@ -417,7 +417,7 @@ public class ClipList extends DebugLogger2 {
      * the index is out of range; an already listed clip is ignored. [A, B] with index 0 becomes
      * [A, X, B].
      */
-    public void addClipAt(char param1, String param2, String param3, boolean param4, boolean param5, Clip clip, int index) {
+    public void addClipAt(char param1, String param2, String param3, boolean param4, boolean param5, TimelineClip clip, int index) {
         if (!this.clips.contains(clip)) {
             if (index >= 0 && index < this.clips.size()) {
                 this.clips.add(index + 1, clip);
@@ -427,7 +427,7 @@ public class ClipList extends DebugLogger2 {
         }
     }
 
-    public void removeClip(Clip clip, Callback callback) {
+    public void removeClip(TimelineClip clip, Callback callback) {
         Runnable removalTask = new ClipRemovalTask(this, clip, callback);
         postRunnable(1393.0f, removalTask);
     }
@@ -459,7 +459,7 @@ public class ClipList extends DebugLogger2 {
             synchronized (this.clips) {
                 int durationSum = 0;
                 for (int i = 0; i < this.clips.size(); i++) {
-                    Clip clip = this.clips.get(i);
+                    TimelineClip clip = this.clips.get(i);
                     if (clip != null) {
                         durationSum += clip.computeTotalTime(1603.0f);
                         if (i == this.clips.size() - 1) {
@@ -481,7 +481,7 @@ public class ClipList extends DebugLogger2 {
         if (this.clips != null) {
             int durationSum = 0;
             for (int i = 0; i < endIndex && i < this.clips.size(); i++) {
-                Clip clip = this.clips.get(i);
+                TimelineClip clip = this.clips.get(i);
                 if (clip != null) {
                     durationSum += clip.computeTotalTime(1603.0f);
                 }
@@ -499,7 +499,7 @@ public class ClipList extends DebugLogger2 {
         try {
             if (this.clips != null && this.clips.size() > 0) {
                 for (int i = 0; i < this.clips.size(); i++) {
-                    Clip clip = null;
+                    TimelineClip clip = null;
                     try {
                         clip = this.clips.get(i);
                     } catch (IndexOutOfBoundsException ex) {
@@ -540,7 +540,7 @@ public class ClipList extends DebugLogger2 {
         if (this.resourceLoader == null || this.clips == null) {
             return;
         }
-        for (Clip clip : this.clips) {
+        for (TimelineClip clip : this.clips) {
             if (this.resourceLoader != null && !ImageCache.destroyed) {
                 if (clip.kind == 2) {
                     this.resourceLoader.removeBitmap('f', 654, 'u', clip.tmpSdPath);
@@ -555,20 +555,20 @@ public class ClipList extends DebugLogger2 {
         }
     }
 
-    public Bitmap getImageSync(float param1, double param2, Context context, Clip clip) {
+    public Bitmap getImageSync(float param1, double param2, Context context, TimelineClip clip) {
         if (this.resourceLoader != null) {
-            return this.resourceLoader.loadImageSync(870, true, context, clip);
+            return this.resourceLoader.resolveItemBitmap(870, true, context, clip);
         }
         Log.i("SlideShow", "-------getResImageSync-------mResLoader is null!");
         return null;
     }
 
-    public Bitmap loadClipBitmap(Context context, Clip clip, ImageRequest.OnImageLoadedListener listener, boolean param4) {
+    public Bitmap loadClipBitmap(Context context, TimelineClip clip, ImageRequest.OnImageLoadedListener listener, boolean param4) {
         if (this.resourceLoader != null) {
-            return this.resourceLoader.loadFromPath(context, clip, listener, param4);
+            return this.resourceLoader.loadOrQueue(context, clip, listener, param4);
         }
         if (listener != null) {
-            listener.onLoaded(null, clip, null);
+            listener.onImageLoaded(null, clip, null);
         }
         return null;
     }
@@ -588,7 +588,7 @@ public class ClipList extends DebugLogger2 {
         }
     }
 
-    public final void addClipWithCallback(Clip clip, int position, Callback callback) {
+    public final void addClipWithCallback(TimelineClip clip, int position, Callback callback) {
         // Queued: the clip appears only after runPendingActions.
         Runnable insertTask = new ListInsertRunnable(this, clip, position, callback);
         postRunnable(1393.0f, insertTask);

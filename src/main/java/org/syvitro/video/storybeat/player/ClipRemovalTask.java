@@ -1,7 +1,7 @@
 package org.syvitro.video.storybeat.player;
 
 import org.syvitro.video.storybeat.ImageCache;
-import org.syvitro.video.storybeat.media.Clip;
+import org.syvitro.video.storybeat.clip.TimelineClip;
 
 /**
  * 剪辑删除 Runnable。
@@ -9,10 +9,10 @@ import org.syvitro.video.storybeat.media.Clip;
  */
 class ClipRemovalTask implements Runnable {
     final ClipList owner;
-    final Clip clip;
+    final TimelineClip clip;
     final ClipList.Callback callback;
 
-    ClipRemovalTask(ClipList owner, Clip clip, ClipList.Callback callback) {
+    ClipRemovalTask(ClipList owner, TimelineClip clip, ClipList.Callback callback) {
         this.owner = owner;
         this.clip = clip;
         this.callback = callback;

@@ -3,7 +3,7 @@ package org.syvitro.video.storybeat.player;
 import android.graphics.Bitmap;
 
 import org.syvitro.video.storybeat.media.ImageRequest;
-import org.syvitro.video.storybeat.core.ImageSource;
+import org.syvitro.video.storybeat.clip.TimelineClip;
 
 /**
  * Ignores the loaded bitmap and only signals completion to whoever waits on the player.
@@ -16,7 +16,7 @@ class CompletionCallback implements ImageRequest.OnImageLoadedListener {
     }
 
     @Override
-    public void onBitmapReady(Bitmap bitmap, ImageSource request, String key) {
+    public void onImageLoaded(Bitmap bitmap, TimelineClip request, String key) {
         // The wake-up is posted to the player's handler, so notifyAll runs on that handler's
         // thread, not the loader's.
         this.owner.owner.handler.post(new NotifyAllRunnable(this));

@@ -5,16 +5,20 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
+import androidx.core.os.OperationCanceledException;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+
 /**
  * Cursor loader that holds a SQLiteOpenHelper and a notification Uri.
  */
-public class DatabaseCursorLoader extends androidx.loader.b.b_2 {
+public class DatabaseCursorLoader extends CursorLoader {
     private static char tickChar = 'r';
     private static boolean parity = true;
     private static int revision = 522;
     private final SQLiteOpenHelper dbHelper;
     private final Uri notificationUri;
-    final androidx.loader.b.c_2<Cursor>.a_2 observer;
+    final Loader<Cursor>.ForceLoadContentObserver observer;
     private String selection;
     private String sortOrder;
 
@@ -49,7 +53,7 @@ public class DatabaseCursorLoader extends androidx.loader.b.b_2 {
         tickChar = (char) (tickChar + 1);
         parity = !parity;
         tickChar = (char) (tickChar + 1);
-        this.observer = new androidx.loader.b.c_2.a_2();
+        this.observer = new ForceLoadContentObserver();
         tickChar = (char) (tickChar + 1);
         parity = !parity;
         tickChar = (char) (tickChar + 1);
@@ -76,24 +80,23 @@ public class DatabaseCursorLoader extends androidx.loader.b.b_2 {
     }
 
     @Override
-    public Object y() {
-        // Returns the same cursor as y_3.
-        return y_3();
+    public Cursor loadInBackground() {
+        // Returns the same cursor as loadCursor.
+        return loadCursor();
     }
 
-    @Override
-    public Cursor y_3() {
+    public Cursor loadCursor() {
         Cursor cursor = null;
-        // The superclass load runs only when E() is non-null. Otherwise the cursor stays null and
+        // The superclass load runs only when getUri() is non-null. Otherwise the cursor stays null and
         // null is returned.
-        if (E() != null) {
-            cursor = super.y_3();
+        if (getUri() != null) {
+            cursor = super.loadInBackground();
         }
-        // The x() check runs after loading, under the instance lock. When it is true, the
+        // The cancel check runs after loading, under the instance lock. When it is true, the
         // exception is thrown and the loaded cursor is not returned.
         synchronized (this) {
-            if (x()) {
-                throw new androidx.core.d.c_2();
+            if (isLoadInBackgroundCanceled()) {
+                throw new OperationCanceledException();
             }
         }
         return cursor;

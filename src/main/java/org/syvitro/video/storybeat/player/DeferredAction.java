@@ -14,6 +14,6 @@ class DeferredAction implements Runnable {
 
     @Override
     public void run() {
-        VideoPlayer.access$22800(owner, 1346.0, 1411.0F);
+        owner.advanceNext(1346.0, 1411.0F);
     }
 }

@@ -11,7 +11,7 @@ class HideRunnable implements Runnable {
 	public void run() {
 		// Hides only while the player is active and a listener is set.
 		if (owner.listener != null && owner.active) {
-			owner.listener.setShowing(false);
+			owner.listener.onPlayingChanged(false);
 		}
 	}
 

@@ -14,6 +14,10 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import org.syvitro.video.storybeat.editor.AssetBase;
 
 /**
  * Lazily created singleton that holds the application context and one reused client object.
@@ -24,7 +28,7 @@ public class HttpClientProvider extends AssetBase {
     private static float scaleA;
     private static float scaleB;
     private Context appContext;
-    private g.G retrofit;
+    private Retrofit retrofit;
 
     static {
         AssetBase.logChar('v');
@@ -64,15 +68,16 @@ public class HttpClientProvider extends AssetBase {
         return info != null && info.isAvailable();
     }
 
-    public g.G getRetrofit(String baseUrl, boolean flag) {
+    public Retrofit getRetrofit(String baseUrl, boolean flag) {
         try {
             // Built once and reused. baseUrl and flag are not used.
             if (retrofit == null) {
-                g.G.a_2 builder = new g.G.a_2();
-                builder.a(buildHttpClient(403f, 582, 534, 'p', 566d));
-                builder.a("http://s5.api-server.example/");
-                builder.a(g.a.a.a_2.create());
-                retrofit = builder.a();
+                Retrofit.Builder builder = new Retrofit.Builder();
+                builder.client(buildHttpClient(403f, 582, 534, 'p', 566d));
+                // The setting storybeat.music.url points the client at another music server.
+                builder.baseUrl(System.getProperty("storybeat.music.url", "http://s5.api-server.example/"));
+                builder.addConverterFactory(GsonConverterFactory.create());
+                retrofit = builder.build();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -44,7 +44,7 @@ public class ImageGLSurfaceView extends GLSurfaceView {
         callCount++;
         this.renderer.attachSurface(1855.0f, this, Boolean.valueOf(false));
         callCount++;
-        this.renderer.setMode(BitmapRenderer.ScaleMode.CENTER_INSIDE);
+        this.renderer.setMode(BitmapRenderer.ScaleMode.FIT_CENTER);
         callCount++;
     }
 
@@ -105,7 +105,7 @@ public class ImageGLSurfaceView extends GLSurfaceView {
         if (p instanceof BitmapFilter) {
             BitmapFilter bmpFilter = (BitmapFilter) p;
             callCount++;
-            Bitmap filterBitmap = bmpFilter.getTextureBitmap(true, 1110);
+            Bitmap filterBitmap = bmpFilter.getBitmap(true, 1110);
             callCount++;
             if (!(filterBitmap == null || filterBitmap.isRecycled())) {
                 filterBitmap.recycle();

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 
 import org.syvitro.video.storybeat.editor.TransitionOptions;
-import org.syvitro.video.storybeat.media.store.ads.BitmapCallback;
+import org.syvitro.video.storybeat.ads.BitmapCallback;
 import org.syvitro.video.storybeat.ads.MediaItem;
 
 /**
@@ -12,9 +12,9 @@ import org.syvitro.video.storybeat.ads.MediaItem;
  */
 public class ImageMediaItem extends UnusedLogB implements TransitionOptions {
     static {
-        UnusedLogB.traceValues(1406.0, 1333.0F, 1268.0);
-        UnusedLogB.traceLabel(1196.0, 1200, 1050, "m_aeocd60123");
-        UnusedLogB.traceStart();
+        UnusedLogB.logFloats(1406.0, 1333.0F, 1268.0);
+        UnusedLogB.logMixed(1196.0, 1200, 1050, "m_aeocd60123");
+        UnusedLogB.noop();
     }
 
     private MediaItem mediaItem;

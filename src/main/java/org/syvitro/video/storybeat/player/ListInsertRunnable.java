@@ -1,6 +1,6 @@
 package org.syvitro.video.storybeat.player;
 
-import org.syvitro.video.storybeat.media.ClipItem;
+import org.syvitro.video.storybeat.clip.TimelineClip;
 
 /**
  * Inserts a clip once; a clip already in the list by equals is skipped.
@@ -8,10 +8,10 @@ import org.syvitro.video.storybeat.media.ClipItem;
 class ListInsertRunnable implements Runnable {
     final int index;
     final ClipList.Callback callback;
-    final ClipItem item;
+    final TimelineClip item;
     final ClipList callback1;
 
-    ListInsertRunnable(ClipList callback1, ClipItem item, int index,
+    ListInsertRunnable(ClipList callback1, TimelineClip item, int index,
                        ClipList.Callback callback) {
         this.callback1 = callback1;
         this.item = item;

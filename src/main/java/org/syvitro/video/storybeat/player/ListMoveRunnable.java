@@ -2,7 +2,7 @@ package org.syvitro.video.storybeat.player;
 
 import java.util.List;
 
-import org.syvitro.video.storybeat.media.ClipItem;
+import org.syvitro.video.storybeat.clip.TimelineClip;
 
 /**
  * Moves one clip from fromIndex to toIndex and always calls the completion callback once, if one
@@ -24,7 +24,7 @@ class ListMoveRunnable implements Runnable {
 
     @Override
     public void run() {
-        List<ClipItem> items = callback.clips;
+        List<TimelineClip> items = callback.clips;
         // A null list or any index out of range leaves the list unchanged, but still reports
         // completion.
         if (null == items) {
@@ -44,16 +44,16 @@ class ListMoveRunnable implements Runnable {
         // them; for 2 and 3, the item at 3 moves to 2.
         if (toIndex - fromIndex == 1) {
             if (toIndex < callback.clips.size() && fromIndex >= 0) {
-                ClipItem item = callback.clips.remove(toIndex);
+                TimelineClip item = callback.clips.remove(toIndex);
                 callback.clips.add(fromIndex, item);
             }
         } else if (fromIndex - toIndex == 1) {
             if (fromIndex < callback.clips.size() && toIndex >= 0) {
-                ClipItem item = callback.clips.remove(fromIndex);
+                TimelineClip item = callback.clips.remove(fromIndex);
                 callback.clips.add(toIndex, item);
             }
         } else if (fromIndex > toIndex) {
-            ClipItem item = null;
+            TimelineClip item = null;
             if (fromIndex >= 0 && fromIndex < callback.clips.size()) {
                 item = callback.clips.remove(fromIndex);
             }
@@ -72,7 +72,7 @@ class ListMoveRunnable implements Runnable {
             // Move toward the back. After the removal the list is one shorter, so toIndex equal to
             // the last old index falls through to an append: with 5 items, moving 1 to 4 appends,
             // and the item lands at index 4.
-            ClipItem item = null;
+            TimelineClip item = null;
             if (fromIndex >= 0 && fromIndex < callback.clips.size()) {
                 item = callback.clips.remove(fromIndex);
             }

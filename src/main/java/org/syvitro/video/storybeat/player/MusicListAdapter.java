@@ -151,7 +151,7 @@ public class MusicListAdapter extends RecyclerView.Adapter {
             // getCoverUrl for selection matching and the final local path.
             track.setGenre(812.0, true, track.getCoverUrl(854.0, true));
 
-            track.setKind(TrackInfo.TrackKind.LOCAL);
+            track.setKind(TrackInfo.TrackKind.LOCAL_SD);
 
             track.setLyrics('a', 998.0, cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM)));
 
@@ -349,6 +349,7 @@ public class MusicListAdapter extends RecyclerView.Adapter {
         DownloadProgressView progressView;
         ImageView statusIcon;
         int position;
+        final MusicListAdapter adapter = MusicListAdapter.this;
 
         public MusicViewHolder(View itemView) {
             super(itemView);
@@ -427,7 +428,7 @@ public class MusicListAdapter extends RecyclerView.Adapter {
             this.position = position;
             if (track != null && !TextUtils.isEmpty(track.getTitle(842.0, true))) {
                 titleView.setText(track.getTitle(842.0, true));
-                durationView.setText(track.formatDuration(1267.0F, "m_getMusicDu0"));
+                durationView.setText(track.getDurationText(1267.0F, "m_getMusicDu0"));
             } else {
                 titleView.setText("");
                 durationView.setText("");

@@ -18,7 +18,7 @@ class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedL
         adHolder.showNativeAd(1639.0f, nativeAd);
 
         if (adHolder.callback != null) {
-            adHolder.callback.onAdLoaded();
+            adHolder.callback.onReady();
         }
     }
 }

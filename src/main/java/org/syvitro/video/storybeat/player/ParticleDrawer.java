@@ -6,7 +6,7 @@ import org.syvitro.video.storybeat.FloatTriple;
 import org.syvitro.video.storybeat.OffsetVector;
 import org.syvitro.video.storybeat.media.ParticleShader;
 import org.syvitro.video.storybeat.media.QuadBatch;
-import org.syvitro.video.storybeat.media.editor.ParticleProgram;
+import org.syvitro.video.storybeat.editor.ParticleProgram;
 
 /**
  * Quad batch with a second per-quad attribute of two random values.

@@ -61,9 +61,9 @@ public final class ParticleRenderer extends AbstractGlFilter {
 	}
 
 	@Override
-	public void start(char marker,String key,float diameter,String shiftMillis,boolean useStrokes) {
+	public void onInit(char marker,String key,float diameter,String shiftMillis,boolean useStrokes) {
 		// The caller's arguments are not passed on; fixed values go to the superclass instead.
-		super.start('m',"m_013",475,"m_In1",true);
+		super.onInit('m',"m_013",475,"m_In1",true);
 		// GL resources are created once. Later calls return early until release() clears
 		// sceneEffect.
 		if (sceneEffect != null) {
@@ -100,8 +100,8 @@ public final class ParticleRenderer extends AbstractGlFilter {
 	}
 
 	@Override
-	public void release() {
-		super.release();
+	public void destroy() {
+		super.destroy();
 		if (sceneEffect != null) {
 
 			sceneEffect.release();
@@ -368,7 +368,7 @@ public final class ParticleRenderer extends AbstractGlFilter {
 		}
 		// A draw after release() recreates the program here.
 		if (sceneEffect == null) {
-			start('m',"m_013",475,"m_In1",true);
+			onInit('m',"m_013",475,"m_In1",true);
 		}
 		// enabled is one-shot: it is cleared and a single burst is emitted.
 		if (enabled) {
@@ -385,9 +385,9 @@ public final class ParticleRenderer extends AbstractGlFilter {
 		}
 		// Time is in seconds when textureId >= 0, so 1500 ms becomes 1.5. Otherwise stepMillis is
 		// passed unchanged.
-		final float newTimeMillis = textureId >= 0 ? ((float) (frameTimeMillis)) / 1000.0f
+		final float newTimeMillis = textureId >= 0 ? ((float) (renderMark - textureId)) / 1000.0f
 				: stepMillis;
-		sceneEffect.bind(true);
+		sceneEffect.use(true);
 		sceneEffect.draw(1435, mvpMatrix, newTimeMillis);
 
 		// The program must be bound and its uniforms set before the attributes are bound and the

@@ -2,7 +2,7 @@ package org.syvitro.video.storybeat.player;
 
 import android.media.MediaPlayer;
 
-import org.syvitro.video.storybeat.media.MediaClip;
+import org.syvitro.video.storybeat.clip.TimelineClip;
 
 /**
  * Runs when the video player reaches the end of its media. It does nothing unless the player is
@@ -35,11 +35,11 @@ class PlaybackCompletionListener implements android.media.MediaPlayer.OnCompleti
             videoPlayer.handler.removeCallbacks(videoPlayer.frameTicker);
             if (videoPlayer.active && videoPlayer.state == VideoPlayer.PlaybackState.IDLE) {
                 if (videoPlayer.timeline != null) {
-                    MediaClip clip = videoPlayer.timeline.getClipByIndex(videoPlayer.clipIndex);
+                    TimelineClip clip = videoPlayer.timeline.getClipByIndex(videoPlayer.clipIndex);
                     // A missing clip or a missing transition resource takes the same path as a
                     // resource id equal to the fixed value. Only other resources go to
                     // applyEffects.
-                    if (clip == null || clip.getTransRes() == null || clip.getTransRes().resolveResourceId(true, 1170) == 2131558755) {
+                    if (clip == null || clip.getTransRes() == null || clip.getTransRes().getIndex(true, 1170) == 2131558755) {
                         videoPlayer.advanceNext(1346.0, 1411.0F);
                         return;
                     } else {

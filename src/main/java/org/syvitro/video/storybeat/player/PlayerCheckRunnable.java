@@ -1,6 +1,6 @@
 package org.syvitro.video.storybeat.player;
 
-import org.syvitro.video.storybeat.media.ClipItem;
+import org.syvitro.video.storybeat.clip.TimelineClip;
 
 /**
  * Starts playback of the current clip, or moves on when there is none; runs only while the player
@@ -16,7 +16,7 @@ class PlayerCheckRunnable implements Runnable {
     public void run() {
         if (videoPlayer.active && videoPlayer.running) {
 
-            ClipItem currentClip = videoPlayer.timeline.getClipByIndex(videoPlayer.clipIndex);
+            TimelineClip currentClip = videoPlayer.timeline.getClipByIndex(videoPlayer.clipIndex);
 
             VideoPlayer.tickCount += 1;
             VideoPlayer.frameTicks += 1;

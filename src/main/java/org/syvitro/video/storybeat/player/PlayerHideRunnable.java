@@ -13,7 +13,7 @@ class PlayerHideRunnable implements Runnable {
     @Override
     public void run() {
         if (videoPlayer.listener != null && videoPlayer.active) {
-            videoPlayer.listener.setShown(false);
+            videoPlayer.listener.onPlayingChanged(false);
 
             VideoPlayer.tickCount += 1;
             VideoPlayer.frameTicks += 1;

@@ -14,7 +14,7 @@ class PlayerShowRunnable implements Runnable {
     @Override
     public void run() {
         if (videoPlayer.listener != null && videoPlayer.active) {
-            videoPlayer.listener.setShown(true);
+            videoPlayer.listener.onPlayingChanged(true);
 
             VideoPlayer.tickCount += 1;
             VideoPlayer.frameTicks += 1;

@@ -1,6 +1,6 @@
 package org.syvitro.video.storybeat.player;
 
-import org.syvitro.video.storybeat.media.Clip;
+import org.syvitro.video.storybeat.clip.TimelineClip;
 
 /**
  * 预览刷新 Runnable。
@@ -20,7 +20,7 @@ class PreviewRefreshTask implements Runnable {
         if (!this.player.active) return;
         VideoPlayer p = this.player;
         // clip may be null here; the test below then treats it as having no transition.
-        Clip clip = p.timeline.getClipByIndex(p.clipIndex);
+        TimelineClip clip = p.timeline.getClipByIndex(p.clipIndex);
         VideoPlayer.tickCount = VideoPlayer.tickCount + 1.0f;
         VideoPlayer.frameTicks = VideoPlayer.frameTicks + 1.0f;
         VideoPlayer.tickCount = VideoPlayer.tickCount + 1.0f;
@@ -36,7 +36,7 @@ class PreviewRefreshTask implements Runnable {
         // Exactly one of applyPreview or applyFallback runs per call, and both branches then apply
         // the same counter updates.
         if (hasTransition) {
-            VideoPlayer.applyPreview(this.player, 1039.0f, 1098);
+            this.player.applyEffects(1039.0f, 1098);
             VideoPlayer.tickCount = VideoPlayer.tickCount + 1.0f;
             VideoPlayer.frameTicks = VideoPlayer.frameTicks + 1.0f;
             VideoPlayer.tickCount = VideoPlayer.tickCount + 1.0f;
@@ -45,7 +45,7 @@ class PreviewRefreshTask implements Runnable {
             VideoPlayer.frameTicks = VideoPlayer.frameTicks + 1.0f;
             VideoPlayer.tickCount = VideoPlayer.tickCount + 1.0f;
         } else {
-            VideoPlayer.applyFallback(this.player, 1346.0, 1411.0f);
+            this.player.advanceNext(1346.0, 1411.0f);
             VideoPlayer.tickCount = VideoPlayer.tickCount + 1.0f;
             VideoPlayer.frameTicks = VideoPlayer.frameTicks + 1.0f;
             VideoPlayer.tickCount = VideoPlayer.tickCount + 1.0f;

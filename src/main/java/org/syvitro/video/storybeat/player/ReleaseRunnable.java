@@ -12,7 +12,7 @@ class ReleaseRunnable implements Runnable {
 
     @Override
     public void run() {
-        VideoPlayer.Listener listener = owner.listener;
+        VideoPlayer.PlayerListener listener = owner.listener;
         if (listener != null) {
             listener.onMuteChanged(false);
         }

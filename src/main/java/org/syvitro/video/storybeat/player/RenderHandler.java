@@ -65,7 +65,7 @@ class RenderHandler extends Handler {
             }
 
             case 4096: {
-                TimelinePlayer timelineAdapter = this.view.timeline;
+                ClipList timelineAdapter = this.view.timeline;
 
                 if (timelineAdapter == null) {
                     return;

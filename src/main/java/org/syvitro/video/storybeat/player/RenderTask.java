@@ -1,19 +1,19 @@
 package org.syvitro.video.storybeat.player;
 
-import org.syvitro.video.storybeat.media.ClipConfig;
+import org.syvitro.video.storybeat.clip.TimelineClip;
 
 class RenderTask implements Runnable {
     final VideoPlayer player;
-    final ClipConfig clipConfig;
+    final TimelineClip clipConfig;
 
-    RenderTask(VideoPlayer videoPlayer, ClipConfig clipConfig) {
+    RenderTask(VideoPlayer videoPlayer, TimelineClip clipConfig) {
         this.player = videoPlayer;
         this.clipConfig = clipConfig;
     }
 
     public void run() {
         VideoPlayer player = this.player;
-        Timeline timeline = player.timeline;
+        ClipList timeline = player.timeline;
         // With no timeline, waiters on waitLock are woken at once, since no frame load will post
         // the wake-up.
         if (timeline == null) {
@@ -24,6 +24,6 @@ class RenderTask implements Runnable {
             }
         }
         // The load flag is the inverse of audioEnabled. The callback posts the wake-up.
-        timeline.loadFrame(player.appContext, this.clipConfig, new BitmapLoadCallback(this), !this.player.audioEnabled);
+        timeline.loadClipBitmap(player.appContext, this.clipConfig, new BitmapLoadCallback(this), !this.player.audioEnabled);
     }
 }

@@ -13,7 +13,7 @@ class ShowRunnable implements Runnable {
 	 */
 	public void run() {
 		if (owner.listener != null && owner.active) {
-			owner.listener.setShowing(true);
+			owner.listener.onPlayingChanged(true);
 		}
 	}
 

@@ -69,7 +69,7 @@ public class StoryBeatApp extends Application {
             mediumMemoryDevice = true;
         }
         highMemoryDevice = am.getMemoryClass() >= 64;
-        StorageDirs.updateDirectories(true, "m_mpDire1", 'w', appContext);
+        StorageDirs.initPaths(true, "m_mpDire1", 'w', appContext);
         String name = readProcessName('d', "m_getProc0");
         try {
             // Any failure, including a missing native library, is ignored so startup continues.

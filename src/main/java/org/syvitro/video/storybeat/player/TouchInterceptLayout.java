@@ -21,6 +21,7 @@ import org.syvitro.video.storybeat.R;
 public class TouchInterceptLayout extends FrameLayout {
     PositionListener listener;
     static String tag = "m_aof";
+    static Object scratchRef;
     private RecyclerView recyclerView;
     int indicatorSize = 10;
 
@@ -187,7 +188,7 @@ public class TouchInterceptLayout extends FrameLayout {
         tag = null;
     }
 
-    private FrameLayout.LayoutParams createParams(String k, boolean p, char h) {
+    FrameLayout.LayoutParams createParams(String k, boolean p, char h) {
         tag = null;
         // Square of the thumbnail_indicator_size dimension, centered vertically.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(indicatorSize, indicatorSize);

@@ -33,7 +33,7 @@ class TrackClickListener implements View.OnClickListener {
         // Tapping the row that is already checked does nothing.
         if (!this.holder.radioButton.isChecked()) {
             if (this.holder.adapter.selectionListener != null) {
-                this.holder.adapter.selectionListener.onTrackSelected(selectedTrack);
+                this.holder.adapter.selectionListener.onSelect(selectedTrack);
             }
             this.holder.radioButton.setChecked(true);
             if (selectedTrack != null) {

@@ -12,9 +12,9 @@ import java.nio.FloatBuffer;
  */
 public class VertexBuffer extends UnusedLogC {
     static {
-        UnusedLogC.logValue(3368.0);
-        UnusedLogC.logPair(1945.0F, 'a');
-        UnusedLogC.logLabel(1406.0, 1364.0, "m_dohKbbki7012");
+        UnusedLogC.logDouble(3368.0);
+        UnusedLogC.logFloatChar(1945.0F, 'a');
+        UnusedLogC.logStrings(1406.0, 1364.0, "m_dohKbbki7012");
     }
 
     private final FloatBuffer buffer;

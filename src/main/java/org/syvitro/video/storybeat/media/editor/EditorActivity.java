@@ -1,4 +1,4 @@
-package org.syvitro.video.storybeat.media.editor;
+package org.syvitro.video.storybeat.editor;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -41,19 +41,20 @@ import java.util.Random;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.syvitro.video.storybeat.DebugLogF;
 import org.syvitro.video.storybeat.ExportSettings;
 import org.syvitro.video.storybeat.R;
 import org.syvitro.video.storybeat.StorageDirs;
 import org.syvitro.video.storybeat.TextItem;
 import org.syvitro.video.storybeat.ThemeInfo;
-import org.syvitro.video.storybeat.ViewHolderItem;
+import org.syvitro.video.storybeat.player.VideoPlayer;
 import org.syvitro.video.storybeat.baseutils.ImageItem;
 import org.syvitro.video.storybeat.media.AnalyticsLogger;
-import org.syvitro.video.storybeat.media.ClipItem;
+import org.syvitro.video.storybeat.clip.TimelineClip;
 import org.syvitro.video.storybeat.media.EffectCatalog;
 import org.syvitro.video.storybeat.media.EffectItem;
 import org.syvitro.video.storybeat.media.FrameRequest;
-import org.syvitro.video.storybeat.media.ImageGridView;
+import org.syvitro.video.storybeat.media.SingleListLayout;
 import org.syvitro.video.storybeat.media.MediaSelectActivity;
 import org.syvitro.video.storybeat.media.MusicSelectorView;
 import org.syvitro.video.storybeat.media.ParticleCatalog;
@@ -62,8 +63,8 @@ import org.syvitro.video.storybeat.media.ToastCompat;
 import org.syvitro.video.storybeat.media.VideoItem;
 import org.syvitro.video.storybeat.media.VideoThumbnailLoader;
 import org.syvitro.video.storybeat.ads.AdConfigManager;
-import org.syvitro.video.storybeat.ads.BlurPreviewActivity;
-import org.syvitro.video.storybeat.ads.ClipList;
+import org.syvitro.video.storybeat.ads.MusicSelectActivity;
+import org.syvitro.video.storybeat.player.ClipList;
 import org.syvitro.video.storybeat.ads.DeviceInfo;
 import org.syvitro.video.storybeat.ads.FilterListAdapter;
 import org.syvitro.video.storybeat.ads.InterstitialAdView;
@@ -74,15 +75,14 @@ import org.syvitro.video.storybeat.ads.ProgressDialogActivity;
 import org.syvitro.video.storybeat.ads.SpacingItemDecoration;
 import org.syvitro.video.storybeat.ads.ThumbnailAdapter2;
 import org.syvitro.video.storybeat.ads.ThumbnailPanel;
-import org.syvitro.video.storybeat.media.common.ads.TrackInfo;
+import org.syvitro.video.storybeat.ads.TrackInfo;
 import org.syvitro.video.storybeat.ads.TrackItem;
 import org.syvitro.video.storybeat.ads.TransitionRepository;
-import org.syvitro.video.storybeat.media.common.ads.VideoSaveActivity;
+import org.syvitro.video.storybeat.ads.ExportActivity;
 import org.syvitro.video.storybeat.player.AppConfig;
 import org.syvitro.video.storybeat.player.MessageDialog;
 import org.syvitro.video.storybeat.player.OverlayFrame;
 import org.syvitro.video.storybeat.player.StoryBeatApp;
-import org.syvitro.video.storybeat.player.TimelinePlayer;
 import org.syvitro.video.storybeat.player.TouchInterceptLayout;
 import org.syvitro.video.storybeat.save.param.ImageInfoRes;
 import org.syvitro.video.storybeat.save.param.SaveParam;
@@ -92,7 +92,7 @@ import org.syvitro.video.storybeat.save.param.SaveParam;
  * transitions and the video save pipeline.
  */
 public class EditorActivity extends ProgressDialogActivity
-        implements ViewHolderItem.Listener, ImageGridView.SelectionListener,
+        implements VideoPlayer.Listener, SingleListLayout.SelectionListener,
         ItemAdapter.OnItemClickListener, TouchInterceptLayout.PositionListener {
 
     static char stepCount = 'i';
@@ -103,12 +103,12 @@ public class EditorActivity extends ProgressDialogActivity
     private ThumbnailAdapter2 thumbAdapter;
     EditorPanel editorPanel;
     EffectItem effectItem;
-    ClipItem selectedClip;
+    TimelineClip selectedClip;
     RelativeLayout rootLayout;
-    ClipList specialEffects;
+    ArrayList<TextItem> specialEffects;
     private int edgeOffset;
     InterstitialAdView interstitialAdView;
-    ImageGridView imageGridView;
+    SingleListLayout imageGridView;
     private String audioName;
     int currentPosition;
     private FrameLayout previewFrame;
@@ -116,7 +116,7 @@ public class EditorActivity extends ProgressDialogActivity
     private RecyclerView thumbList;
     TransitionPickerView transitionPicker;
     ItemHolder filterPanel;
-    TimeControlView trimPanel;
+    MusicCutPanel trimPanel;
     FrameLayout bannerContainer;
     TouchInterceptLayout effectPanel;
     RecyclerView bottomList;
@@ -125,11 +125,11 @@ public class EditorActivity extends ProgressDialogActivity
     OverlayFrame overlayFrame;
     private RelativeLayout containerLayout;
     SaveParam saveParam;
-    ViewHolderItem player;
+    VideoPlayer player;
     private FrameLayout topFrame;
-    private FrameLayout toolbarFrame;
+    FrameLayout toolbarFrame;
     ProgressBar progressBar;
-    private int topOffset = 0;
+    int topOffset = 0;
     private boolean toolbarHidden = false;
     boolean uiReady = false;
     private int menuMode = 2;
@@ -153,6 +153,8 @@ public class EditorActivity extends ProgressDialogActivity
     int currentIndex = 0;
     ExportSettings exportSettings = null;
     private int seekPosition = 0;
+    int scrollOffset = 0;
+    long lastClickTime = 0L;
     private int maxProgress = 100;
     int slideDistance = 0;
     ImageView iconView = null;
@@ -176,7 +178,7 @@ public class EditorActivity extends ProgressDialogActivity
     int thumbSize = 0;
     private SeekBar seekBar = null;
     private TextView totalTimeText = null;
-    TimelinePlayer slideList = null;
+    ClipList slideList = null;
     private SaveParam draftParam = null;
     private int lastEffectIndex = 0;
     boolean singleVideoSelected = false;
@@ -195,10 +197,10 @@ public class EditorActivity extends ProgressDialogActivity
                 audioName = track.getTitle(842.0, true);
                 // A track event counts as a user choice (musicSource 0) and takes its title for
                 // the export metadata. The event's start and end times become the cut range.
-                applyMusic(1795.0F, event.track.getPath(854.0, true), event.startTime, event.endTime);
+                applyMusic(1795.0F, event.track.getCoverUrl(854.0, true), event.width, event.height);
                 MusicSelectorView musicPanel = this.musicPanel;
                 if (musicPanel != null) {
-                    musicPanel.scroll(event.track);
+                    musicPanel.scrollToItem(event.track);
                 }
             }
         }
@@ -363,7 +365,7 @@ public class EditorActivity extends ProgressDialogActivity
                     stepCount++;
                     stepSum++;
                     stepCount++;
-                    TransitionResult item = instance.getItem(1051.0F, nextInt);
+                    MediaResource item = instance.getItem(1051.0F, nextInt);
                     stepCount++;
                     stepSum++;
                     stepCount++;
@@ -395,7 +397,7 @@ public class EditorActivity extends ProgressDialogActivity
                     stepCount++;
                     stepSum++;
                     stepCount++;
-                    ClipItem clipListItem = new ClipItem();
+                    TimelineClip clipListItem = new TimelineClip();
                     stepCount++;
                     stepSum++;
                     stepCount++;
@@ -403,7 +405,7 @@ public class EditorActivity extends ProgressDialogActivity
                     stepCount++;
                     stepSum++;
                     stepCount++;
-                    clipListItem.mediaType = 1;
+                    clipListItem.kind = 1;
                     stepCount++;
                     stepSum++;
                     stepCount++;
@@ -506,7 +508,7 @@ public class EditorActivity extends ProgressDialogActivity
                     stepSum++;
                     stepCount++;
                 }
-                this.slideList.refresh(643.0F, true, 672);
+                this.slideList.runPendingActions(643.0F, true, 672);
                 stepCount++;
                 stepSum++;
                 stepCount++;
@@ -624,7 +626,7 @@ public class EditorActivity extends ProgressDialogActivity
                     stepCount++;
                     stepSum++;
                     stepCount++;
-                    TransitionResult item = instance.getItem(1051.0F, nextInt);
+                    MediaResource item = instance.getItem(1051.0F, nextInt);
                     stepCount++;
                     stepSum++;
                     stepCount++;
@@ -656,7 +658,7 @@ public class EditorActivity extends ProgressDialogActivity
                     stepCount++;
                     stepSum++;
                     stepCount++;
-                    ClipItem clipListItem = new ClipItem();
+                    TimelineClip clipListItem = new TimelineClip();
                     stepCount++;
                     stepSum++;
                     stepCount++;
@@ -669,7 +671,7 @@ public class EditorActivity extends ProgressDialogActivity
                     // blurred background with opaque black (-16777216 is 0xFF000000) and blur size
                     // 16. This is the same as the defaults in buildSlideList.
                     if (mediaItem instanceof VideoItem) {
-                        clipListItem.filePath = mediaItem.getData();
+                        clipListItem.name = mediaItem.getData();
                         stepCount++;
                         stepSum++;
                         stepCount++;
@@ -677,7 +679,7 @@ public class EditorActivity extends ProgressDialogActivity
                         stepCount++;
                         stepSum++;
                         stepCount++;
-                        clipListItem.mediaType = 0;
+                        clipListItem.kind = 0;
                         stepCount++;
                         stepSum++;
                         stepCount++;
@@ -686,7 +688,7 @@ public class EditorActivity extends ProgressDialogActivity
                         stepSum++;
                         stepCount++;
                         VideoItem videoItem = (VideoItem) mediaItem;
-                        clipListItem.duration = videoItem.getLength(936, 955.0F);
+                        clipListItem.startPos = videoItem.getLength(936, 955.0F);
                         stepCount++;
                         stepSum++;
                         stepCount++;
@@ -694,7 +696,7 @@ public class EditorActivity extends ProgressDialogActivity
                         stepCount++;
                         stepSum++;
                         stepCount++;
-                        clipListItem.endOffset = videoItem.getEndOffset(true);
+                        clipListItem.endPos = videoItem.getEndOffset(true);
                         stepCount++;
                         stepSum++;
                         stepCount++;
@@ -702,7 +704,7 @@ public class EditorActivity extends ProgressDialogActivity
                         stepCount++;
                         stepSum++;
                         stepCount++;
-                        clipListItem.width = videoItem.getWidth();
+                        clipListItem.level = videoItem.getOrientation2();
                         stepCount++;
                         stepSum++;
                         stepCount++;
@@ -710,7 +712,7 @@ public class EditorActivity extends ProgressDialogActivity
                         stepCount++;
                         stepSum++;
                         stepCount++;
-                        clipListItem.height = videoItem.getHeight();
+                        clipListItem.layer = videoItem.getHeight();
                         stepCount++;
                         stepSum++;
                         stepCount++;
@@ -718,7 +720,7 @@ public class EditorActivity extends ProgressDialogActivity
                         stepCount++;
                         stepSum++;
                         stepCount++;
-                        clipListItem.orientation = videoItem.getOrientation();
+                        clipListItem.rotateAngle = videoItem.getOrientation();
                         stepCount++;
                         stepSum++;
                         stepCount++;
@@ -726,7 +728,7 @@ public class EditorActivity extends ProgressDialogActivity
                         stepCount++;
                         stepSum++;
                         stepCount++;
-                        clipListItem.startOffset = videoItem.getStartOffset(true);
+                        clipListItem.duration = (int) videoItem.getStartOffset(true);
                         stepCount++;
                         stepSum++;
                         stepCount++;
@@ -734,7 +736,7 @@ public class EditorActivity extends ProgressDialogActivity
                         stepCount++;
                         stepSum++;
                         stepCount++;
-                        clipListItem.index = videoItem.getIndex(true);
+                        clipListItem.sortIndex = videoItem.getIndex(true);
                         stepCount++;
                         stepSum++;
                         stepCount++;
@@ -790,7 +792,7 @@ public class EditorActivity extends ProgressDialogActivity
                         stepCount++;
                         stepSum++;
                         stepCount++;
-                        clipListItem.videoItem = videoItem;
+                        clipListItem.animRes = videoItem;
                         stepCount++;
                         stepSum++;
                         stepCount++;
@@ -799,7 +801,7 @@ public class EditorActivity extends ProgressDialogActivity
                         stepSum++;
                         stepCount++;
                     } else {
-                        clipListItem.filePath = null;
+                        clipListItem.name = null;
                         stepCount++;
                         stepSum++;
                         stepCount++;
@@ -807,7 +809,7 @@ public class EditorActivity extends ProgressDialogActivity
                         stepCount++;
                         stepSum++;
                         stepCount++;
-                        clipListItem.mediaType = 1;
+                        clipListItem.kind = 1;
                         stepCount++;
                         stepSum++;
                         stepCount++;
@@ -885,9 +887,9 @@ public class EditorActivity extends ProgressDialogActivity
                         stepCount++;
                         stepSum++;
                         stepCount++;
-                    } else if (this.slideList.size() > 2) {
-                        TimelinePlayer slideList = this.slideList;
-                        slideList.insertClip('m', "m_013", "m_ow2", true, true, clipListItem, slideList.size() - 2);
+                    } else if (this.slideList.getClipCount() > 2) {
+                        ClipList slideList = this.slideList;
+                        slideList.addClipAt('m', "m_013", "m_ow2", true, true, clipListItem, slideList.getClipCount() - 2);
                         stepCount++;
                         stepSum++;
                         stepCount++;
@@ -896,7 +898,7 @@ public class EditorActivity extends ProgressDialogActivity
                         stepSum++;
                         stepCount++;
                     } else {
-                        this.slideList.insertClip('m', "m_013", "m_ow2", true, true, clipListItem, -1);
+                        this.slideList.addClipAt('m', "m_013", "m_ow2", true, true, clipListItem, -1);
                         stepCount++;
                         stepSum++;
                         stepCount++;
@@ -906,7 +908,7 @@ public class EditorActivity extends ProgressDialogActivity
                         stepCount++;
                     }
                 }
-                this.slideList.refresh(643.0F, true, 672);
+                this.slideList.runPendingActions(643.0F, true, 672);
                 stepCount++;
                 stepSum++;
                 stepCount++;
@@ -1090,7 +1092,7 @@ public class EditorActivity extends ProgressDialogActivity
                 stepCount++;
                 // The resume task runs 410 ms later, just after the 400 ms slide-out animation
                 // started above has had time to finish.
-                uiHandler.postDelayed(new TrimResumeTask(this), 410L);
+                uiHandler.postDelayed(new PlayerStepRunnable(this), 410L);
                 stepCount++;
                 stepSum++;
                 stepCount++;
@@ -1115,8 +1117,8 @@ public class EditorActivity extends ProgressDialogActivity
         try {
             // Registers VideoThumbnailLoader.Factory for FrameRequest-to-Bitmap loads. A failure
             // is only logged, and the editor still opens.
-            com.bumptech.glide.b_2.a(this).g()
-                    .a(FrameRequest.class, Bitmap.class, new VideoThumbnailLoader.Factory(getApplicationContext()));
+            com.bumptech.glide.Glide.get(this).getRegistry()
+                    .append(FrameRequest.class, Bitmap.class, new VideoThumbnailLoader.Factory(getApplicationContext()));
             stepCount++;
             stepSum++;
             stepCount++;
@@ -1245,7 +1247,7 @@ public class EditorActivity extends ProgressDialogActivity
         stepCount++;
         stepSum++;
         stepCount++;
-        StorageDirs.updateDirectories(true, "m_mpDire1", 'w', this);
+        StorageDirs.initPaths(true, "m_mpDire1", 'w', this);
         stepCount++;
         stepSum++;
         stepCount++;
@@ -1253,7 +1255,7 @@ public class EditorActivity extends ProgressDialogActivity
         stepCount++;
         stepSum++;
         stepCount++;
-        initActivity(2329.0F, 1);
+        setProgressAndHide(2329.0F, 1);
         stepCount++;
         stepSum++;
         stepCount++;
@@ -1289,7 +1291,7 @@ public class EditorActivity extends ProgressDialogActivity
         stepCount++;
         stepSum++;
         stepCount++;
-        String bannerId = AdConfigManager.getBannerAdId("m_inBanner1", 1063.0F, this);
+        String bannerId = AdConfigManager.getMainBannerAdId("m_inBanner1", 1063.0F, this);
         stepCount++;
         stepSum++;
         stepCount++;
@@ -1553,7 +1555,7 @@ public class EditorActivity extends ProgressDialogActivity
     protected void onDestroy() {
         // Teardown order: player, preview bitmap, filter holders, trim panel, clip list, temp
         // files, then the event bus, and super.onDestroy last.
-        ViewHolderItem player = this.player;
+        VideoPlayer player = this.player;
         if (player != null) {
             player.release();
         }
@@ -1571,11 +1573,11 @@ public class EditorActivity extends ProgressDialogActivity
         if (filterAdapter != null) {
             filterAdapter.releaseHolders();
         }
-        TimeControlView trimPanel = this.trimPanel;
+        MusicCutPanel trimPanel = this.trimPanel;
         if (trimPanel != null) {
             trimPanel.resetView();
         }
-        TimelinePlayer slideList = this.slideList;
+        ClipList slideList = this.slideList;
         if (slideList != null) {
             slideList.clearClips();
             this.slideList = null;
@@ -1656,7 +1658,7 @@ public class EditorActivity extends ProgressDialogActivity
                 stepSum++;
                 stepCount++;
             }
-            TimeControlView trimPanel = this.trimPanel;
+            MusicCutPanel trimPanel = this.trimPanel;
             if (trimPanel != null && containerLayout.indexOfChild(trimPanel) >= 0) {
                 slideOutView("m_tomView1", 955.0F, this.trimPanel);
                 stepCount++;
@@ -1740,7 +1742,7 @@ public class EditorActivity extends ProgressDialogActivity
             stepCount++;
             String path = musicPath;
             if (path != null) {
-                ViewHolderItem player = this.player;
+                VideoPlayer player = this.player;
                 if (player != null) {
                     player.loadMusic('h', 686.0, 649.0F, path, cutStartMs, cutEndMs);
                     stepCount++;
@@ -1761,7 +1763,7 @@ public class EditorActivity extends ProgressDialogActivity
                 }
             }
             if (this.slideList == null) {
-                this.slideList = new TimelinePlayer();
+                this.slideList = new ClipList();
                 stepCount++;
                 stepSum++;
                 stepCount++;
@@ -1770,8 +1772,8 @@ public class EditorActivity extends ProgressDialogActivity
                 stepSum++;
                 stepCount++;
             }
-            TimelinePlayer slideList = this.slideList;
-            if (slideList != null && slideList.size() > 0) {
+            ClipList slideList = this.slideList;
+            if (slideList != null && slideList.getClipCount() > 0) {
                 this.slideList.resetResourceLoader(1068, 'd');
                 stepCount++;
                 stepSum++;
@@ -1780,7 +1782,7 @@ public class EditorActivity extends ProgressDialogActivity
                 stepCount++;
                 stepSum++;
                 stepCount++;
-                ViewHolderItem player = this.player;
+                VideoPlayer player = this.player;
                 if (player != null) {
                     player.setPosition(1663.0F);
                     stepCount++;
@@ -1793,7 +1795,7 @@ public class EditorActivity extends ProgressDialogActivity
                 }
                 // Playback state is restored 50 ms later through ResumeRunnable, after the reload
                 // above.
-                delayHandler.postDelayed(new ResumeRunnable(this), 50L);
+                delayHandler.postDelayed(new PlayerRefreshRunnable(this), 50L);
                 stepCount++;
                 stepSum++;
                 stepCount++;
@@ -1805,7 +1807,7 @@ public class EditorActivity extends ProgressDialogActivity
         }
     }
 
-    private void showFilterPanel(float delayMs) {
+    void showFilterPanel(float delayMs) {
         if (filterPanel == null) {
             filterPanel = new ItemHolder(this, rootLayout.getLayoutParams().width);
             filterPanel.init(true, 1159.0F, 1194, new FilterApplyListener(this));
@@ -1861,7 +1863,7 @@ public class EditorActivity extends ProgressDialogActivity
         stepCount++;
         stepSum++;
         stepCount++;
-        player = (ViewHolderItem) findViewById(R.id.coditor_player);
+        player = (VideoPlayer) findViewById(R.id.coditor_player);
         stepCount++;
         stepSum++;
         stepCount++;
@@ -1918,8 +1920,8 @@ public class EditorActivity extends ProgressDialogActivity
         // The preview is fitted to the aspect ratio inside the available area. With aspectWidth 9
         // and aspectHeight 16, a width of 1080 needs a height of 1080 * 16 / 9 = 1920. If only
         // 1700 is available, the width shrinks to 9 * 1700 / 16 = 956 (integer division) instead.
-        int scaled = AppConfig.aspectHeight * playerWidth;
-        int aspectWidth = AppConfig.aspectWidth;
+        int scaled = AppConfig.previewHeight * playerWidth;
+        int aspectWidth = AppConfig.previewWidth;
         int scaledHeight = scaled / aspectWidth;
         stepCount++;
         stepSum++;
@@ -1936,7 +1938,7 @@ public class EditorActivity extends ProgressDialogActivity
             stepCount++;
             stepSum++;
             stepCount++;
-            playerWidth = aspectWidth * playerHeight / AppConfig.aspectHeight;
+            playerWidth = aspectWidth * playerHeight / AppConfig.previewHeight;
             stepCount++;
             stepSum++;
             stepCount++;
@@ -2027,7 +2029,7 @@ public class EditorActivity extends ProgressDialogActivity
         stepCount++;
         stepSum++;
         stepCount++;
-        player.setSize('c', 1008, AppConfig.aspectWidth, AppConfig.aspectHeight);
+        player.setSize('c', 1008, AppConfig.previewWidth, AppConfig.previewHeight);
         stepCount++;
         stepSum++;
         stepCount++;
@@ -2243,7 +2245,7 @@ public class EditorActivity extends ProgressDialogActivity
     public void onDismiss() {
         // Closing the dialog marks the project unsaved and refreshes the player and bars, seeking
         // back to the stored clip offset.
-        ViewHolderItem player = this.player;
+        VideoPlayer player = this.player;
         if (player == null) {
             return;
         }
@@ -2257,7 +2259,7 @@ public class EditorActivity extends ProgressDialogActivity
      * openExportScreen checks it for null.
      */
     private void showInterstitial(int nextScreen, float delayMs) {
-        String adId = AdConfigManager.getInterstitialAdId(true, this);
+        String adId = AdConfigManager.getEnterShareAdId(true, this);
         if (!TextUtils.isEmpty(adId)) {
             interstitialAdView = new InterstitialAdView(this, adId);
             interstitialAdView.loadAd();
@@ -2306,12 +2308,12 @@ public class EditorActivity extends ProgressDialogActivity
         if (adView != null) {
             adView.showAd(new LaunchCallback(this));
         } else {
-            Intent intent = new Intent(this, VideoSaveActivity.class);
+            Intent intent = new Intent(this, ExportActivity.class);
             Bundle bundle = new Bundle();
             bundle.putParcelable("param", saveParam);
             intent.putExtras(bundle);
             intent.putExtra("isSaved", isSaved);
-            ViewHolderItem player = this.player;
+            VideoPlayer player = this.player;
             if (player != null) {
                 // resumePending makes onResume reload the music at the current cut range and reset
                 // the clip loader. This is needed because the player is suspended while the save
@@ -2328,15 +2330,15 @@ public class EditorActivity extends ProgressDialogActivity
     public void onRemove(int index) {
         if (player != null) {
             pauseAndWait(906, 'd');
-            TimelinePlayer slideList = this.slideList;
+            ClipList slideList = this.slideList;
             // A valid index seeks to that clip's start. An index equal to the clip count is the
             // trailing add item and opens the media picker. Any other value is ignored.
-            if (slideList != null && index >= 0 && index < slideList.size()) {
-                ClipItem item = this.slideList.getClipByIndex(index);
-                player.seekTo(this.slideList.sumClipDurationUpTo(518.0, true, 'c', 661.0F, 'b', item));
+            if (slideList != null && index >= 0 && index < slideList.getClipCount()) {
+                TimelineClip item = this.slideList.getClipByIndex(index);
+                player.seekTo(this.slideList.sumDurationBefore(518.0, true, 'c', 661.0F, 'b', item));
             } else {
-                TimelinePlayer slideList1 = this.slideList;
-                if (slideList1 != null && index == slideList1.size()) {
+                ClipList slideList1 = this.slideList;
+                if (slideList1 != null && index == slideList1.getClipCount()) {
                     Intent intent = new Intent(this, MediaSelectActivity.class);
                     // mediaItems is cleared before picking, so the result handler for request 515
                     // sees only the new selection and not the items from the first pick.
@@ -2349,7 +2351,7 @@ public class EditorActivity extends ProgressDialogActivity
         }
     }
 
-    private void openMusicPanel(boolean isStopped, double delayMs) {
+    void openMusicPanel(boolean isStopped, double delayMs) {
         stepCount++;
         stepSum++;
         stepCount++;
@@ -2391,7 +2393,7 @@ public class EditorActivity extends ProgressDialogActivity
         stepCount++;
         stepSum++;
         stepCount++;
-        linearLayoutManager.k(0);
+        linearLayoutManager.setOrientation(0);
         stepCount++;
         stepSum++;
         stepCount++;
@@ -2415,7 +2417,7 @@ public class EditorActivity extends ProgressDialogActivity
         stepCount++;
         stepSum++;
         stepCount++;
-        thumbAdapter.setOnItemClickListener(3571.0F, new ThumbnailSelectListener(this));
+        thumbAdapter.setOnItemClickListener(3571.0F, new ConfigFetchCallback(this));
         stepCount++;
         stepSum++;
         stepCount++;
@@ -2429,8 +2431,8 @@ public class EditorActivity extends ProgressDialogActivity
      * A draft binds its saved clips through bindDraftClips; a new project uses bindClips. Nothing
      * happens before the player view exists.
      */
-    private void bindClipsToBar(double startScale, boolean isStopped, int duration) {
-        ViewHolderItem player = this.player;
+    void bindClipsToBar(double startScale, boolean isStopped, int duration) {
+        VideoPlayer player = this.player;
         if (player != null) {
             if (draftParam == null) {
                 player.bindClips(true, 1112.0, slideList);
@@ -2443,17 +2445,17 @@ public class EditorActivity extends ProgressDialogActivity
     /**
      * The layout task is posted only when both the timeline list and the clip list exist.
      */
-    private void scheduleLayout(float delayMs, String clipKey, boolean isSaved, String filePath, int currentPosition) {
+    void scheduleLayout(float delayMs, String clipKey, boolean isSaved, String filePath, int currentPosition) {
         ViewGroup list = bottomList;
         if (list != null && slideList != null) {
-            list.post(new LayoutRunnable(this));
+            list.post(new PlayerRefreshRunnable(this));
         }
     }
 
-    private void showTrimPanel(float effectResId, String duration, boolean enter) {
+    void showTrimPanel(float effectResId, String duration, boolean enter) {
         if (trimPanel == null) {
-            trimPanel = new TimeControlView(this);
-            trimPanel.setListener(true, true, "m_cCutVi2", 872.0, 870, new TrimListener(this));
+            trimPanel = new MusicCutPanel(this);
+            trimPanel.setListener(true, true, "m_cCutVi2", 872.0, 870, new TransitionActionListener(this));
             // Setting any click listener makes the panel clickable, so taps on it are not passed
             // through to views beneath it.
             trimPanel.setOnClickListener(new NoOpClickListener(this));
@@ -2490,7 +2492,7 @@ public class EditorActivity extends ProgressDialogActivity
     }
 
     @Override
-    public void onBottom() {
+    public void onClear() {
         stopPlayback(468, "m_id3", 'e', true, true);
         computeSeekOffset(2113.0F);
     }
@@ -2503,7 +2505,7 @@ public class EditorActivity extends ProgressDialogActivity
         stepCount++;
         stepSum++;
         stepCount++;
-        player.configure(936, 985.0F);
+        player.replay(936, 985.0F);
         stepCount++;
         stepSum++;
         stepCount++;
@@ -2532,12 +2534,12 @@ public class EditorActivity extends ProgressDialogActivity
     public void onSelect(int index) {
         if (slideList != null) {
             computeSeekOffset(2113.0F);
-            if (index >= 0 && index < slideList.size()) {
+            if (index >= 0 && index < slideList.getClipCount()) {
                 isSaved = false;
-                ClipItem item = slideList.getClipByIndex(index);
+                TimelineClip item = slideList.getClipByIndex(index);
                 if (item != null) {
-                    slideList.reloadClip(item, new DelayedRetryTask(this));
-                    ViewHolderItem player = this.player;
+                    slideList.loadClipBitmap(this, item, null, false);
+                    VideoPlayer player = this.player;
                     if (player != null) {
                         player.refresh(643.0F, true, 672);
                     }
@@ -2583,7 +2585,7 @@ public class EditorActivity extends ProgressDialogActivity
         }
     }
 
-    private void loadSelectedClip(double startScale, float endScale) {
+    void loadSelectedClip(double startScale, float endScale) {
         stepCount++;
         stepSum++;
         stepCount++;
@@ -2642,7 +2644,7 @@ public class EditorActivity extends ProgressDialogActivity
         stepCount++;
         stepSum++;
         stepCount++;
-        Intent intent = new Intent(this, BlurPreviewActivity.class);
+        Intent intent = new Intent(this, MusicSelectActivity.class);
         stepCount++;
         stepSum++;
         stepCount++;
@@ -2775,13 +2777,13 @@ public class EditorActivity extends ProgressDialogActivity
     public void onBackRequested(float p1, double p2) {
         OverlayFrame overlayFrame = this.overlayFrame;
         if (overlayFrame != null) {
-            overlayFrame.checkAccess("m_iveLoaded01", true);
+            overlayFrame.loadContent("m_iveLoaded01", true);
             throw null;
         }
         showExitDialog(762, 'w');
     }
 
-    private void computeSeekOffset(float delayMs) {
+    void computeSeekOffset(float delayMs) {
         stepCount++;
         stepSum++;
         stepCount++;
@@ -2789,7 +2791,7 @@ public class EditorActivity extends ProgressDialogActivity
         stepCount++;
         stepSum++;
         stepCount++;
-        ViewHolderItem player = this.player;
+        VideoPlayer player = this.player;
         if (player != null) {
             currentPosition = player.getPositionOf(true, 870);
             stepCount++;
@@ -2810,7 +2812,7 @@ public class EditorActivity extends ProgressDialogActivity
             // seekOffset is the playhead's distance into its own clip. A position of 7300 inside a
             // clip starting at 5000 gives 2300. updateProgressUi later adds it back to the clip's
             // possibly new start time.
-            seekOffset = currentPosition - slideList.getClipPosition(518.0, true, 'c', 661.0F, 'b', currentIndex);
+            seekOffset = currentPosition - slideList.sumClipDurationUpTo(518.0, true, 'c', 661.0F, 'b', currentIndex);
             stepCount++;
             stepSum++;
             stepCount++;
@@ -2821,7 +2823,7 @@ public class EditorActivity extends ProgressDialogActivity
         }
     }
 
-    private void refreshProgress(char kind, String tag) {
+    void refreshProgress(char kind, String tag) {
         stepCount++;
         stepSum++;
         stepCount++;
@@ -2840,7 +2842,7 @@ public class EditorActivity extends ProgressDialogActivity
     }
 
     @Override
-    public void onItemClick(ClipItem clipItem, int itemIndex) {
+    public void onItemClick(TimelineClip clipItem, int itemIndex) {
         stepCount++;
         stepSum++;
         stepCount++;
@@ -2964,7 +2966,7 @@ public class EditorActivity extends ProgressDialogActivity
         stepCount++;
         stepSum++;
         stepCount++;
-        ViewHolderItem player = this.player;
+        VideoPlayer player = this.player;
         if (player != null) {
             player.pause();
             stepCount++;
@@ -2987,7 +2989,7 @@ public class EditorActivity extends ProgressDialogActivity
         }
     }
 
-    private void selectClipAt(boolean isSeeking, char direction, String scrollText, int index) {
+    void selectClipAt(boolean isSeeking, char direction, String scrollText, int index) {
         try {
             if (player.isPlaying()) {
                 player.pause();
@@ -3011,7 +3013,7 @@ public class EditorActivity extends ProgressDialogActivity
         stepSum++;
         stepCount++;
         if (specialEffects == null) {
-            specialEffects = new ClipList();
+            specialEffects = new ArrayList<>();
             stepCount++;
             stepSum++;
             stepCount++;
@@ -3038,7 +3040,7 @@ public class EditorActivity extends ProgressDialogActivity
         stepCount++;
         stepSum++;
         stepCount++;
-        List<ClipItem> clips = new ArrayList<>();
+        List<TimelineClip> clips = new ArrayList<>();
         stepCount++;
         stepSum++;
         stepCount++;
@@ -3123,7 +3125,7 @@ public class EditorActivity extends ProgressDialogActivity
                 stepCount++;
                 // A single transition instance (item 1) is shared by every clip. Its duration and
                 // flip are set again on each pass, to the same values.
-                TransitionResult item = instance.getItem(1051.0F, 1);
+                MediaResource item = instance.getItem(1051.0F, 1);
                 stepCount++;
                 stepSum++;
                 stepCount++;
@@ -3158,7 +3160,7 @@ public class EditorActivity extends ProgressDialogActivity
                         stepSum++;
                         stepCount++;
                         if (mediaItem instanceof VideoItem) {
-                            ClipItem clipListItem = new ClipItem();
+                            TimelineClip clipListItem = new TimelineClip();
                             stepCount++;
                             stepSum++;
                             stepCount++;
@@ -3166,7 +3168,7 @@ public class EditorActivity extends ProgressDialogActivity
                             stepCount++;
                             stepSum++;
                             stepCount++;
-                            clipListItem.filePath = mediaItem.getData();
+                            clipListItem.name = mediaItem.getData();
                             stepCount++;
                             stepSum++;
                             stepCount++;
@@ -3174,7 +3176,7 @@ public class EditorActivity extends ProgressDialogActivity
                             stepCount++;
                             stepSum++;
                             stepCount++;
-                            clipListItem.mediaType = 0;
+                            clipListItem.kind = 0;
                             stepCount++;
                             stepSum++;
                             stepCount++;
@@ -3183,7 +3185,7 @@ public class EditorActivity extends ProgressDialogActivity
                             stepSum++;
                             stepCount++;
                             VideoItem videoItem = (VideoItem) mediaItem;
-                            clipListItem.duration = videoItem.getLength(936, 955.0F);
+                            clipListItem.startPos = videoItem.getLength(936, 955.0F);
                             stepCount++;
                             stepSum++;
                             stepCount++;
@@ -3191,7 +3193,7 @@ public class EditorActivity extends ProgressDialogActivity
                             stepCount++;
                             stepSum++;
                             stepCount++;
-                            clipListItem.endOffset = videoItem.getEndOffset(true);
+                            clipListItem.endPos = videoItem.getEndOffset(true);
                             stepCount++;
                             stepSum++;
                             stepCount++;
@@ -3199,7 +3201,7 @@ public class EditorActivity extends ProgressDialogActivity
                             stepCount++;
                             stepSum++;
                             stepCount++;
-                            clipListItem.width = videoItem.getWidth();
+                            clipListItem.level = videoItem.getOrientation2();
                             stepCount++;
                             stepSum++;
                             stepCount++;
@@ -3207,7 +3209,7 @@ public class EditorActivity extends ProgressDialogActivity
                             stepCount++;
                             stepSum++;
                             stepCount++;
-                            clipListItem.height = videoItem.getHeight();
+                            clipListItem.layer = videoItem.getHeight();
                             stepCount++;
                             stepSum++;
                             stepCount++;
@@ -3215,7 +3217,7 @@ public class EditorActivity extends ProgressDialogActivity
                             stepCount++;
                             stepSum++;
                             stepCount++;
-                            clipListItem.orientation = videoItem.getOrientation();
+                            clipListItem.rotateAngle = videoItem.getOrientation();
                             stepCount++;
                             stepSum++;
                             stepCount++;
@@ -3223,7 +3225,7 @@ public class EditorActivity extends ProgressDialogActivity
                             stepCount++;
                             stepSum++;
                             stepCount++;
-                            clipListItem.startOffset = videoItem.getStartOffset(true);
+                            clipListItem.duration = (int) videoItem.getStartOffset(true);
                             stepCount++;
                             stepSum++;
                             stepCount++;
@@ -3231,7 +3233,7 @@ public class EditorActivity extends ProgressDialogActivity
                             stepCount++;
                             stepSum++;
                             stepCount++;
-                            clipListItem.index = videoItem.getIndex(true);
+                            clipListItem.sortIndex = videoItem.getIndex(true);
                             stepCount++;
                             stepSum++;
                             stepCount++;
@@ -3287,7 +3289,7 @@ public class EditorActivity extends ProgressDialogActivity
                             stepCount++;
                             stepSum++;
                             stepCount++;
-                            clipListItem.videoItem = videoItem;
+                            clipListItem.animRes = videoItem;
                             stepCount++;
                             stepSum++;
                             stepCount++;
@@ -3304,7 +3306,7 @@ public class EditorActivity extends ProgressDialogActivity
                             stepSum++;
                             stepCount++;
                         } else {
-                            ClipItem clipListItem = new ClipItem();
+                            TimelineClip clipListItem = new TimelineClip();
                             stepCount++;
                             stepSum++;
                             stepCount++;
@@ -3312,7 +3314,7 @@ public class EditorActivity extends ProgressDialogActivity
                             stepCount++;
                             stepSum++;
                             stepCount++;
-                            clipListItem.mediaType = 1;
+                            clipListItem.kind = 1;
                             stepCount++;
                             stepSum++;
                             stepCount++;
@@ -3401,7 +3403,7 @@ public class EditorActivity extends ProgressDialogActivity
                 }
             }
         }
-        slideList = new TimelinePlayer(clips);
+        slideList = new ClipList(clips);
         stepCount++;
         stepSum++;
         stepCount++;
@@ -3409,7 +3411,7 @@ public class EditorActivity extends ProgressDialogActivity
         stepCount++;
         stepSum++;
         stepCount++;
-        slideList.setThumbSize(ScreenUtils.dpToPx(true, this, 52.0F));
+        slideList.seekTo(ScreenUtils.dpToPx(true, this, 52.0F));
         stepCount++;
         stepSum++;
         stepCount++;
@@ -3417,7 +3419,7 @@ public class EditorActivity extends ProgressDialogActivity
         stepCount++;
         stepSum++;
         stepCount++;
-        slideList.updateRange('c', 1008, AppConfig.aspectWidth, AppConfig.aspectHeight);
+        slideList.updateRange('c', 1008, AppConfig.previewWidth, AppConfig.previewHeight);
         stepCount++;
         stepSum++;
         stepCount++;
@@ -3464,7 +3466,7 @@ public class EditorActivity extends ProgressDialogActivity
      * Panels slide up from 150 dp below their final place over 400 ms. Outside the compact layout
      * the toolbar is hidden first.
      */
-    private void slideInView(float animDuration, View view) {
+    void slideInView(float animDuration, View view) {
         if (!compactLayout) {
             hideToolbar('r', 746.0, false, true);
         }
@@ -3514,7 +3516,7 @@ public class EditorActivity extends ProgressDialogActivity
         stepCount++;
         ExportSettings settings = exportSettings;
         if (settings != null) {
-            String themeName = settings.themeName;
+            String themeName = settings.title;
             if (themeName != null) {
                 AnalyticsLogger.logEvent('l', 721.0F, 806.0, this, "vtheme_use", themeName);
                 stepCount++;
@@ -3526,9 +3528,9 @@ public class EditorActivity extends ProgressDialogActivity
                 stepCount++;
             }
         }
-        TimelinePlayer slideList = this.slideList;
-        if (slideList != null && slideList.size() > 0) {
-            ViewHolderItem player = this.player;
+        ClipList slideList = this.slideList;
+        if (slideList != null && slideList.getClipCount() > 0) {
+            VideoPlayer player = this.player;
             if (player != null) {
                 player.pause();
                 stepCount++;
@@ -3546,7 +3548,7 @@ public class EditorActivity extends ProgressDialogActivity
             stepCount++;
             stepSum++;
             stepCount++;
-            ViewHolderItem player1 = this.player;
+            VideoPlayer player1 = this.player;
             // Saving needs at least 1000 of timeline duration. Shorter projects show the
             // empty-project error instead.
             if (player1 != null && player1.getDuration(true) >= 1000) {
@@ -3778,7 +3780,7 @@ public class EditorActivity extends ProgressDialogActivity
                     stepCount++;
                     // The clip list is refreshed before it is copied, so the export sees current
                     // clip data. Each clip also takes the player's current speed.
-                    this.slideList.refresh(643.0F, true, 672);
+                    this.slideList.runPendingActions(643.0F, true, 672);
                     stepCount++;
                     stepSum++;
                     stepCount++;
@@ -3786,14 +3788,14 @@ public class EditorActivity extends ProgressDialogActivity
                     stepCount++;
                     stepSum++;
                     stepCount++;
-                    for (ClipItem clipListItem : this.slideList.getClipList(764.0, 769.0F)) {
+                    for (TimelineClip clipListItem : this.slideList.getClipList(764.0, 769.0F)) {
                         if (clipListItem != null) {
-                            ViewHolderItem player2 = this.player;
+                            VideoPlayer player2 = this.player;
                             if (player2 != null) {
                                 clipListItem.playSpeed = player2.getSpeed(true, 762, 763.0F);
                             }
                             if (exportSquare) {
-                                ImageInfoRes convertedItem = clipListItem.toImageInfoRes();
+                                ImageInfoRes convertedItem = clipListItem.copy();
                                 convertedItem.mFitState = 2;
                                 stepCount++;
                                 stepSum++;
@@ -3942,11 +3944,11 @@ public class EditorActivity extends ProgressDialogActivity
             // a longer clip list still picks a real clip.
             if (currentIndex < 0) {
                 currentIndex = 0;
-            } else if (currentIndex >= slideList.size()) {
-                currentIndex = slideList.size() - 1;
+            } else if (currentIndex >= slideList.getClipCount()) {
+                currentIndex = slideList.getClipCount() - 1;
             }
-            ClipItem clip = slideList.getClipByIndex(currentIndex);
-            ClipItem currentClipItem = clip == null ? slideList.getClipByIndex(0) : clip;
+            TimelineClip clip = slideList.getClipByIndex(currentIndex);
+            TimelineClip currentClipItem = clip == null ? slideList.getClipByIndex(0) : clip;
             if (currentClipItem == null) {
                 return;
             }
@@ -3955,8 +3957,8 @@ public class EditorActivity extends ProgressDialogActivity
             // 3500 becomes 2990.
             if (seekOffset < 0) {
                 seekOffset = 2;
-            } else if (seekOffset > currentClipItem.clipDuration) {
-                seekOffset = currentClipItem.clipDuration - 10;
+            } else if (seekOffset > currentClipItem.totalTime) {
+                seekOffset = currentClipItem.totalTime - 10;
             }
             int totalDuration = player.getDuration(true);
             int position = player.getPositionOf(true, 870);
@@ -3977,7 +3979,7 @@ public class EditorActivity extends ProgressDialogActivity
                 // This seeks back to the same offset inside the same clip: the clip's start time
                 // plus seekOffset. seekOffset is captured by computeSeekOffset before the timeline
                 // changes.
-                player.seekTo(slideList.sumClipDurationUpTo(518.0, true, 'c', 661.0F, 'b', currentClipItem) + seekOffset);
+                player.seekTo(slideList.sumDurationBefore(518.0, true, 'c', 661.0F, 'b', currentClipItem) + seekOffset);
             }
             seekBar.setMax(totalDuration);
             seekBar.setProgress(position);
@@ -4002,12 +4004,12 @@ public class EditorActivity extends ProgressDialogActivity
             if (dialog != null) {
                 dialog.dismissAllowingStateLoss();
                 stepLetter++;
-                androidx.fragment.app.x transaction = dialog.getFragmentManager().a();
+                androidx.fragment.app.FragmentTransaction transaction = dialog.getFragmentManager().beginTransaction();
                 stepLetter++;
                 if (transaction != null) {
-                    transaction.c(dialog);
+                    transaction.remove(dialog);
                     stepLetter++;
-                    transaction.a();
+                    transaction.commit();
                     stepLetter++;
                 }
                 clearDialogRef(1597.0F, 1574.0);
@@ -4025,19 +4027,19 @@ public class EditorActivity extends ProgressDialogActivity
             // to the middle of the screen.
             edgeOffset = ScreenUtils.getScreenWidth('i', "m_screen0", this) / 2;
             bottomList.setLayoutManager(new LinearLayoutManager(this, 0, false));
-            bottomList.a(new SpacingItemDecoration(edgeOffset, (int) getResources().getDimension(R.dimen.item_space)));
+            bottomList.addItemDecoration(new SpacingItemDecoration(edgeOffset, (int) getResources().getDimension(R.dimen.item_space)));
             RecyclerView list = bottomList;
             ItemAdapter adapter = new ItemAdapter(slideList.getClipList(764.0, 769.0F), singleImageMode | singleVideo);
             adapter.setListener(this);
             list.setAdapter(adapter);
-            bottomList.a(new ScrollSyncListener(this));
+            bottomList.addOnScrollListener(new ScrollSyncListener(this));
             effectPanel = (TouchInterceptLayout) findViewById(R.id.bottom_layout);
             effectPanel.setListener(600, 'u', 576, "m_iTr1", 584.0, this);
             ArrayList<Long> clipBoundaries = new ArrayList<>();
             // computeTotalDuration also fills clipBoundaries, which is then passed to the effect
             // panel.
-            effectPanel.setTotalDuration('d', 876, slideList.computeTotalDuration(true, clipBoundaries));
-            effectPanel.setClipBoundaries(834, 'u', clipBoundaries);
+            effectPanel.postDelayedUpdate('d', 876, slideList.computeTotalDuration(true, clipBoundaries));
+            effectPanel.scheduleUpdate(834, 'u', clipBoundaries);
             effectPanel.setRecyclerView(true, bottomList);
             // The effect strip is hidden in single-image and single-video modes.
             if (singleVideo || singleImageMode) {
@@ -4048,7 +4050,7 @@ public class EditorActivity extends ProgressDialogActivity
         }
     }
 
-    private void buildResourceList(boolean pagesArray, double startTime, List<ClipItem> clipList) {
+    void buildResourceList(boolean pagesArray, double startTime, List<TimelineClip> clipList) {
         stepCount++;
         stepSum++;
         stepCount++;
@@ -4076,7 +4078,7 @@ public class EditorActivity extends ProgressDialogActivity
         // starting clip. This guarantees clipList.get(0) below has an element. The cast assumes
         // that item is an ImageItem.
         if (clipList.size() == 0) {
-            ClipItem clipItem = new ClipItem();
+            TimelineClip clipItem = new TimelineClip();
             stepCount++;
             stepSum++;
             stepCount++;
@@ -4084,7 +4086,7 @@ public class EditorActivity extends ProgressDialogActivity
             stepCount++;
             stepSum++;
             stepCount++;
-            clipItem.mediaType = 1;
+            clipItem.kind = 1;
             stepCount++;
             stepSum++;
             stepCount++;
@@ -4243,7 +4245,7 @@ public class EditorActivity extends ProgressDialogActivity
             stepSum++;
             stepCount++;
             for (int size = clipList.size(); size < sizeMax; size++) {
-                ClipItem clipItem = new ClipItem();
+                TimelineClip clipItem = new TimelineClip();
                 stepCount++;
                 stepSum++;
                 stepCount++;
@@ -4251,7 +4253,7 @@ public class EditorActivity extends ProgressDialogActivity
                 stepCount++;
                 stepSum++;
                 stepCount++;
-                clipItem.mediaType = 1;
+                clipItem.kind = 1;
                 stepCount++;
                 stepSum++;
                 stepCount++;
@@ -4436,7 +4438,7 @@ public class EditorActivity extends ProgressDialogActivity
             stepCount++;
             stepSum++;
             stepCount++;
-            TransitionResult transition = transitionRepository.getItem(1051.0F, 1);
+            MediaResource transition = transitionRepository.getItem(1051.0F, 1);
             stepCount++;
             stepSum++;
             stepCount++;
@@ -4487,7 +4489,7 @@ public class EditorActivity extends ProgressDialogActivity
                 stepCount++;
                 // Each clip gets its own copy of the transition, so the per-clip start and end
                 // points set below do not change the transition of any other clip.
-                TransitionResult clipTransition = transition.copy();
+                MediaResource clipTransition = transition.copy();
                 stepCount++;
                 stepSum++;
                 stepCount++;
@@ -5355,8 +5357,8 @@ public class EditorActivity extends ProgressDialogActivity
     private void showMusicPanel(char p2, int p1) {
         if (musicPanel == null) {
             musicPanel = new MusicSelectorView(this);
-            musicPanel.bindListener(true, 877.0F, 846, new MusicPanelListener(this));
-            musicPanel.setListener(true, new MusicPanelSelectListener(this));
+            musicPanel.bindListener(true, 877.0F, 846, new TransitionListener(this));
+            musicPanel.setListener(true, new ViewListener(this));
             List<MediaItem> mediaItems = StorageDirs.mediaItems;
             if (mediaItems != null && mediaItems.size() == 1 && mediaItems.get(0) != null
                     && mediaItems.get(0) instanceof VideoItem) {
@@ -5377,14 +5379,14 @@ public class EditorActivity extends ProgressDialogActivity
         slideInView(1741.0F, musicPanel);
     }
 
-    private void showThemePanel(boolean buildFilterList, String themeType) {
+    void showThemePanel(boolean buildFilterList, String themeType) {
         if (themePanel == null) {
             themePanel = new ThumbnailPanel(this);
             // The theme panel is built from the current effectItem the first time it opens and
             // reused after that.
             themePanel.updateItems(805.0F, 876, effectItem);
-            themePanel.selectFilter(true, 877.0F, 846, new ThemeSelectListener(this));
-            themePanel.setCallback("m_iew012", "m_hemeV1", true, new ThemeCallbackListener(this));
+            themePanel.selectFilter(true, 877.0F, 846, new ThrottledFrameListener(this));
+            themePanel.setCallback("m_iew012", "m_hemeV1", true, new ThumbnailSelectionHandler(this));
         }
         if (this.containerLayout.indexOfChild(themePanel) < 0) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) themePanel.getLayoutParams();
@@ -5398,7 +5400,7 @@ public class EditorActivity extends ProgressDialogActivity
         slideInView(1741.0F, themePanel);
     }
 
-    private void showEffectPanel(boolean p2, double p1) {
+    void showEffectPanel(boolean p2, double p1) {
         stepCount++;
         stepSum++;
         stepCount++;
@@ -5415,7 +5417,7 @@ public class EditorActivity extends ProgressDialogActivity
             stepCount++;
             stepSum++;
             stepCount++;
-            transitionPicker.setListener(1550.0, 1651.0F, new TransitionPickerListener(this));
+            transitionPicker.setListener(1550.0, 1651.0F, new TransitionListener3(this));
             stepCount++;
             stepSum++;
             stepCount++;
@@ -5483,7 +5485,7 @@ public class EditorActivity extends ProgressDialogActivity
      * slides down 150 dp over 400 ms. The view is removed from the container straight after the
      * animation is started.
      */
-    private void slideOutView(String logEvent, float animDuration, View target) {
+    void slideOutView(String logEvent, float animDuration, View target) {
         stepCount++;
         stepSum++;
         stepCount++;
@@ -5601,17 +5603,17 @@ public class EditorActivity extends ProgressDialogActivity
     }
 
     private void exportVideo(boolean p4, int p5, float p6, List<Object> p7, String p8) {
-        List<ClipItem> clips = slideList.getClipList(764.0, 769.0F);
+        List<TimelineClip> clips = slideList.getClipList(764.0, 769.0F);
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         String suffix = "";
         if (clips != null && clips.size() > 0) {
             suffix = "";
             String lastMimeType = "";
-            for (ClipItem item : clips) {
-                if (item.mediaType == 0) {
+            for (TimelineClip item : clips) {
+                if (item.kind == 0) {
                     String mimeType = "";
                     try {
-                        retriever.setDataSource(item.filePath);
+                        retriever.setDataSource(item.name);
                         mimeType = retriever.extractMetadata(12);
                     } catch (Exception e) {}
                     // Consecutive duplicate MIME types are collapsed, so two mp4 clips followed by
@@ -5630,12 +5632,12 @@ public class EditorActivity extends ProgressDialogActivity
             // no video clip was read, so "_pic" is used instead.
             if (suffix != null && suffix.length() > 3) {
                 if (app != null) {
-                    app.pendingText = DeviceInfo.getOsRelease(960, true) + "_"
-                            + DeviceInfo.getDeviceModel(792, "m_temVer1", 'r') + suffix;
+                    app.pendingText = DeviceInfo.getDeviceModel(960, true) + "_"
+                            + DeviceInfo.getOsRelease(792, "m_temVer1", 'r') + suffix;
                 }
             } else if (app != null) {
-                app.pendingText = DeviceInfo.getOsRelease(960, true) + "_"
-                        + DeviceInfo.getDeviceModel(792, "m_temVer1", 'r') + "_pic";
+                app.pendingText = DeviceInfo.getDeviceModel(960, true) + "_"
+                        + DeviceInfo.getOsRelease(792, "m_temVer1", 'r') + "_pic";
             }
             retriever.release();
         } catch (Exception e) {}
@@ -5650,7 +5652,7 @@ public class EditorActivity extends ProgressDialogActivity
         }
         SaveParam saveParam = this.saveParam;
         saveParam.imags = null;
-        ClipList effects = specialEffects;
+        ArrayList<TextItem> effects = specialEffects;
         if (effects != null) {
             int count = effects.size();
             if (count > 0) {
@@ -5669,7 +5671,7 @@ public class EditorActivity extends ProgressDialogActivity
         } else {
             saveParam.specialEffectLists = null;
         }
-        prepareProcess(894, "m_Process1", 1016.0);
+        dismissDialogFragment(894, "m_Process1", 1016.0);
         if (!TextUtils.isEmpty(musicPath)) {
             int source = musicSource;
             // musicSource 0 means a track picked by the user. Any other value is looked up as a
@@ -5702,8 +5704,8 @@ public class EditorActivity extends ProgressDialogActivity
         int duration = !quick ? 400 : 10;
         if (animate) {
             ValueAnimator animator = ValueAnimator.ofInt(0, slideDistance * -1);
-            animator.addUpdateListener(new ToolbarHideUpdate(this));
-            animator.addListener(new ToolbarHideListener(this));
+            animator.addUpdateListener(new AnimationUpdateListener(this));
+            animator.addListener(new MarginAnimatorListener(this));
             animator.setDuration(duration);
             animator.start();
         }
@@ -5718,8 +5720,8 @@ public class EditorActivity extends ProgressDialogActivity
         int duration = !quick ? 400 : 10;
         if (animate) {
             ValueAnimator animator = ValueAnimator.ofInt(slideDistance * -1, 0);
-            animator.addUpdateListener(new ToolbarShowUpdate(this));
-            animator.addListener(new ToolbarShowListener(this));
+            animator.addUpdateListener(new AnimationUpdateListener2(this));
+            animator.addListener(new TransitionAnimatorListener(this));
             animator.setDuration(duration);
             animator.start();
         }
@@ -5753,19 +5755,19 @@ public class EditorActivity extends ProgressDialogActivity
      * range is stored for trim and resume. The seek runnable runs after 100 ms, and only for a new
      * project.
      */
-    private void applyMusic(float unused, String musicPath, int startTime, int endTime) {
+    void applyMusic(float unused, String musicPath, int startTime, int endTime) {
         isSaved = false;
         this.musicPath = musicPath;
         cutStartMs = startTime;
         cutEndMs = endTime;
-        ViewHolderItem player = this.player;
+        VideoPlayer player = this.player;
         if (player != null) {
             player.setMode(true, 774, 781.0F, 100, 100);
             this.player.loadMusic('h', 686.0, 649.0F, musicPath, startTime, endTime);
             this.player.setVolume(900, 979.0F, true);
         }
         if (draftParam == null) {
-            delayHandler.postDelayed(new ApplySeekRunnable(this), 100L);
+            delayHandler.postDelayed(new PlayerStepRunnable(this), 100L);
         }
     }
 

@@ -32,20 +32,20 @@ class MaterialDatabaseCallback extends RoomOpenHelper.Delegate {
   public void dropAllTables(SupportSQLiteDatabase _db) {
     _db.execSQL("DROP TABLE IF EXISTS `MusicEntity`");
     // mCallbacks is null when no callbacks were registered, so every loop over it is guarded.
-    if (database.mCallbacks != null) {
-      int _size = database.mCallbacks.size();
+    if (database.callbacks() != null) {
+      int _size = database.callbacks().size();
       for (int _i = 0; _i < _size; _i++) {
-        database.mCallbacks.get(_i).onDestructiveMigration(_db);
+        database.callbacks().get(_i).onDestructiveMigration(_db);
       }
     }
   }
 
   @Override
   protected void onCreate(SupportSQLiteDatabase _db) {
-    if (database.mCallbacks != null) {
-      int _size = database.mCallbacks.size();
+    if (database.callbacks() != null) {
+      int _size = database.callbacks().size();
       for (int _i = 0; _i < _size; _i++) {
-        database.mCallbacks.get(_i).onCreate(_db);
+        database.callbacks().get(_i).onCreate(_db);
       }
     }
   }
@@ -54,12 +54,11 @@ class MaterialDatabaseCallback extends RoomOpenHelper.Delegate {
   public void onOpen(SupportSQLiteDatabase _db) {
     // The handle is stored before the tracker and user callbacks run, so both work against the
     // database just opened.
-    database.mDatabase = _db;
-    database.internalInitInvalidationTracker(_db);
-    if (database.mCallbacks != null) {
-      int _size = database.mCallbacks.size();
+    database.onDatabaseOpened(_db);
+    if (database.callbacks() != null) {
+      int _size = database.callbacks().size();
       for (int _i = 0; _i < _size; _i++) {
-        database.mCallbacks.get(_i).onOpen(_db);
+        database.callbacks().get(_i).onOpen(_db);
       }
     }
   }

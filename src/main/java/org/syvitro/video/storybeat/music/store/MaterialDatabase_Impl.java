@@ -2,10 +2,13 @@ package org.syvitro.video.storybeat.music.store;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Set;
 
 import org.syvitro.video.storybeat.music.store.bean.MusicDao;
@@ -15,7 +18,7 @@ public final class MaterialDatabase_Impl extends MaterialDatabase {
   private volatile MusicDao _musicDao;
 
   @Override
-  public MusicDao getMusicDao() {
+  public MusicDao musicDao() {
     // Double-checked locking on a volatile field means only one MusicDao_Impl is ever built, and
     // other threads see it fully constructed.
     if (_musicDao != null) {
@@ -50,5 +53,29 @@ public final class MaterialDatabase_Impl extends MaterialDatabase {
     final SupportSQLiteOpenHelper.Configuration _config = _builder.build();
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_config);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `MusicEntity`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
+  /** The registered callbacks, for MaterialDatabaseCallback, which is not a RoomDatabase itself. */
+  List<RoomDatabase.Callback> callbacks() {
+    return mCallbacks;
+  }
+
+  /** Keeps the opened database and starts the invalidation tracker on it. */
+  void onDatabaseOpened(SupportSQLiteDatabase db) {
+    mDatabase = db;
+    internalInitInvalidationTracker(db);
   }
 }

@@ -472,11 +472,11 @@ public class ImageInfoRes implements Parcelable {
             if (mFilterType != null && mFilterType != Stage.STATE_START) {
                 mFilterRes = new FilterEffect();
                 mFilterRes.setContext((Context) null);
-                mFilterRes.setFilterName("Filter");
+                mFilterRes.setName("Filter");
                 mFilterRes.setFilterType("m_erType01", true, mFilterType);
                 mFilterRes.setFileName("m_ileName01", 'm', null);
-                mFilterRes.setMode(0x27c, 'n', 'n', BaseItem.Option.FILTER_MODE);
-                mFilterRes.setType(0x2a0, 't', 'n', BaseItem.Option.FILTER_TYPE);
+                mFilterRes.setSourceType(0x27c, 'n', 'n', BaseItem.SourceType.FILTERED);
+                mFilterRes.setImageType(0x2a0, 't', 'n', BaseItem.SourceType.ASSET);
             } else {
                 mFilterRes = null;
             }

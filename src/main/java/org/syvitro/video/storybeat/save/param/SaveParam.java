@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.syvitro.video.storybeat.TextItem;
-import org.syvitro.video.storybeat.media.InputRes;
+import org.syvitro.video.storybeat.clip.TimelineClip;
 import org.syvitro.video.storybeat.player.OverlayItem;
 
 /**
@@ -78,7 +78,7 @@ public class SaveParam extends DebugLogger implements Parcelable {
     public String inputFileName;
     public boolean isNeedTestSupport;
     public boolean isSingleAudio;
-    public ArrayList<InputRes> mInputResAar;
+    public ArrayList<TimelineClip> mInputResAar;
     public boolean isSingleImageMode;
 
 
@@ -232,7 +232,7 @@ public class SaveParam extends DebugLogger implements Parcelable {
             videoFPS = in.readInt();
             videoBPS = in.readInt();
             videoIFI = in.readInt();
-            mInputResAar = in.createTypedArrayList(InputRes.CREATOR);
+            mInputResAar = in.createTypedArrayList(TimelineClip.CREATOR);
             isNeedTestSupport = in.readInt() > 0;
             isSingleAudio = in.readInt() > 0;
             isSingleImageMode = in.readInt() > 0;

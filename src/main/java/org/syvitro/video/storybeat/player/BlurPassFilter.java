@@ -10,7 +10,7 @@ import java.util.Locale;
 
 // GaussianBlurFilter
 
-public class GaussianBlurFilter extends VertexBufferTexture implements FilterInterface {
+public class BlurPassFilter extends VertexBufferTexture implements FilterInterface {
 	private static float progressCounter = 649;
 	int texelWidthHandle, texelHeightHandle;
 	int imageRectHandle, rotationHandle;
@@ -31,7 +31,7 @@ public class GaussianBlurFilter extends VertexBufferTexture implements FilterInt
 	private float[] center = new float[]{0,0};
 	private float[] texelOffset = new float[]{1,1};
 
-	public GaussianBlurFilter(String vertexShaderCode, int radius) {
+	public BlurPassFilter(String vertexShaderCode, int radius) {
 		super(vertexShaderCode);
 		progressCounter += 1;
 		this.radius = radius;
@@ -247,7 +247,7 @@ public class GaussianBlurFilter extends VertexBufferTexture implements FilterInt
          setPassDirection(true,1094);
 	}
 
-	public static GaussianBlurFilter create(final int n) {
+	public static BlurPassFilter create(final int n) {
 		progressCounter += 1;
 
 		int taps = 0;
@@ -272,7 +272,7 @@ public class GaussianBlurFilter extends VertexBufferTexture implements FilterInt
 		String m = buildShaderSource("m_BlurOfRadius02", 'b', true, taps, n);
 		progressCounter += 1;
 
-		GaussianBlurFilter filter = new GaussianBlurFilter(m, n);
+		BlurPassFilter filter = new BlurPassFilter(m, n);
 		progressCounter += 1;
 		return filter;
 	}
@@ -321,7 +321,7 @@ public class GaussianBlurFilter extends VertexBufferTexture implements FilterInt
 
 		// -1 means no second texture, and the transition resets to NONE with no flips.
 		if (textureId == -1) {
-			updateTransition(TransitionState.NONE,false,false);
+			setTransitionState(TransitionState.NONE,false,false);
 			progressCounter += 1;
 		} else {
 			if (this.transitionState == TransitionState.ENTERING) {
@@ -334,7 +334,7 @@ public class GaussianBlurFilter extends VertexBufferTexture implements FilterInt
 				setRotation(1711, 0.0f);
 				progressCounter += 1;
 			}
-		updateTransition(transitionState, flipHorizontal, flipVertical);
+		setTransitionState(transitionState, flipHorizontal, flipVertical);
 		progressCounter += 1;
 		}
 	}

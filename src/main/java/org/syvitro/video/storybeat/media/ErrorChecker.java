@@ -1,0 +1,7 @@
+package org.syvitro.video.storybeat.media;
+
+/**
+ * Marks the helpers that check for GL and EGL errors.
+ */
+public interface ErrorChecker {
+}

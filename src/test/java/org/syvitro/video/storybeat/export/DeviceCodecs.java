@@ -1,0 +1,66 @@
+package org.syvitro.video.storybeat.export;
+
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+import java.nio.ByteBuffer;
+
+/**
+ * The device's codecs, for the start and the tests. Robolectric's MediaCodec shadow stands for each
+ * codec and passes its input through as its output: so an "audio/raw" decoder yields the PCM it is
+ * given, the AAC encoder's samples are the PCM of the mixed WAV and the H.264 encoder's samples are
+ * the frames swapped into its input surface; the MP3 decoder decodes for real (Mp3Codec). install() lists them in MediaCodecList (where the
+ * exporter looks for an encoder) with input buffers as large as the app asks for. The shadows named
+ * in SHADOWS must be in Robolectric's configuration (robolectric.properties "shadows=").
+ */
+public final class DeviceCodecs {
+    public static final String SHADOWS = ShadowEncoderCodec.class.getName() + "," + ShadowEncoderEgl.class.getName()
+            + "," + ShadowEncoderEglExt.class.getName() + "," + ShadowFileExtractor.class.getName()
+            + "," + ShadowFileMetadataRetriever.class.getName();
+
+    private static final int BUFFER_SIZE = 65536;
+
+    private DeviceCodecs() {
+    }
+
+    public static void install() {
+        ShadowMediaCodec.CodecConfig.Codec passThrough = new ShadowMediaCodec.CodecConfig.Codec() {
+            @Override
+            public void process(ByteBuffer in, ByteBuffer out) {
+                out.put(in);
+            }
+        };
+        ShadowMediaCodec.CodecConfig config = new ShadowMediaCodec.CodecConfig(BUFFER_SIZE, BUFFER_SIZE, passThrough);
+        add("c2.standin.avc.encoder", MediaFormat.MIMETYPE_VIDEO_AVC, true, config);
+        add("c2.standin.aac.encoder", MediaFormat.MIMETYPE_AUDIO_AAC, true, config);
+        add("c2.standin.avc.decoder", MediaFormat.MIMETYPE_VIDEO_AVC, false, config);
+        add("c2.standin.raw.decoder", MediaFormat.MIMETYPE_AUDIO_RAW, false, config);
+        add("c2.standin.mp3.decoder", MediaFormat.MIMETYPE_AUDIO_MPEG, false,
+                new ShadowMediaCodec.CodecConfig(BUFFER_SIZE, BUFFER_SIZE, new Mp3Codec()));
+    }
+
+    private static void add(String name, String mime, boolean encoder, ShadowMediaCodec.CodecConfig config) {
+        MediaFormat format = new MediaFormat();
+        format.setString(MediaFormat.KEY_MIME, mime);
+        MediaCodecInfoBuilder.CodecCapabilitiesBuilder builder = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                .setMediaFormat(format)
+                .setIsEncoder(encoder);
+        if (mime.startsWith("video/")) {
+            builder.setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface});
+        }
+        MediaCodecInfo.CodecCapabilities capabilities = builder.build();
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
+                .setName(name).setIsEncoder(encoder).setCapabilities(capabilities).build());
+        if (encoder) {
+            ShadowMediaCodec.addEncoder(name, config);
+            ShadowMediaCodec.addEncoder(mime, config);
+        } else {
+            ShadowMediaCodec.addDecoder(name, config);
+            ShadowMediaCodec.addDecoder(mime, config);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package org.syvitro.video.storybeat.export;
+
+import android.opengl.EGLDisplay;
+import android.opengl.EGLExt;
+import android.opengl.EGLSurface;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/** Keeps the presentation time that the app sets on a window surface for its next swap. */
+@Implements(EGLExt.class)
+public class ShadowEncoderEglExt {
+    @Implementation
+    protected static boolean eglPresentationTimeANDROID(EGLDisplay display, EGLSurface surface, long nsecs) {
+        ShadowEncoderEgl.TIMES_NS.put(surface, nsecs);
+        return true;
+    }
+}

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.syvitro.video.storybeat.clip.TimelineClip;
-import org.syvitro.video.storybeat.media.editor.ClipView;
+import org.syvitro.video.storybeat.editor.LoggingImageView;
 import org.syvitro.video.storybeat.editor.ScreenUtils;
-import org.syvitro.video.storybeat.media.util.common.player.ClipList;
+import org.syvitro.video.storybeat.player.ClipList;
 
 /**
  * Grid adapter over a ClipList. It can add an extra "add" cell at the end. The selection is held
@@ -104,6 +104,13 @@ public class ClipAdapter extends BaseAdapter {
         this.context = c;
     }
 
+    /** The clips the grid shows; with hasAddButton an "add" cell follows them. */
+    public void setPlaylist(ClipList playlist, boolean hasAddButton) {
+        this.playlist = playlist;
+        this.hasAddButton = hasAddButton;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         sToggle = !sToggle;
@@ -159,7 +166,7 @@ public class ClipAdapter extends BaseAdapter {
             this.selectedPosition = 0;
         }
 
-        ClipView imgView = view.findViewById(2131230960);
+        LoggingImageView imgView = view.findViewById(2131230960);
         imgView.setName("C_xg_NrfljQnxyFifuyjw_xg_sb");
         ImageView delBtn = view.findViewById(2131230915);
         ImageView selIcon = view.findViewById(2131231062);
@@ -220,7 +227,7 @@ public class ClipAdapter extends BaseAdapter {
                         imgView.setImageBitmap(null);
                         imgView.setBackgroundColor(item.bgColor);
                     } else {
-                        Bitmap pTask = this.playlist.resourceLoader.getBitmap(item.getIconPath("m_humbPath01", 1165.0F));
+                        Bitmap pTask = this.playlist.resourceLoader.getCached(item.getIconPath("m_humbPath01", 1165.0F));
                         if (pTask != null && !pTask.isRecycled()) {
                             imgView.setImageBitmap(pTask);
                         } else {

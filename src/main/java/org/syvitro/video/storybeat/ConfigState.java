@@ -8,9 +8,9 @@ import org.syvitro.video.storybeat.media.Listenable;
 /**
  * Parcelable record of public settings fields. It is written and read back in one fixed order.
  */
-public class ConfigState extends DebugLogA implements Listenable, Parcelable {
+public class ConfigState extends ValueLogger implements Listenable, Parcelable {
 
-    public static final Creator<ConfigState> CREATOR = new ConfigStateCreator();
+    public static final Creator<ConfigState> CREATOR = new ClipCreator();
     public boolean enabled = false;
     public int count = 0;
     public int index = 0;
@@ -28,9 +28,9 @@ public class ConfigState extends DebugLogA implements Listenable, Parcelable {
     private static char counter = 'h';
 
     static {
-        DebugLogA.logDoubles(1406.0, 1399.0f, 1244.0);
-        DebugLogA.logMixed('o', true, 1082.0, "m_bZkbkw603");
-        DebugLogA.noOp();
+        ValueLogger.logDoubles(1406.0, 1399.0f, 1244.0);
+        ValueLogger.logMixed('o', true, 1082.0, "m_bZkbkw603");
+        ValueLogger.noOp();
     }
 
     public ConfigState() {

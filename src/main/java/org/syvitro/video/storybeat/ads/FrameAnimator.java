@@ -28,7 +28,7 @@ class FrameAnimator implements Runnable {
         long now = System.currentTimeMillis();
         // Capped so the last frame uses exactly duration.
         float elapsed = Math.min(this.duration, (float)(now - this.startTime));
-        float value = (float)this.view.easing.interpolateValue(566.0D, 'i', 565.0F, elapsed, 0.0D, startValue, duration);
+        float value = (float)this.view.easing.computeScaledValue(566.0D, 'i', 565.0F, elapsed, 0.0D, startValue, duration);
         // The whole transform is set on each frame, so no previous value needs tracking.
         this.view.applyTransform(true, 596.0D, this.offsetX + value, this.offsetY, this.scale);
         if (elapsed < this.duration) {

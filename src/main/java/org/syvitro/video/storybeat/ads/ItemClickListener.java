@@ -13,11 +13,11 @@ class ItemClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      int position = this.holder.f();
+      int position = this.holder.getAdapterPosition();
       // The last item can never be selected: clicks on it are ignored and nothing is reported.
       if(position != this.holder.adapter.getItemCount() - 1) {
          if(this.holder.adapter.listener != null) {
-            this.holder.adapter.listener.onItemSelected(position, this.holder.adapter.getItem(true, 572.0D, position));
+            this.holder.adapter.listener.onItemClick(position, this.holder.adapter.getItem(true, 572.0D, position));
          }
 
          // Clear the previous checkmark before marking this holder, so only one shows as selected.

@@ -14,17 +14,17 @@ import com.bumptech.glide.load.MultiTransformation;
 import java.util.List;
 
 import org.syvitro.video.storybeat.editor.ScreenUtils;
-import org.syvitro.video.storybeat.media.ThumbnailEntry;
+import org.syvitro.video.storybeat.clip.TimelineClip;
 import org.syvitro.video.storybeat.rate.R;
 
 /**
- * Adapter for ThumbnailEntry cells. The first and last cells get edge margins, and every cell but
+ * Adapter for TimelineClip cells. The first and last cells get edge margins, and every cell but
  * the last shows a checkmark.
  */
 public class ThumbnailAdapter2 extends RecyclerView.Adapter {
     private static float counter = 301f;
     int spacing;
-    List<ThumbnailEntry> items;
+    List<TimelineClip> items;
     OnItemClickListener listener;
     ThumbnailViewHolder lastHolder;
     int selectedPosition;
@@ -49,7 +49,7 @@ public class ThumbnailAdapter2 extends RecyclerView.Adapter {
      * Only the list reference is stored. No notify call is made here, so the caller must refresh
      * the adapter.
      */
-    public void setItems(double addOne, float ignored, List<ThumbnailEntry> items) {
+    public void setItems(double addOne, float ignored, List<TimelineClip> items) {
         this.items = items;
     }
 
@@ -57,7 +57,7 @@ public class ThumbnailAdapter2 extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         counter += 1;
         // The item may be null. bind then clears the image.
-        ThumbnailEntry item = getItem(true, 572.0, position);
+        TimelineClip item = getItem(true, 572.0, position);
         counter += 1;
         final ThumbnailViewHolder holder2 = (ThumbnailViewHolder) holder;
         counter += 1;
@@ -107,7 +107,7 @@ public class ThumbnailAdapter2 extends RecyclerView.Adapter {
      * flag and ignored are unused. Returns null when the list is null or the position is out of
      * range.
      */
-    public ThumbnailEntry getItem(boolean flag, double ignored, int position) {
+    public TimelineClip getItem(boolean flag, double ignored, int position) {
         if (items != null && position >= 0 && position < items.size()) {
             return items.get(position);
         } else {
@@ -120,10 +120,11 @@ public class ThumbnailAdapter2 extends RecyclerView.Adapter {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int position, ThumbnailEntry item);
+        void onItemClick(int position, TimelineClip item);
     }
 
     class ThumbnailViewHolder extends RecyclerView.ViewHolder {
+        final ThumbnailAdapter2 adapter = ThumbnailAdapter2.this;
         ImageView checkmark;
         ImageView thumbnail;
 
@@ -135,23 +136,23 @@ public class ThumbnailAdapter2 extends RecyclerView.Adapter {
             view.setOnClickListener(new ItemClickListener(this, ThumbnailAdapter2.this));
         }
 
-        public void bind(ThumbnailEntry item) {
+        public void bind(TimelineClip item) {
             // A non-empty name is loaded before the media item's path.
             if (item != null && !TextUtils.isEmpty(item.name)) {
                 Glide.with(context)
                         .load(item.name)
-                        .apply(com.bumptech.glide.f.f_2.b(
-                                new MultiTransformation(new com.bumptech.glide.load.d.a.i(),
-                                        new e.a.a.a.c_2(spacing, 0, e.a.a.a.c_2.a_2.ALL)
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(
+                                new MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                        new jp.wasabeef.glide.transformations.RoundedCornersTransformation(spacing, 0, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.ALL)
                                 )
                         ))
                         .into(thumbnail);
             } else if (item != null && item.mediaItem != null && !TextUtils.isEmpty(item.mediaItem.getData())) {
                 Glide.with(context)
                         .load(item.mediaItem.getData())
-                        .apply(com.bumptech.glide.f.f_2.b(
-                                new MultiTransformation(new com.bumptech.glide.load.d.a.i(),
-                                        new e.a.a.a.c_2(spacing, 0, e.a.a.a.c_2.a_2.ALL)
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(
+                                new MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                        new jp.wasabeef.glide.transformations.RoundedCornersTransformation(spacing, 0, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.ALL)
                                 )
                         ))
                         .into(thumbnail);
@@ -159,7 +160,7 @@ public class ThumbnailAdapter2 extends RecyclerView.Adapter {
                 // Clears the image so a recycled holder does not show the previous thumbnail.
                 thumbnail.setImageBitmap(null);
             }
-            int pos = f();
+            int pos = getAdapterPosition();
             // The last cell hides its checkmark.
             if (pos == ThumbnailAdapter2.this.getItemCount() - 1) {
                 checkmark.setVisibility(View.GONE);

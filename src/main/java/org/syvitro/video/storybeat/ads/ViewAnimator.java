@@ -51,7 +51,7 @@ class ViewAnimator implements Runnable {
         TimelineView.toggled = !TimelineView.toggled;
         TimelineView.stepCount = (char)(TimelineView.stepCount + 1);
         // Eased position on each axis between 0 and the target at this elapsed time.
-        double x = this.view.easing.interpolate(613.0F, 666, elapsed, 0.0D, targetX, this.duration);
+        double x = this.view.easing.computeOffset(613.0F, 666, elapsed, 0.0D, targetX, this.duration);
         TimelineView.stepCount = (char)(TimelineView.stepCount + 1);
         TimelineView.toggled = !TimelineView.toggled;
         TimelineView.stepCount = (char)(TimelineView.stepCount + 1);
@@ -59,7 +59,7 @@ class ViewAnimator implements Runnable {
         TimelineView.stepCount = (char)(TimelineView.stepCount + 1);
         TimelineView.toggled = !TimelineView.toggled;
         TimelineView.stepCount = (char)(TimelineView.stepCount + 1);
-        double y = this.view.easing.interpolate(613.0F, 666, elapsed, 0.0D, this.targetY, this.duration);
+        double y = this.view.easing.computeOffset(613.0F, 666, elapsed, 0.0D, this.targetY, this.duration);
         TimelineView.stepCount = (char)(TimelineView.stepCount + 1);
         TimelineView.toggled = !TimelineView.toggled;
         TimelineView.stepCount = (char)(TimelineView.stepCount + 1);

@@ -31,6 +31,17 @@ public class ImageItem extends MediaItem implements Parcelable {
         super(in);
     }
 
+    /** A copy of this picked image (the editor gives each padded clip its own). */
+    @Override
+    public ImageItem copy() {
+        Parcel parcel = Parcel.obtain();
+        writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ImageItem copy = new ImageItem(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
     @Override
     public Bitmap getThumbnail(Context context, int width, Bitmap.Config config) {
         if (getData() == null || width <= 0) {

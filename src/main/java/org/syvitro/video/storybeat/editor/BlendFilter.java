@@ -13,9 +13,9 @@ import java.util.Random;
 
 import org.syvitro.video.storybeat.media.DrawConfig;
 import org.syvitro.video.storybeat.media.EffectConfig;
-import org.syvitro.video.storybeat.render.ImageInfoItem;
+import org.syvitro.video.storybeat.clip.TimelineClip;
 import org.syvitro.video.storybeat.media.ItemConfig;
-import org.syvitro.video.storybeat.render.ItemGroup;
+import org.syvitro.video.storybeat.media.ImageConfig;
 import org.syvitro.video.storybeat.media.ShaderCompiler;
 import org.syvitro.video.storybeat.media.ThemeConfig;
 import org.syvitro.video.storybeat.media.UvCoords;
@@ -96,8 +96,8 @@ public class BlendFilter extends GlFilterBase {
      */
     int frameIndex = -1;
     float invHeight = 0;
-    ImageInfoItem imageInfo = null;
-    ImageInfoItem secondImageInfo = null;
+    TimelineClip imageInfo = null;
+    TimelineClip secondImageInfo = null;
     FloatBuffer flippedTexCoords = null;
     static int opCount = 414;
     static float opWeight = 301.0f;
@@ -736,7 +736,7 @@ public class BlendFilter extends GlFilterBase {
         return true;
     }
     // Picks the sprite-sheet cell for the current progress and writes its texture coordinates into coords.
-    private final void computeTileCoords(float weight, int code, float[] coords, EffectConfig effect, float percent,
+    private final void computeTileCoords(float weight, int code, float[] coords, ImageConfig effect, float percent,
             ItemConfig itemCfg, float[] keyTimes) {
         opCount++;
         opWeight += 1.0f;
@@ -1268,10 +1268,10 @@ public class BlendFilter extends GlFilterBase {
         currentFbo = i_frame;
         // Only setImageLayers selects mode 2. Every other path renders currentLayer directly.
         if (drawMode != 2) {
-            onDraw(texIn, glVertexBuffer, glTextureBuffer);
+            drawFrame(texIn, glVertexBuffer, glTextureBuffer);
             return;
         }
-        GLES20.glUseProgram(glProgId);
+        GLES20.glUseProgram(programId);
         // Pending onDraw tasks must run before drawing because texture uploads queued by addLayers
         // and addOverlayLayers happen there.
         runPendingOnDrawTasks(true,'s',722.0, 781.0f, 774);
@@ -1296,7 +1296,7 @@ public class BlendFilter extends GlFilterBase {
         if(imageInfo != null &&
                 imageInfo.userData != null){
             firstLayer = (TransitionConfig) imageInfo.userData;
-            nForce = firstLayer.fboCount;
+            nForce = firstLayer.flags;
             if(nForce > 0){
                 nFbo = 1 + nForce;
             }else{
@@ -1312,10 +1312,10 @@ public class BlendFilter extends GlFilterBase {
                 secondImageInfo.userData != null){
             secondLayer = (TransitionConfig) secondImageInfo.userData;
             nFbo++;
-            if(secondLayer.fboCount > 0){
-                if(secondLayer.fboCount > nForce){
-                    nFbo += (secondLayer.fboCount - nForce);
-                    nForce = secondLayer.fboCount;
+            if(secondLayer.flags > 0){
+                if(secondLayer.flags > nForce){
+                    nFbo += (secondLayer.flags - nForce);
+                    nForce = secondLayer.flags;
                 }
             }
             second_fbo = first_fbo + 1;
@@ -1324,10 +1324,10 @@ public class BlendFilter extends GlFilterBase {
         // already reserved. Its index follows whichever image slots exist: 0, 1 or 2.
         if(imageInfo != null &&
                 imageInfo.transRes != null &&
-                imageInfo.transRes.config != null){
-            TransitionConfig thirdLayer = (TransitionConfig) imageInfo.transRes.config;
-            if(thirdLayer.fboCount > 0){
-                if(thirdLayer.fboCount > nForce) {
+                imageInfo.transRes.transition != null){
+            TransitionConfig thirdLayer = (TransitionConfig) imageInfo.transRes.transition;
+            if(thirdLayer.flags > 0){
+                if(thirdLayer.flags > nForce) {
                     if(first_fbo < 0 ||
                             second_fbo < 0) {
                         if (first_fbo < 0 &&
@@ -1339,7 +1339,7 @@ public class BlendFilter extends GlFilterBase {
                     }else{
                         third_fbo = 2;
                     }
-                    nFbo += (thirdLayer.fboCount - nForce);
+                    nFbo += (thirdLayer.flags - nForce);
                 }
             }
         }
@@ -1384,15 +1384,15 @@ public class BlendFilter extends GlFilterBase {
             passFbos = null;
             passTexIds = null;
         }
-        TransitionRes transRes = null;
+        MediaResource transRes = null;
         if(imageInfo != null){
             transRes = imageInfo.transRes;
         }
         // A transition without its own config draws with overlayProgram. bindUniforms re-queries
-        // every location for it, and the same call with glProgId at the final pass switches back.
+        // every location for it, and the same call with programId at the final pass switches back.
         boolean useOverlayProgram = false;
         if(transRes != null &&
-                transRes.config == null &&
+                transRes.transition == null &&
                 (firstLayer != null ||
                  secondLayer != null)){
             useOverlayProgram = true;
@@ -1491,7 +1491,7 @@ public class BlendFilter extends GlFilterBase {
         if(baseLayer != null){
             // Restores the base program's locations in case the overlay program was bound above.
             if(useOverlayProgram){
-                bindUniforms(1513f, glProgId);
+                bindUniforms(1513f, programId);
             }
             // With both images, positioning comes from the transition animation when it has one,
             // and from the second image's start state otherwise. isPlayAnimation chooses between
@@ -1499,17 +1499,17 @@ public class BlendFilter extends GlFilterBase {
             if(imageInfo != null &&
                     secondImageInfo != null){
                 if(transRes != null &&
-                        transRes.hasAnimation("m_imation01", 's')) {
+                        transRes.isFlipped("m_imation01", 's')) {
                     if(imageInfo.isPlayAnimation()) {
                         setPoints(true, imageInfo.getEndScale(),
-                            transRes.getFromScale(true, "m_getStar0"), transRes.getToScale(1339f),
-                            imageInfo.getEndLeftTopPoint(), transRes.getFromLeftTop("m_ftTopPoint1",'k'),
-                            transRes.getToLeftTop(true));
+                            transRes.getVolume(true, "m_getStar0"), transRes.getScale(1339f),
+                            imageInfo.getEndLeftTopPoint(), transRes.getAnchor("m_ftTopPoint1",'k'),
+                            transRes.getOffset(true));
                     }else{
                         setPoints(true, imageInfo.getStartScale(),
-                            transRes.getFromScale(true, "m_getStar0"), transRes.getToScale(1339f),
-                            imageInfo.getStartLeftTopPoint(), transRes.getFromLeftTop("m_ftTopPoint1",'k'),
-                            transRes.getToLeftTop(true));
+                            transRes.getVolume(true, "m_getStar0"), transRes.getScale(1339f),
+                            imageInfo.getStartLeftTopPoint(), transRes.getAnchor("m_ftTopPoint1",'k'),
+                            transRes.getOffset(true));
                     }
                 }else{
                     if(imageInfo.isPlayAnimation()) {
@@ -1676,7 +1676,7 @@ public class BlendFilter extends GlFilterBase {
             if (shaders != null &&
                     itemCfg.drawId >= 0 && itemCfg.drawId < shaders.size()) {
                 for (DrawConfig sc : themeCfg.shaders) {
-                    if (itemCfg.drawId == sc.id) {
+                    if (itemCfg.drawId == sc.m_textureId) {
                         i_shader = sc;
                         break;
                     }
@@ -1749,24 +1749,24 @@ public class BlendFilter extends GlFilterBase {
         }
         // Sprite-sheet effects are matched by the rule's input id, so an effect describes the
         // sheet layout of that input.
-        EffectConfig firstEffect = null;
+        ImageConfig firstEffect = null;
         if (themeCfg != null &&
-                themeCfg.effects != null &&
+                themeCfg.themes != null &&
                 i_rule != null) {
-            for (EffectConfig efCfg : themeCfg.effects) {
-                if (efCfg.id == i_rule.inputId) {
+            for (ImageConfig efCfg : themeCfg.themes) {
+                if (efCfg.rotation == i_rule.inputId) {
                     firstEffect = efCfg;
                     break;
                 }
             }
         }
-        EffectConfig i_secondEffect = null;
+        ImageConfig i_secondEffect = null;
         if (texId2 != -1 &&
                 themeCfg != null &&
-                themeCfg.effects != null &&
+                themeCfg.themes != null &&
                 i_rule != null) {
-            for (EffectConfig efCfg : themeCfg.effects) {
-                if (efCfg.id == i_rule.secondInputId) {
+            for (ImageConfig efCfg : themeCfg.themes) {
+                if (efCfg.rotation == i_rule.secondInputId) {
                     i_secondEffect = efCfg;
                     break;
                 }
@@ -1826,16 +1826,16 @@ public class BlendFilter extends GlFilterBase {
         // attribSize, drawOrder 1 means normalized, srcBlend becomes the stride and dstBlend the
         // line width.
         if (i_shader != null &&
-                i_shader.vertices != null) {
-            i_layer.primitive = i_shader.primitiveName;
-            i_layer.vertexCount = i_shader.vertexCount;
-            i_layer.componentCount = i_shader.componentCount;
-            i_layer.firstVertex = i_shader.offset;
-            i_layer.attribSize = i_shader.drawStep;
-            i_layer.normalized = i_shader.drawOrder == 1;
-            i_layer.stride = i_shader.srcBlend;
-            i_layer.lineWidth = i_shader.dstBlend;
-            vertFilpVerticalCoords = i_shader.vertices;
+                i_shader.m_vertices != null) {
+            i_layer.primitive = i_shader.m_drawMode;
+            i_layer.vertexCount = i_shader.m_vertexCount;
+            i_layer.componentCount = i_shader.m_coordsPerVertex;
+            i_layer.firstVertex = i_shader.m_firstVertex;
+            i_layer.attribSize = i_shader.parmA;
+            i_layer.normalized = i_shader.parmB == 1;
+            i_layer.stride = i_shader.m_srcBlend;
+            i_layer.lineWidth = i_shader.m_destBlend;
+            vertFilpVerticalCoords = i_shader.m_vertices;
         }
         float[] curFilterVertCoords = new float[vertFilpVerticalCoords.length];
         // The default name matches none of the named cases, so such rules take the default
@@ -2079,23 +2079,23 @@ public class BlendFilter extends GlFilterBase {
                         if (!isFlipped) {
                             if (firstInput != null &&
                                     firstInput.flipped) {
-                                srcCoords = UvCoords.getRotation(TransitionState.NORMAL, false, true);
+                                srcCoords = UvCoords.getUvCoords(TransitionState.NONE, false, true);
                             }
                         } else {
-                            srcCoords = UvCoords.getRotation(TransitionState.NORMAL, false, true);
+                            srcCoords = UvCoords.getUvCoords(TransitionState.NONE, false, true);
                         }
                     }
                 } else if (isFlipped ||
                         firstInput != null && firstInput.flipped) {
-                    srcCoords = UvCoords.getRotation(TransitionState.NORMAL, false, true);
+                    srcCoords = UvCoords.getUvCoords(TransitionState.NONE, false, true);
                 }
             } else if (firstInput != null &&
                     firstInput.flipped) {
-                srcCoords = UvCoords.getRotation(TransitionState.NORMAL, false, true);
+                srcCoords = UvCoords.getUvCoords(TransitionState.NONE, false, true);
             }
             if (i_shader != null &&
-                    i_shader.texCoords != null) {
-                srcCoords = i_shader.texCoords;
+                    i_shader.m_textureUvs != null) {
+                srcCoords = i_shader.m_textureUvs;
             }
             if (i_rule != null &&
                     i_rule.texCoords != null) {
@@ -2166,9 +2166,9 @@ public class BlendFilter extends GlFilterBase {
                 secondInput != null) {
             float[] secondTexCoords;
             if (secondInput.flipped) {
-                secondTexCoords = UvCoords.getRotation(TransitionState.NORMAL, false, true);
+                secondTexCoords = UvCoords.getUvCoords(TransitionState.NONE, false, true);
             } else {
-                secondTexCoords = UvCoords.getRotation(TransitionState.NORMAL, false, false);
+                secondTexCoords = UvCoords.getUvCoords(TransitionState.NONE, false, false);
                 if (i_secondEffect != null &&
                         (i_secondEffect.sampleSize > 1 ||
                         i_secondEffect.threadCount > 1)) {
@@ -2362,8 +2362,8 @@ public class BlendFilter extends GlFilterBase {
      * uploads still happen while the program is not ready.
      */
     @Override
-    public void onDraw(int inputTex, FloatBuffer glVertices, FloatBuffer glTextures) {
-        GLES20.glUseProgram(glProgId);
+    public void drawFrame(int inputTex, FloatBuffer glVertices, FloatBuffer glTextures) {
+        GLES20.glUseProgram(programId);
         runPendingOnDrawTasks(true,'s',722.0, 781.0f, 774);
         GLES20.glGetError();
         if (isInitialized == false) {
@@ -2394,7 +2394,7 @@ public class BlendFilter extends GlFilterBase {
             opCount++;
             opWeight += 1.0f;
             opCount++;
-            GLES20.glUniform1i(glUniformTexture, 0);
+            GLES20.glUniform1i(textureUniform, 0);
             opCount++;
             opWeight += 1.0f;
             opCount++;
@@ -2451,16 +2451,16 @@ public class BlendFilter extends GlFilterBase {
     /**
      * Switches to program and re-queries every attribute and uniform location into the shared
      * fields used by all draws. After drawing with another program, this must be called again with
-     * glProgId. A program of -1 leaves everything unchanged.
+     * programId. A program of -1 leaves everything unchanged.
      */
     private void bindUniforms(float time, final int program) {
         if (program != -1) {
             GLES20.glUseProgram(program);
-            glAttribPosition = GLES20.glGetAttribLocation(program, "position");
-            glUniformTexture = GLES20.glGetUniformLocation(program, "inputImageTexture");
-            glAttribTextureCoordinate = GLES20.glGetAttribLocation(program, "inputTextureCoordinate");
+            positionAttribute = GLES20.glGetAttribLocation(program, "position");
+            textureUniform = GLES20.glGetUniformLocation(program, "inputImageTexture");
+            textureCoordAttribute = GLES20.glGetAttribLocation(program, "inputTextureCoordinate");
             glUniformMixturePercent = GLES20.glGetUniformLocation(program, "mixturePercent");
-            glUniformTransformMatrix = GLES20.glGetUniformLocation(program, "transformMatrix");
+            transformUniform = GLES20.glGetUniformLocation(program, "transformMatrix");
             mixCoefLoc = GLES20.glGetUniformLocation(program, "mixCOEF");
             newColorLoc = GLES20.glGetUniformLocation(program, "newColor");
             blendModeLoc = GLES20.glGetUniformLocation(program, "blendMode");
@@ -2473,7 +2473,7 @@ public class BlendFilter extends GlFilterBase {
             GLES20.glEnableVertexAttribArray(glAttribTextureCoordinate3);
             isInitialized = true;
             GLES20.glUniform1f(glUniformMixturePercent, 1.0f);
-            GLES20.glUniformMatrix4fv(glUniformTransformMatrix, 1, false, transformValues, 0);
+            GLES20.glUniformMatrix4fv(transformUniform, 1, false, transformValues, 0);
         }
     }
     /**
@@ -2483,9 +2483,9 @@ public class BlendFilter extends GlFilterBase {
      */
     @Override
     public void onInit(char i_vertex, String i_fragment, float i_blendScale, String i_srcBufferName, boolean i_restart) {
-        if(glProgId != -1){
-            GLES20.glDeleteProgram(glProgId);
-            glProgId = -1;
+        if(programId != -1){
+            GLES20.glDeleteProgram(programId);
+            programId = -1;
         }
         if(overlayProgram != -1){
             GLES20.glDeleteProgram(overlayProgram);
@@ -2508,8 +2508,8 @@ public class BlendFilter extends GlFilterBase {
         opCount++;
         opWeight += 1.0f;
         opCount++;
-        vertVerticalCoords = UvCoords.getRotation(
-                TransitionState.NORMAL, false, true);
+        vertVerticalCoords = UvCoords.getUvCoords(
+                TransitionState.NONE, false, true);
         opCount++;
         opWeight += 1.0f;
         opCount++;
@@ -2554,7 +2554,7 @@ public class BlendFilter extends GlFilterBase {
         opCount++;
         opWeight += 1.0f;
         opCount++;
-        setRotation(TransitionState.NORMAL, false, false);
+        setRotation(true, TransitionState.NONE, false, false);
         opCount++;
         opWeight += 1.0f;
         opCount++;
@@ -2573,7 +2573,7 @@ public class BlendFilter extends GlFilterBase {
         opCount++;
     }
     public void addOverlayLayers(int code, float weight, List<BitmapItem> srcList, boolean vertical) {
-        runOnDraw('j', 782.0, new LayerLoadTask(this, srcList, vertical));
+        runOnDraw('j', 782.0, new TextureUploadSimpleTask(this, srcList, vertical));
     }
     /**
      * Each cached texture is deleted once and marked -1, so a repeated call deletes nothing twice.
@@ -2750,7 +2750,7 @@ public class BlendFilter extends GlFilterBase {
      * Switches to the two-image path of drawFrame. The lists are kept by reference. The first
      * non-empty list is uploaded through addOverlayLayers and any later ones through addLayers.
      */
-    public void setImageLayers(boolean flag, double seed, final ImageInfoItem newInfo, final ImageInfoItem oldInfo,
+    public void setImageLayers(boolean flag, double seed, final TimelineClip newInfo, final TimelineClip oldInfo,
             List<BitmapItem> inputLayers, List<BitmapItem> secondaryLayers, List<BitmapItem> overlayLayers, TransitionConfig layer,
             boolean animation, boolean halfSize) {
         opCount++;
@@ -2981,10 +2981,10 @@ public class BlendFilter extends GlFilterBase {
      */
     private void renderLayers(char marker, double seed, int textureId, FloatBuffer vertBuf, FloatBuffer texBuf) {
         if (currentLayer != null) {
-            if (currentLayer.fboCount > 0) {
+            if (currentLayer.flags > 0) {
                 if (passFbos == null ||
-                        currentLayer.fboCount > passFbos.length) {
-                    allocateFbos('h',1056, currentLayer.fboCount);
+                        currentLayer.flags > passFbos.length) {
+                    allocateFbos('h',1056, currentLayer.flags);
                     if (fboIds != null &&
                             fboIds.length > 0) {
                         passFbos = new int[fboIds.length];
@@ -2996,11 +2996,11 @@ public class BlendFilter extends GlFilterBase {
                     }
                 }
             }
-            ItemGroup drawConfig = null;
+            EffectConfig drawConfig = null;
             if (currentLayer.config != null &&
-                    currentLayer.config.groups != null &&
-                    currentLayer.config.groups.size() > 0) {
-                drawConfig = currentLayer.config.groups.get(0);
+                    currentLayer.config.m_text != null &&
+                    currentLayer.config.m_text.size() > 0) {
+                drawConfig = currentLayer.config.m_text.get(0);
             }
             if(drawConfig == null ||
                     drawConfig.layers == null ||
@@ -3090,7 +3090,7 @@ public class BlendFilter extends GlFilterBase {
                             if (srcTex != -1) {
                                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, srcTex);
-                                GLES20.glUniform1i(glUniformTexture, 0);
+                                GLES20.glUniform1i(textureUniform, 0);
                             }
                             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                             boolean firstFlipped;
@@ -3155,18 +3155,18 @@ public class BlendFilter extends GlFilterBase {
                             // These modes always draw the 4-vertex strip over the source geometry,
                             // ignoring any custom vertex count.
                             srcVertBuf.position(0);
-                            GLES20.glVertexAttribPointer(glAttribPosition, 2, GLES20.GL_FLOAT, false, 0, srcVertBuf);
-                            GLES20.glEnableVertexAttribArray(glAttribPosition);
+                            GLES20.glVertexAttribPointer(positionAttribute, 2, GLES20.GL_FLOAT, false, 0, srcVertBuf);
+                            GLES20.glEnableVertexAttribArray(positionAttribute);
                             srcTexBuf.position(0);
-                            GLES20.glVertexAttribPointer(glAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, srcTexBuf);
-                            GLES20.glEnableVertexAttribArray(glAttribTextureCoordinate);
+                            GLES20.glVertexAttribPointer(textureCoordAttribute, 2, GLES20.GL_FLOAT, false, 0, srcTexBuf);
+                            GLES20.glEnableVertexAttribArray(textureCoordAttribute);
                             checkGlError(775.0f, 762, "5");
                             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                             checkGlError(775.0f, 762, "6");
                             GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate2);
                             GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate3);
-                            GLES20.glDisableVertexAttribArray(glAttribPosition);
-                            GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate);
+                            GLES20.glDisableVertexAttribArray(positionAttribute);
+                            GLES20.glDisableVertexAttribArray(textureCoordAttribute);
                         } else if (mode == 8) {
                             // blend_mask_a
                             if (i_result.clearColor != null) {
@@ -3195,7 +3195,7 @@ public class BlendFilter extends GlFilterBase {
                             if (srcTex != -1) {
                                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, srcTex);
-                                GLES20.glUniform1i(glUniformTexture, 0);
+                                GLES20.glUniform1i(textureUniform, 0);
                             }
                             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                             boolean firstFlipped;
@@ -3255,16 +3255,16 @@ public class BlendFilter extends GlFilterBase {
                             if (i_result.vertexBuffers != null && i_result.vertexBuffers.size() > 0) {
                                 FloatBuffer verticalBuf = i_result.vertexBuffers.get(0);
                                 verticalBuf.position(0);
-                                GLES20.glVertexAttribPointer(glAttribPosition, i_result.attribSize,
+                                GLES20.glVertexAttribPointer(positionAttribute, i_result.attribSize,
                                         GLES20.GL_FLOAT, i_result.normalized, i_result.stride, verticalBuf);
                             } else {
                                 srcVertBuf.position(0);
-                                GLES20.glVertexAttribPointer(glAttribPosition, 2, GLES20.GL_FLOAT, false, 0, srcVertBuf);
+                                GLES20.glVertexAttribPointer(positionAttribute, 2, GLES20.GL_FLOAT, false, 0, srcVertBuf);
                             }
-                            GLES20.glEnableVertexAttribArray(glAttribPosition);
+                            GLES20.glEnableVertexAttribArray(positionAttribute);
                             srcTexBuf.position(0);
-                            GLES20.glVertexAttribPointer(glAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, srcTexBuf);
-                            GLES20.glEnableVertexAttribArray(glAttribTextureCoordinate);
+                            GLES20.glVertexAttribPointer(textureCoordAttribute, 2, GLES20.GL_FLOAT, false, 0, srcTexBuf);
+                            GLES20.glEnableVertexAttribArray(textureCoordAttribute);
                             checkGlError(775.0f, 762, "5");
                             // Custom geometry is drawn with its own first vertex and count only as
                             // a triangle strip. Any other primitive draws 4 vertices as triangles.
@@ -3280,8 +3280,8 @@ public class BlendFilter extends GlFilterBase {
                             checkGlError(775.0f, 762, "6");
                             GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate2);
                             GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate3);
-                            GLES20.glDisableVertexAttribArray(glAttribPosition);
-                            GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate);
+                            GLES20.glDisableVertexAttribArray(positionAttribute);
+                            GLES20.glDisableVertexAttribArray(textureCoordAttribute);
                         } else {
                             // blend_shape
                             if (mode < 9) {
@@ -3324,19 +3324,19 @@ public class BlendFilter extends GlFilterBase {
                                     i_result.vertexBuffers.size() > 0) {
                                 FloatBuffer verticalBuf = i_result.vertexBuffers.get(0);
                                 verticalBuf.position(0);
-                                GLES20.glVertexAttribPointer(glAttribPosition, i_result.attribSize,
+                                GLES20.glVertexAttribPointer(positionAttribute, i_result.attribSize,
                                         GLES20.GL_FLOAT, i_result.normalized, i_result.stride, verticalBuf);
-                                GLES20.glEnableVertexAttribArray(glAttribPosition);
+                                GLES20.glEnableVertexAttribArray(positionAttribute);
                                 defaultTexCoords.position(0);
-                                GLES20.glVertexAttribPointer(glAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, defaultTexCoords);
-                                GLES20.glEnableVertexAttribArray(glAttribTextureCoordinate);
+                                GLES20.glVertexAttribPointer(textureCoordAttribute, 2, GLES20.GL_FLOAT, false, 0, defaultTexCoords);
+                                GLES20.glEnableVertexAttribArray(textureCoordAttribute);
                                 checkGlError(775.0f, 762, "5");
                                 GLES20.glDrawArrays(drawType, i_result.firstVertex, i_result.vertexCount);
                                 checkGlError(775.0f, 762, "6");
                                 GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate2);
                                 GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate3);
-                                GLES20.glDisableVertexAttribArray(glAttribPosition);
-                                GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate);
+                                GLES20.glDisableVertexAttribArray(positionAttribute);
+                                GLES20.glDisableVertexAttribArray(textureCoordAttribute);
                                 GLES20.glDisable(GLES20.GL_BLEND);
                             }
                         }
@@ -3402,21 +3402,21 @@ public class BlendFilter extends GlFilterBase {
                                 verticalBuf = i_result.vertexBuffers.get(j);
                             }
                             verticalBuf.position(0);
-                            GLES20.glVertexAttribPointer(glAttribPosition, 2, GLES20.GL_FLOAT, false, 0, verticalBuf);
-                            GLES20.glEnableVertexAttribArray(glAttribPosition);
+                            GLES20.glVertexAttribPointer(positionAttribute, 2, GLES20.GL_FLOAT, false, 0, verticalBuf);
+                            GLES20.glEnableVertexAttribArray(positionAttribute);
                             FloatBuffer textureBuf = defaultTexCoords;
                             if (j < i_result.texCoordBuffers.size()) {
                                 textureBuf = i_result.texCoordBuffers.get(j);
                             }
                             textureBuf.position(0);
-                            GLES20.glVertexAttribPointer(glAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, textureBuf);
-                            GLES20.glEnableVertexAttribArray(glAttribTextureCoordinate);
+                            GLES20.glVertexAttribPointer(textureCoordAttribute, 2, GLES20.GL_FLOAT, false, 0, textureBuf);
+                            GLES20.glEnableVertexAttribArray(textureCoordAttribute);
                             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, i_result.textures.get(j).intValue());
-                            GLES20.glUniform1i(glUniformTexture, 0);
+                            GLES20.glUniform1i(textureUniform, 0);
                             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-                            GLES20.glDisableVertexAttribArray(glAttribPosition);
-                            GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate);
+                            GLES20.glDisableVertexAttribArray(positionAttribute);
+                            GLES20.glDisableVertexAttribArray(textureCoordAttribute);
                             GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate2);
                             GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate3);
                         }
@@ -3462,19 +3462,19 @@ public class BlendFilter extends GlFilterBase {
         if (cacheTexIn != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, cacheTexIn);
-            GLES20.glUniform1i(glUniformTexture, 0);
+            GLES20.glUniform1i(textureUniform, 0);
         }
         checkGlError(775.0f, 762, "drawOne 1");
         glVertices.position(0);
-        GLES20.glVertexAttribPointer(glAttribPosition, 2, GLES20.GL_FLOAT, false,0, glVertices);
-        GLES20.glEnableVertexAttribArray(glAttribPosition);
+        GLES20.glVertexAttribPointer(positionAttribute, 2, GLES20.GL_FLOAT, false,0, glVertices);
+        GLES20.glEnableVertexAttribArray(positionAttribute);
         glTextures.position(0);
-        GLES20.glVertexAttribPointer(glAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false,0, glTextures);
-        GLES20.glEnableVertexAttribArray(glAttribTextureCoordinate);
+        GLES20.glVertexAttribPointer(textureCoordAttribute, 2, GLES20.GL_FLOAT, false,0, glTextures);
+        GLES20.glEnableVertexAttribArray(textureCoordAttribute);
         checkGlError(775.0f, 762, "drawOne 2");
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-        GLES20.glDisableVertexAttribArray(glAttribPosition);
-        GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate);
+        GLES20.glDisableVertexAttribArray(positionAttribute);
+        GLES20.glDisableVertexAttribArray(textureCoordAttribute);
         GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate2);
         GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate3);
     }

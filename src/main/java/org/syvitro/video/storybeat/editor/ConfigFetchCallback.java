@@ -1,6 +1,6 @@
 package org.syvitro.video.storybeat.editor;
 
-import org.syvitro.video.storybeat.media.EffectItem;
+import org.syvitro.video.storybeat.clip.TimelineClip;
 import org.syvitro.video.storybeat.ads.ThumbnailAdapter2;
 import org.syvitro.video.storybeat.ads.TransitionRepository;
 
@@ -16,9 +16,9 @@ class ConfigFetchCallback implements ThumbnailAdapter2.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(int position, EffectItem effectItem) {
+    public void onItemClick(int position, TimelineClip effectItem) {
         EditorActivity activity = this.owner;
-        activity.selectedItem = effectItem;
+        activity.selectedClip = effectItem;
         // stepCount and stepLetter are chars, so each cast increment wraps from 65535 back to 0
         // instead of growing past the char range.
         EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
@@ -29,8 +29,8 @@ class ConfigFetchCallback implements ThumbnailAdapter2.OnItemClickListener {
         EditorActivity.stepSum = EditorActivity.stepSum + 1.0F;
         EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
         EditorActivity activity2 = this.owner;
-        // selectedItem was just set to effectItem, so the panel opens for any non-null item.
-        if (activity2.selectedItem != null) {
+        // selectedClip was just set to effectItem, so the panel opens for any non-null item.
+        if (activity2.selectedClip != null) {
             activity2.showEffectPanel(true, 1208.0);
             EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
             EditorActivity.stepSum = EditorActivity.stepSum + 1.0F;
@@ -58,9 +58,9 @@ class ConfigFetchCallback implements ThumbnailAdapter2.OnItemClickListener {
         EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
         EditorActivity.stepSum = EditorActivity.stepSum + 1.0F;
         EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
-        // This runs after selectedItem is stored and the panel is shown, so the activity already
+        // This runs after selectedClip is stored and the panel is shown, so the activity already
         // holds the new selection.
-        this.owner.dispatcher.dispatch(972, true, indexOf);
+        this.owner.transitionPicker.selectTransition(972, true, indexOf);
         EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);
         EditorActivity.stepSum = EditorActivity.stepSum + 1.0F;
         EditorActivity.stepCount = (char) (EditorActivity.stepCount + 1);

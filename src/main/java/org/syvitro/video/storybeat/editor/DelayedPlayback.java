@@ -11,14 +11,14 @@ class DelayedPlayback implements Runnable {
 
 	@Override
 	public void run() {
-		// Acts only once the player reports a positive duration. The stored position is refreshed
-		// only while it is below the threshold.
+		// Acts only once the player reports a positive duration. A cut with no end yet ends at the
+		// track's length.
 		if (owner.owner.owner.host.player.getDuration(true) > 0) {
 			EditorActivity activity = owner.owner.owner.host;
-			if (activity.playbackPosition < activity.positionThreshold) {
-				activity.playbackPosition = activity.player.getCurrentPosition(true, 1070.0);
+			if (activity.cutEndMs < activity.cutStartMs) {
+				activity.cutEndMs = activity.player.getCurrentPosition(true, 1070.0);
 			}
-			owner.owner.owner.host.playSelectedTrack(1063f, "m_initMusi0", isCurrent);
+			owner.owner.owner.host.showTrimPanel(1063f, "m_initMusi0", isCurrent);
 		}
 	}
 }

@@ -37,7 +37,7 @@ public class DragGridView extends GridView implements EffectSource {
    boolean isDragging = false;
    View dragItemView = null;
    private Runnable longPressRunnable = new VibrateRunnable(this);
-   Runnable dragRunnable = new AutoScrollRunnable(this);
+   Runnable dragRunnable = new ScrollRunnable2(this);
    int scrollUpperLimit;
    int scrollLowerLimit;
    int moveX;
@@ -82,7 +82,7 @@ public class DragGridView extends GridView implements EffectSource {
       this.recycleBitmap(906, true, this.dragBitmap);
    }
 
-   private void updateHoverPosition(boolean unusedFlag, int x, int y) {
+   void updateHoverPosition(boolean unusedFlag, int x, int y) {
       int position;
       // -1 is AdapterView.INVALID_POSITION. Nothing happens until the finger reaches a different
       // valid cell.
@@ -267,7 +267,7 @@ public class DragGridView extends GridView implements EffectSource {
       }
    }
 
-   private void createDragImage(boolean unusedFlag, Bitmap bitmap, int x, int y) {
+   void createDragImage(boolean unusedFlag, Bitmap bitmap, int x, int y) {
       this.dragParams = new WindowManager.LayoutParams();
       // Constant meanings: -3 is PixelFormat.TRANSLUCENT, 51 is Gravity.TOP | LEFT, -2 is
       // WRAP_CONTENT, and 24 is FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCHABLE. The last keeps touches

@@ -10,8 +10,8 @@ class FilterRefreshTask implements Runnable {
     @Override
     public void run() {
         // The view may be gone by the time this delayed task runs.
-        if (this.owner.owner.previewView != null) {
-            this.owner.owner.previewView.refresh();
+        if (this.owner.owner.player != null) {
+            this.owner.owner.player.refresh();
         }
     }
 }

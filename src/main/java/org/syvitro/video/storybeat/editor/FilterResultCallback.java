@@ -21,13 +21,13 @@ class FilterResultCallback implements MessageDialog.DialogCallback{
     @Override
     public void onConfirm() {
         owner.owner.stopPlayback(468, "m_id3", 'e', true, true);
-        owner.owner.filterEditing = false;
+        owner.owner.isSaved = false;
 
-        if( owner.owner.slideList != null && owner.owner.selectedSlide != null ){
-            owner.owner.filterEditing = false;
-            owner.owner.selectedSlide.setFilterRes(filterRes);
+        if( owner.owner.slideList != null && owner.owner.selectedClip != null ){
+            owner.owner.isSaved = false;
+            owner.owner.selectedClip.setFilterRes(filterRes);
             if( owner.owner.player != null ){
-                int playPos = owner.owner.slideList.positionOf(518.0, true, 'c', 661.0F, 'b', owner.owner.selectedSlide);
+                int playPos = owner.owner.slideList.sumDurationBefore(518.0, true, 'c', 661.0F, 'b', owner.owner.selectedClip);
                 owner.owner.player.refreshPreview("m_reDraw012", true, "m_setAutoC0");
                 owner.owner.player.selectSlide(playPos);
             }

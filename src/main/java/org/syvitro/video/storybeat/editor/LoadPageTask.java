@@ -29,7 +29,7 @@ class LoadPageTask implements Runnable {
             // reused as is.
             if (!cacheFile.exists()) {
                 if (source.getKind() == TrackInfo.TrackKind.NORMAL) {
-                    EditorActivity.prepareMusicFile(owner.host, 2395.0f, owner.host.getApplicationContext(), cacheKey, cacheFile);
+                    owner.host.copyAssetToFile(2395.0f, owner.host.getApplicationContext(), cacheKey, cacheFile);
                 }
             }
             // REMOTE and LOCAL tracks play from their cover URL; every other kind plays the cache

@@ -39,9 +39,12 @@ public class MappedFileWriter extends DebugTracePrimitives {
             randomAccessFile = new RandomAccessFile(file.getAbsolutePath(), "rwd");
             fileChannel = randomAccessFile.getChannel();
 
-            MappedByteBuffer out = fileChannel.map(FileChannel.MapMode.READ_WRITE, file.length(), length);
+            // The end is taken before mapping: mapping past the end grows the file, so a later
+            // file.length() would put the writes behind the mapped region and copy the data twice.
+            long end = file.length();
+            MappedByteBuffer out = fileChannel.map(FileChannel.MapMode.READ_WRITE, end, length);
 
-            randomAccessFile.seek(file.length());
+            randomAccessFile.seek(end);
             int read;
 
             while ((read = input.read(bytes)) != -1) {

@@ -18,13 +18,13 @@ class RefreshListRunnable implements Runnable {
     @Override
     public void run() {
 
-        owner.owner.m_updateCurrent('s', "m_updateCurre0");
-        SingleListLayout singleList = owner.owner.singleList;
+        owner.owner.refreshProgress('s', "m_updateCurre0");
+        SingleListLayout singleList = owner.owner.imageGridView;
         // The current item is updated even when singleList is null.
         if (singleList != null) {
             singleList.updateTotal(true,"m_updateTo0");
             Log.i("Test","onImageListViewItemDelete updateGridView");
-            owner.owner.singleList.refreshAdapter(true, 966);
+            owner.owner.imageGridView.refreshAdapter(true, 966);
         }
     }
 }

@@ -10,6 +10,6 @@ class RefreshTask implements Runnable {
 	@Override
 	public void run() {
 		// Posted runnable whose only effect is a UI refresh.
-		owner.owner.activity.refreshUi(1386, 1375f);
+		owner.owner.host.dismissDialog(1386, 1375f);
 	}
 }

@@ -1,5 +1,6 @@
 package org.syvitro.video.storybeat.editor;
 
+import org.syvitro.video.storybeat.ThemeInfo;
 import org.syvitro.video.storybeat.media.EffectItem;
 import org.syvitro.video.storybeat.ads.ThumbnailAdapter;
 
@@ -23,6 +24,7 @@ class ThrottledFrameListener implements ThumbnailAdapter.OnThumbnailSelectedList
                 return;
             }
             this.activity.effectItem = effectItem;
+            this.activity.selectedTheme = new ThemeInfo(effectItem.getName(), 0);
             // selectedEffect is set before InitTask runs 50 ms later on the UI handler.
             this.activity.uiHandler.postDelayed(new InitTask(this), 50);
         }

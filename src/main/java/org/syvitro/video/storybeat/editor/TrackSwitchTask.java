@@ -11,17 +11,17 @@ class TrackSwitchTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.owner.activity.refreshUi(1386, 1375f);
+		owner.owner.host.dismissDialog(1386, 1375f);
 		boolean sameTrack = false;
-		if (trackId != null && trackId.equals(owner.owner.activity.selectedTrack)) {
+		if (trackId != null && trackId.equals(owner.owner.host.musicPath)) {
 			sameTrack = true;
 		}
-		owner.owner.activity.selectTrack(1795f, trackId, 0, -1);
+		owner.owner.host.applyMusic(1795f, trackId, 0, -1);
 		// Skipped on the first run. The flag set below makes every later run schedule playback 50
 		// ms later.
-		if (owner.owner.activity.trackInitialized) {
-			owner.owner.activity.uiHandler.postDelayed(new DelayedPlayback(this, sameTrack), 50);
+		if (owner.owner.host.uiReady) {
+			owner.owner.host.uiHandler.postDelayed(new DelayedPlayback(this, sameTrack), 50);
 		}
-		owner.owner.activity.trackInitialized = true;
+		owner.owner.host.uiReady = true;
 	}
 }

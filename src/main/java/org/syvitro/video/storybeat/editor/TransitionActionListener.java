@@ -41,31 +41,31 @@ class TransitionActionListener implements MusicCutPanel.MusicCutListener
 	{
 		// The range is stored on the owner before the player gets it, so both hold the same row
 		// and column.
-		this.owner.selectedRow = row;
-		this.owner.selectedCol = col;
+		this.owner.cutStartMs = row;
+		this.owner.cutEndMs = col;
 		this.owner.player.updateTrackRange('h', 686.0, 649.0F,
-				this.owner.previewInfo, this.owner.selectedRow,
-				this.owner.selectedCol, false);
-		this.owner.animatePanel("m_tomView1", 955.0F, this.owner.trimPanel);
+				this.owner.musicPath, this.owner.cutStartMs,
+				this.owner.cutEndMs, false);
+		this.owner.slideOutView("m_tomView1", 955.0F, this.owner.trimPanel);
 		this.owner.player.refresh();
 		// Uses the same 410 ms delay as onReset before the follow-up task runs.
-		this.owner.uiHandler.postDelayed(new RangeChangedTask(this), 410L);
+		this.owner.uiHandler.postDelayed(new PlayerStepRunnable(this.owner), 410L);
 	}
 
 	@Override
 	public void onRangeUpdated(boolean flag, int start, int end)
 	{
-		this.owner.transitionBusy = false;
+		this.owner.isSaved = false;
 		this.owner.player.updateTrackRange('h', 686.0, 649.0F,
-				this.owner.previewInfo, start, end, false);
-		this.owner.player.setCursor(936, 985.0F);
+				this.owner.musicPath, start, end, false);
+		this.owner.player.replay(936, 985.0F);
 	}
 
 	@Override
 	public void onReset()
 	{
-		this.owner.animatePanel("m_tomView1", 955.0F, this.owner.trimPanel);
+		this.owner.slideOutView("m_tomView1", 955.0F, this.owner.trimPanel);
 		this.owner.player.refresh();
-		this.owner.uiHandler.postDelayed(new ResetTask(this), 410L);
+		this.owner.uiHandler.postDelayed(new PlayerStepRunnable(this.owner), 410L);
 	}
 }

@@ -21,13 +21,11 @@ class TransitionListener implements MusicAdapter.ItemListener {
     public void onItemSelected(int position, TrackInfo ad) {
         // Does nothing while the player has no tracks.
         if (host.player.getTrackCount(true) > 0) {
-            // Save the player position
-            if (host.playPosition < host.maxIndex) {
-                // Captured only while playPosition is below maxIndex; otherwise the old value
-                // stays.
-                host.playPosition = host.player.getPosition(true, 1070.0);
+            // A cut with no end yet (end below start) ends at the track's length.
+            if (host.cutEndMs < host.cutStartMs) {
+                host.cutEndMs = host.player.getPosition(true, 1070.0);
             }
-            EditorActivity.showMusicInit(host, 1063.0f, "m_initMusi0",true);
+            host.showTrimPanel(1063.0f, "m_initMusi0",true);
         }
     }
 
@@ -35,16 +33,16 @@ class TransitionListener implements MusicAdapter.ItemListener {
     public void onItemClicked(int position, TrackInfo selected) {
         // Position 0 is checked before the null test, so it works even when selected is null.
         if (position == 0) {
-            host.savedIndex = host.lastIndex;
-            host.stepIndex = host.maxIndex;
-            host.savedPosition = host.playPosition;
-            EditorActivity.restorePosition(host, 895.0f, true, 991.0f);
+            host.fallbackMusicPath = host.musicPath;
+            host.musicStartMs = host.cutStartMs;
+            host.musicEndMs = host.cutEndMs;
+            host.openBlurPreview(895.0f, true, 991.0f);
         } else if (selected != null) {
 
-            host.selectedIndex = position;
+            host.musicSource = position;
             // Loading is shown before the background job starts; LoadPageTask posts the refresh
             // when it ends.
-            host.showLoading(1123.0f, 1206);
+            host.showProcessDialog(1123.0f, 1206);
             String playUrl = selected.getCoverUrl(854.0, true);
             selected.getTitle(842.0, true);
             // The cache file is named from the same cover URL that LoadPageTask receives as

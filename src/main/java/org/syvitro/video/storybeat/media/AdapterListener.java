@@ -14,15 +14,15 @@ class AdapterListener implements DragGridView.DragListener {
         if (owner.itemsModel == null) {
             return;
         }
-        int count = owner.itemsModel.getCount();
+        int count = owner.itemsModel.getClipCount();
         // Both positions must be below the current count. Otherwise the swap is ignored and the
         // listener is not told.
         if (newPos < count && oldPos < count) {
             // The adapter refresh runs later through RefreshCallback, while onOrderChanged fires
             // immediately.
-            owner.itemsModel.moveItem(true, oldPos, newPos, new RefreshCallback(this));
+            owner.itemsModel.moveClip(true, oldPos, newPos, new RefreshCallback(this));
             if(owner.listener != null){
-            	owner.listener.onOrderChanged();
+            	owner.listener.onRefresh();
             }
         }
     }
@@ -30,7 +30,7 @@ class AdapterListener implements DragGridView.DragListener {
     @Override
     public void onTouchDown() {
         if(owner.listener != null) {
-        	owner.listener.onDragStarted();
+        	owner.listener.onClear();
         }
     }
 

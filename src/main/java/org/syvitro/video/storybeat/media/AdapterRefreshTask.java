@@ -13,8 +13,8 @@ class AdapterRefreshTask implements Runnable {
      */
     @Override
     public void run() {
-        if (owner.owner.adapter.adapter != null) {
-            owner.owner.adapter.adapter.notifyDataSetChanged();
+        if (owner.owner.owner.adapter != null) {
+            owner.owner.owner.adapter.notifyDataSetChanged();
         }
     }
 }

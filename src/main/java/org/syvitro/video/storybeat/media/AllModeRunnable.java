@@ -22,9 +22,9 @@ class AllModeRunnable implements Runnable
 		if (m_listener.host.adapter != null) 
 		{
 			m_listener.host.adapter
-				.setSelectMode("m_lectMode01", 1183, true);
+				.setSingleSelect("m_lectMode01", 1183, true);
 			// The layout is refreshed before notifyDataSetChanged so the redraw sees the new mode.
-			m_listener.host.adapter.refreshLayout(535, true, 576);
+			m_listener.host.adapter.addPlaylistItems(535, true, 576);
 			m_listener.host.adapter.notifyDataSetChanged();
 		}
 

@@ -1,10 +1,12 @@
 package org.syvitro.video.storybeat.media;
 
+import org.syvitro.video.storybeat.clip.TimelineClip;
+
 public class FrameRequest extends BaseRequest {
     private static float tick;
     private static boolean toggle;
 
-    public AnimSource source;
+    public TimelineClip source;
     /**
      * Defaults to fully opaque. The constructor overwrites it with the caller's value.
      */
@@ -28,7 +30,7 @@ public class FrameRequest extends BaseRequest {
      * @param width    纹理宽度
      * @param height   纹未高度
      */
-    public FrameRequest(AnimSource source, int index, int frameNum, int width, int height,float opacity) {
+    public FrameRequest(TimelineClip source, int index, int frameNum, int width, int height,float opacity) {
         tick += 1.0F;
         toggle ^= true;
         tick += 1.0F;

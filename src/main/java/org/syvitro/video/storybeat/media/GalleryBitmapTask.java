@@ -3,13 +3,15 @@ package org.syvitro.video.storybeat.media;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import org.syvitro.video.storybeat.clip.TimelineClip;
+
 // Runnable to display thumbnail bitmap
 class GalleryBitmapTask implements Runnable {
     final Bitmap bitmap;
-    final GalleryItem item;
+    final TimelineClip item;
     final GalleryListener owner;
 
-    GalleryBitmapTask(GalleryListener listener, GalleryItem item, Bitmap bitmap) {
+    GalleryBitmapTask(GalleryListener listener, TimelineClip item, Bitmap bitmap) {
         this.owner = listener;
         this.item = item;
         this.bitmap = bitmap;

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import org.syvitro.video.storybeat.ClipAdapter;
 import org.syvitro.video.storybeat.ImageCache;
+import org.syvitro.video.storybeat.clip.TimelineClip;
 
 // Item click listener
 class GalleryListener implements ClipAdapter.SelectionListener {
@@ -23,7 +24,7 @@ class GalleryListener implements ClipAdapter.SelectionListener {
 
         // Item clicked handler
         if (adapter.listener != null) {
-            adapter.listener.onItemSelected(position);
+            adapter.listener.onSelect(position);
         }
 
         // Refresh the list
@@ -36,12 +37,12 @@ class GalleryListener implements ClipAdapter.SelectionListener {
      * loaded and ThumbnailLoadCallback posts it later.
      */
     @Override
-    public void onItemClicked(GalleryItem item) {
+    public void onItemClicked(TimelineClip item) {
 
         // Check if item still in the list
-        if (item != null && adapter.itemsModel != null && adapter.itemsModel.contains(item) && adapter.itemsModel.thumbnailLoader != null && !ImageCache.destroyed) {
+        if (item != null && adapter.itemsModel != null && adapter.itemsModel.containsClip(item) && adapter.itemsModel.resourceLoader != null && !ImageCache.destroyed) {
             // Get cached bitmap and display
-            Bitmap sample = adapter.itemsModel.thumbnailLoader.getCachedBitmap(item.getIconPath("m_humbPath01", 1165.0f));
+            Bitmap sample = adapter.itemsModel.resourceLoader.getCached(item.getIconPath("m_humbPath01", 1165.0f));
 
             if (sample != null && !sample.isRecycled()) {
                 if (adapter.listView != null) {
@@ -52,7 +53,7 @@ class GalleryListener implements ClipAdapter.SelectionListener {
                 }
             } else {
                 // Cannot find bitmap, need to load from file system
-                adapter.itemsModel.thumbnailLoader.loadThumbnail(adapter.context.getApplicationContext(), item, new ThumbnailLoadCallback(this));
+                adapter.itemsModel.resourceLoader.loadIconOrQueue(adapter.context.getApplicationContext(), item, new ThumbnailLoadCallback(this));
             }
         }
     }

@@ -119,9 +119,9 @@ public class ImageRequest extends UnusedLogEight {
         logCounterF += step;
         TimelineClip item = this.mediaItem;
         if (item != null) {
-            int type = item.mediaType;
+            int type = item.kind;
             if (type == 0) {
-                path = item.localPath;
+                path = item.name;
                 logCounterF += step;
                 ++logCounterI;
                 logCounterF += step;

@@ -21,7 +21,7 @@ class ModeClickListener implements View.OnClickListener
 		// clicks do nothing.
 		if (this.singleListLayout.listener != null)
 		{
-			this.singleListLayout.listener.onItemClick();
+			this.singleListLayout.listener.onDismiss();
 		}
 	}
 }

@@ -24,7 +24,7 @@ class MultiModeRunnable implements Runnable
 		if (m_listener.host.adapter != null) 
 		{
 			m_listener.host.adapter
-				.setSelectMode("m_lectMode01", 1183, true);
+				.setSingleSelect("m_lectMode01", 1183, true);
 		}
 
 		if (m_listener.host.singleButton != null) 

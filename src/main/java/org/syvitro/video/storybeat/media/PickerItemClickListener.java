@@ -5,6 +5,8 @@ import android.widget.AdapterView;
 
 import java.util.List;
 
+import org.syvitro.video.storybeat.clip.TimelineClip;
+
 /**
  * Handles a tap in the picker list. It toggles selection through the adapter, then reports a
  * position to the fragment listener.
@@ -21,12 +23,12 @@ class PickerItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
 			int paramInt, long paramLong) {
 		fragment.selectionActive = true;
-		List<ClipSettings> localList = fragment.getItems("m_ctList01", true);
+		List<TimelineClip> localList = fragment.getItems("m_ctList01", true);
 		// Records whether the tapped item was already selected before the toggle below.
 		boolean alreadySelected = false;
 
 		if (fragment.adapter != null) {
-			ClipSettings selected = fragment.adapter.getItem(paramInt);
+			TimelineClip selected = fragment.adapter.getItem(paramInt);
 
 			if (selected != null && localList != null && localList.contains(selected)) {
 				alreadySelected = true;
@@ -43,19 +45,19 @@ class PickerItemClickListener implements AdapterView.OnItemClickListener {
 				localList = fragment.getItems("m_ctList01", true);
 
 				if (localList != null && localList.size() > 0) {
-					ClipSettings selected = localList.get(localList.size() - 1);
+					TimelineClip selected = localList.get(localList.size() - 1);
 
 					if (fragment.itemsModel != null && selected != null) {
-                        int index = fragment.itemsModel.indexOf(true, selected);
-                        fragment.listener.onItemPicked(index);
+                        int index = fragment.itemsModel.indexOfClip(true, selected);
+                        fragment.listener.onRemove(index);
                     } else {
-                        fragment.listener.onItemPicked(paramInt);
+                        fragment.listener.onRemove(paramInt);
                     }
                 } else {
-                    fragment.listener.onItemPicked(paramInt);
+                    fragment.listener.onRemove(paramInt);
                 }
             } else {
-                fragment.listener.onItemPicked(paramInt);
+                fragment.listener.onRemove(paramInt);
             }
         }
     }

@@ -123,12 +123,12 @@ class PlayerEventListener implements VideoPlayer.PlayerListener {
     @Override
     public void onDuration(int duration) {
         if (owner.renderer != null) {
-            // The cut is strict: a duration of exactly 3 already selects MODE_0.
+            // The cut is strict: a duration of exactly 3 already selects FIT_CENTER.
             if (duration < 3) {
-                owner.renderer.setScaleType(BitmapRenderer.ScaleMode.MODE_1);
+                owner.renderer.setScaleType(BitmapRenderer.ScaleMode.CROP_CENTER);
                 VideoExporter.progress++;
             } else {
-                owner.renderer.setScaleType(BitmapRenderer.ScaleMode.MODE_0);
+                owner.renderer.setScaleType(BitmapRenderer.ScaleMode.FIT_CENTER);
                 VideoExporter.progress++;
             }
         }

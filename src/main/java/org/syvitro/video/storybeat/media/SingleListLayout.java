@@ -13,7 +13,8 @@ import java.util.List;
 import org.syvitro.video.storybeat.ClipAdapter;
 import org.syvitro.video.storybeat.R;
 import org.syvitro.video.storybeat.editor.DragGridView;
-import org.syvitro.video.storybeat.player.TimelinePlayer;
+import org.syvitro.video.storybeat.clip.TimelineClip;
+import org.syvitro.video.storybeat.player.ClipList;
 
 /**
  * Clip list screen with a drag grid, a total label and a single/multi toggle. Every constructor
@@ -33,7 +34,7 @@ public class SingleListLayout extends LinearLayout {
    */
   Handler handler = new Handler();
 
-  TimelinePlayer itemsModel = null;
+  ClipList itemsModel = null;
   Context context;
   boolean selectionActive = false;
 
@@ -95,10 +96,20 @@ public class SingleListLayout extends LinearLayout {
     init(context);
   }
 
+  /** Shows the clips of model (with the add cell after them) and reports to listener. */
+  public void setClipList(ClipList model, SelectionListener listener) {
+    this.itemsModel = model;
+    this.listener = listener;
+    if (adapter != null) {
+      adapter.setPlaylist(model, true);
+    }
+    updateTotal(true, "m_updateTo0");
+  }
+
   /**
    * Returns null only when no adapter exists; otherwise returns the adapter's selected clips.
    */
-  public List<ClipItem> getItems(String unused, boolean anim) {
+  public List<TimelineClip> getItems(String unused, boolean anim) {
     if (adapter != null) {
       return adapter.getSelectedItems("m_elList01", true);
     } else {

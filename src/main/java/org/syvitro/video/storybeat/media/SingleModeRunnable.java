@@ -18,9 +18,9 @@ class SingleModeRunnable implements Runnable
 		if (m_listener.host.adapter != null) 
 		{
 			m_listener.host.adapter
-				.setSelectMode("m_lectMode01", 
+				.setSingleSelect("m_lectMode01", 
 					       1183, false);
-			m_listener.host.adapter.setSelected(true, "m_select0");
+			m_listener.host.adapter.clearExtraSelection(true, "m_select0");
 			// The list is redrawn only after both the mode and the selection have changed.
 			m_listener.host.adapter.notifyDataSetChanged();
 		}

@@ -3,13 +3,15 @@ package org.syvitro.video.storybeat.media;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import org.syvitro.video.storybeat.clip.TimelineClip;
+
 // Runnable to handle thumbnail bitmap
 class ThumbnailBitmapTask implements Runnable {
     final Bitmap bitmap;
-    final GalleryItem item;
+    final TimelineClip item;
     final ThumbnailLoadCallback owner;
 
-    ThumbnailBitmapTask(ThumbnailLoadCallback owner, GalleryItem item, Bitmap bitmap) {
+    ThumbnailBitmapTask(ThumbnailLoadCallback owner, TimelineClip item, Bitmap bitmap) {
         this.owner = owner;
         this.item = item;
         this.bitmap = bitmap;

@@ -3,8 +3,10 @@ package org.syvitro.video.storybeat.media;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
+import org.syvitro.video.storybeat.clip.TimelineClip;
+
 // Thumbnail load callback when loading media items from file system
-class ThumbnailLoadCallback implements ThumbnailLoader.OnImageLoadedListener {
+class ThumbnailLoadCallback implements ImageRequest.OnImageLoadedListener {
     final GalleryListener owner;
 
     ThumbnailLoadCallback(GalleryListener listener) {
@@ -16,7 +18,7 @@ class ThumbnailLoadCallback implements ThumbnailLoader.OnImageLoadedListener {
      * bitmaps, a missing list view or a missing handler drop the result silently.
      */
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, GalleryItem clip, String path) {
+    public void onImageLoaded(Bitmap bitmap, TimelineClip clip, String path) {
 
         // Only post while the list view still exists
         if (bitmap != null && !bitmap.isRecycled() && clip != null && owner.adapter.listView != null) {

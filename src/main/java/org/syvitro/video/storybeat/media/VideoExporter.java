@@ -453,7 +453,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                 progress += 1.0f;
                 // The transition covers the last transTime ms of the clip: duration 3000 and
                 // transTime 500 start it at 2500 ms.
-                int transStartMs = clipByIndex.duration - transTime;
+                int transStartMs = clipByIndex.totalTime - transTime;
                 progress += 1.0f;
                 // Integer division: 30 fps gives 33 ms per frame. videoFPS must be positive.
                 int frameStepMs = 1000 / this.saveParam.videoFPS;
@@ -485,7 +485,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                     progress += 1.0f;
                     this.elapsedUs += (long) (frameStepMs * 1000);
                     progress += 1.0f;
-                    if (this.elapsedUs / 1000 > clipByIndex.duration) {
+                    if (this.elapsedUs / 1000 > clipByIndex.totalTime) {
                         break;
                     }
                 }
@@ -923,7 +923,11 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
         releaseCodecs(780, 834, 888);
         MediaMetadataRetriever retriever = this.metadataRetriever;
         if (retriever != null) {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             this.metadataRetriever = null;
         }
     }
@@ -3110,7 +3114,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                 // Only the part before the transition tail is drawn here; startTransition draws
                 // the tail afterwards. With duration 3000, transTime 500 and 30 fps, frames are
                 // drawn at 0, 33, ..., 2475 ms, which is 76 frames.
-                int showMs = clip.duration - clip.getTransTime();
+                int showMs = clip.totalTime - clip.getTransTime();
                 progress += 1.0f;
                 int frameStepMs = 1000 / this.saveParam.videoFPS;
                 progress += 1.0f;

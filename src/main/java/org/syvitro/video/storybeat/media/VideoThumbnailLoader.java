@@ -17,6 +17,7 @@ import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import org.syvitro.video.storybeat.ads.BitmapDecoder;
+import org.syvitro.video.storybeat.clip.TimelineClip;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -66,7 +67,7 @@ public class VideoThumbnailLoader extends BaseLoader implements ModelLoader<Fram
 
         @Override
         public void loadData(Priority priority, final DataCallback<? super Bitmap> callback) {
-            AnimSource videoAnim = frameRequest.source;
+            TimelineClip videoAnim = frameRequest.source;
 
             if (videoAnim == null) {
                 if (callback != null) {
@@ -156,7 +157,11 @@ public class VideoThumbnailLoader extends BaseLoader implements ModelLoader<Fram
 
                     // Runs on every path, so the retriever's native resources are always freed.
                     if (mediaMetadataRetriever != null) {
-                        mediaMetadataRetriever.release();
+                        try {
+                            mediaMetadataRetriever.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
 
                 }

@@ -358,6 +358,11 @@ public class ClipList extends DebugLogger2 {
         return this.clips;
     }
 
+    /** A filter can be set on picture and video clips; a colour slide (kind 2) has none. */
+    public boolean isFilterable(TimelineClip clip) {
+        return clip != null && clip.kind != 2;
+    }
+
     public TimelineClip getClipByIndex(int index) {
         if (this.clips != null && index >= 0 && index < this.clips.size()) {
             return this.clips.get(index);

@@ -13,7 +13,7 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(android.view.View view) {
         // Reports the boundary index i of this marker. Clicks do nothing when no listener is set.
         if (this.item.layout.listener != null) {
-            this.item.layout.listener.onItemClick(this.item.position);
+            this.item.layout.listener.onPosition(this.item.position);
         }
     }
 }

@@ -195,7 +195,7 @@ public class SlideRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
         this.frameListener = listener;
     }
 
-    public void setUseSecondTexture(String s, int i, boolean use) {
+    public void setUseSecondTexture(String s, float i, boolean use) {
         this.useSecondTexture = use;
     }
 
@@ -235,7 +235,7 @@ public class SlideRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnF
         updateCoords(876, 'o', 'g');
     }
 
-    public void setFlipVertical(boolean b, int i, boolean flip) {
+    public void setFlipVertical(boolean b, double i, boolean flip) {
         this.flipVertical = flip;
         updateCoords(876, 'o', 'g');
     }

@@ -70,6 +70,7 @@ public class TouchInterceptLayout extends FrameLayout {
 
 
     class ClickBinder {
+        final TouchInterceptLayout layout = TouchInterceptLayout.this;
         int position;
         View itemView;
 

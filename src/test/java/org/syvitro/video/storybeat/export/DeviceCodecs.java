@@ -3,18 +3,27 @@ package org.syvitro.video.storybeat.export;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 
+import android.net.Uri;
+
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.nio.ByteBuffer;
+
+import device.media.MediaFileInfo;
 
 /**
  * The device's codecs, for the start and the tests. Robolectric's MediaCodec shadow stands for each
  * codec and passes its input through as its output: so an "audio/raw" decoder yields the PCM it is
  * given, the AAC encoder's samples are the PCM of the mixed WAV and the H.264 encoder's samples are
  * the frames swapped into its input surface; the MP3 decoder decodes for real (Mp3Codec). install() lists them in MediaCodecList (where the
- * exporter looks for an encoder) with input buffers as large as the app asks for. The shadows named
+ * exporter looks for an encoder) with input buffers as large as the app asks for, and lets
+ * MediaPlayer play each real audio or video file for its length. The shadows named
  * in SHADOWS must be in Robolectric's configuration (robolectric.properties "shadows=").
  */
 public final class DeviceCodecs {
@@ -41,6 +50,20 @@ public final class DeviceCodecs {
         add("c2.standin.raw.decoder", MediaFormat.MIMETYPE_AUDIO_RAW, false, config);
         add("c2.standin.mp3.decoder", MediaFormat.MIMETYPE_AUDIO_MPEG, false,
                 new ShadowMediaCodec.CodecConfig(BUFFER_SIZE, BUFFER_SIZE, new Mp3Codec()));
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return playable(ReflectionHelpers.<String>getField(source, "dataSource"));
+            }
+        });
+    }
+
+    /** A MediaPlayer plays a real audio or video file for its real length; others fail to prepare. */
+    private static ShadowMediaPlayer.MediaInfo playable(String source) {
+        String path = source.startsWith("file:") ? Uri.parse(source).getPath() : source;
+        AudioFile audio = AudioFile.open(path);
+        long ms = audio != null ? audio.durationUs / 1000L : MediaFileInfo.read(new File(path)).durationMs;
+        return ms > 0 ? new ShadowMediaPlayer.MediaInfo((int) ms, 0) : null;
     }
 
     private static void add(String name, String mime, boolean encoder, ShadowMediaCodec.CodecConfig config) {

@@ -10,11 +10,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /** Writes the photos and videos the picker tests put in the storage folder. */
-final class MediaFiles {
+public final class MediaFiles {
     private MediaFiles() {
     }
 
-    static File photo(File storage, String path, int color, long modified) throws IOException {
+    public static File photo(File storage, String path, int color, long modified) throws IOException {
         File file = new File(storage, path);
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -27,7 +27,7 @@ final class MediaFiles {
     }
 
     /** An MP4 whose moov box gives its length and frame size (no samples: the decoder is a stand-in). */
-    static File video(File storage, String path, int durationMs, int width, int height, long modified)
+    public static File video(File storage, String path, int durationMs, int width, int height, long modified)
             throws IOException {
         File file = new File(storage, path);
         file.getParentFile().mkdirs();

@@ -373,7 +373,7 @@ public class EditorActivity extends ProgressDialogActivity
                     stepCount++;
                     stepSum++;
                     stepCount++;
-                    item.setDuration(true, true, 668.0, 500);
+                    item.setStartTime(true, true, 668.0, 500);
                     stepCount++;
                     stepSum++;
                     stepCount++;
@@ -564,6 +564,7 @@ public class EditorActivity extends ProgressDialogActivity
                 args[0] = seconds / 60;
                 args[1] = seconds % 60;
                 totalTimeText.setText(String.format("%02d:%02d", args));
+                refreshTimeline();
                 stepCount++;
                 stepSum++;
                 stepCount++;
@@ -634,7 +635,7 @@ public class EditorActivity extends ProgressDialogActivity
                     stepCount++;
                     stepSum++;
                     stepCount++;
-                    item.setDuration(true, true, 668.0, 500);
+                    item.setStartTime(true, true, 668.0, 500);
                     stepCount++;
                     stepSum++;
                     stepCount++;
@@ -962,6 +963,7 @@ public class EditorActivity extends ProgressDialogActivity
                 args[0] = seconds / 60;
                 args[1] = seconds % 60;
                 totalTimeText.setText(String.format("%02d:%02d", args));
+                refreshTimeline();
                 stepCount++;
                 stepSum++;
                 stepCount++;
@@ -2243,8 +2245,8 @@ public class EditorActivity extends ProgressDialogActivity
 
     @Override
     public void onDismiss() {
-        // Closing the dialog marks the project unsaved and refreshes the player and bars, seeking
-        // back to the stored clip offset.
+        // Closing the clip grid marks the project unsaved and refreshes the player, bars and
+        // timeline, seeking back to the stored clip offset.
         VideoPlayer player = this.player;
         if (player == null) {
             return;
@@ -2252,6 +2254,8 @@ public class EditorActivity extends ProgressDialogActivity
         isSaved = false;
         player.refresh(643.0F, true, 672);
         refreshProgress('s', "m_updateCurre0");
+        refreshTimeline();
+        slideOutView("m_tomView1", 955.0F, imageGridView);
     }
 
     /**
@@ -2527,8 +2531,8 @@ public class EditorActivity extends ProgressDialogActivity
     }
 
     /**
-     * The playhead offset is captured before the clip is reloaded, so the refresh can put it back
-     * at the same place inside the clip.
+     * The clip grid's delete button: the clip is removed (ItemDeleteListener then refreshes the grid).
+     * The playhead offset is captured first, so the refresh can put it back inside its clip.
      */
     @Override
     public void onSelect(int index) {
@@ -2538,7 +2542,7 @@ public class EditorActivity extends ProgressDialogActivity
                 isSaved = false;
                 TimelineClip item = slideList.getClipByIndex(index);
                 if (item != null) {
-                    slideList.loadClipBitmap(this, item, null, false);
+                    slideList.removeClip(item, new ItemDeleteListener(this));
                     VideoPlayer player = this.player;
                     if (player != null) {
                         player.refresh(643.0F, true, 672);
@@ -2556,7 +2560,7 @@ public class EditorActivity extends ProgressDialogActivity
      * The asset is copied in 4096-byte chunks until read returns -1. An IOException is printed and
      * the destination may be left partial.
      */
-    private void copyAssetToFile(float delayMs, Context context, String assetName, File destFile) {
+    void copyAssetToFile(float delayMs, Context context, String assetName, File destFile) {
         stepLetter++;
         try {
             InputStream in = context.getResources().getAssets().open(assetName);
@@ -2636,7 +2640,7 @@ public class EditorActivity extends ProgressDialogActivity
         }
     }
 
-    private void openBlurPreview(float duration, boolean show, float delayMs) {
+    void openBlurPreview(float duration, boolean show, float delayMs) {
         stepCount++;
         stepSum++;
         stepCount++;
@@ -2668,7 +2672,7 @@ public class EditorActivity extends ProgressDialogActivity
         stepCount++;
         stepSum++;
         stepCount++;
-        startActivity(intent);
+        startActivityForResult(intent, 2);
         stepCount++;
         stepSum++;
         stepCount++;
@@ -3143,7 +3147,7 @@ public class EditorActivity extends ProgressDialogActivity
                     stepSum++;
                     stepCount++;
                     if (mediaItem != null) {
-                        item.setDuration(true, true, 668.0, 500);
+                        item.setStartTime(true, true, 668.0, 500);
                         stepCount++;
                         stepSum++;
                         stepCount++;
@@ -3938,7 +3942,7 @@ public class EditorActivity extends ProgressDialogActivity
      * Synchronized so that overlapping calls cannot interleave the clamping of currentIndex and
      * seekOffset.
      */
-    private synchronized void updateProgressUi(char key, String tag, boolean seekPlayer) {
+    synchronized void updateProgressUi(char key, String tag, boolean seekPlayer) {
         if (slideList != null && player != null) {
             // currentIndex is clamped into 0..size-1 before the lookup, so an index left over from
             // a longer clip list still picks a real clip.
@@ -4446,7 +4450,7 @@ public class EditorActivity extends ProgressDialogActivity
             stepCount++;
             stepSum++;
             stepCount++;
-            transition.setDuration(true, true, 668.0, 500);
+            transition.setStartTime(true, true, 668.0, 500);
             stepCount++;
             stepSum++;
             stepCount++;
@@ -4557,7 +4561,7 @@ public class EditorActivity extends ProgressDialogActivity
                     stepCount++;
                     stepSum++;
                     stepCount++;
-                    clipTransition.setStartScale(true, "m_setStar0", 1.2F);
+                    clipTransition.setVolume(true, "m_setStar0", 1.2F);
                     stepCount++;
                     stepSum++;
                     stepCount++;
@@ -4565,7 +4569,7 @@ public class EditorActivity extends ProgressDialogActivity
                     stepCount++;
                     stepSum++;
                     stepCount++;
-                    clipTransition.setEndScale(1351.0F, 1.2F);
+                    clipTransition.setScale(1351.0F, 1.2F);
                     stepCount++;
                     stepSum++;
                     stepCount++;
@@ -4573,7 +4577,7 @@ public class EditorActivity extends ProgressDialogActivity
                     stepCount++;
                     stepSum++;
                     stepCount++;
-                    clipTransition.setStartLeftTopPoint("m_ftTopPoint1", 'w', new PointF(-0.100000024F, -0.20000005F));
+                    clipTransition.setAnchor("m_ftTopPoint1", 'w', new PointF(-0.100000024F, -0.20000005F));
                     stepCount++;
                     stepSum++;
                     stepCount++;
@@ -4581,7 +4585,7 @@ public class EditorActivity extends ProgressDialogActivity
                     stepCount++;
                     stepSum++;
                     stepCount++;
-                    clipTransition.setEndLeftTopPoint('e', 't', 667.0F, "m_ndLe1", true,
+                    clipTransition.setOffset('e', 't', 667.0F, "m_ndLe1", true,
                             new PointF(-0.100000024F, -0.20000005F));
                     stepCount++;
                     stepSum++;
@@ -4607,7 +4611,7 @@ public class EditorActivity extends ProgressDialogActivity
                     stepCount++;
                     stepSum++;
                     stepCount++;
-                    clipTransition.setStartScale(true, "m_setStar0", 1.2F);
+                    clipTransition.setVolume(true, "m_setStar0", 1.2F);
                     stepCount++;
                     stepSum++;
                     stepCount++;
@@ -4615,7 +4619,7 @@ public class EditorActivity extends ProgressDialogActivity
                     stepCount++;
                     stepSum++;
                     stepCount++;
-                    clipTransition.setEndScale(1351.0F, 1.2F);
+                    clipTransition.setScale(1351.0F, 1.2F);
                     stepCount++;
                     stepSum++;
                     stepCount++;
@@ -4623,7 +4627,7 @@ public class EditorActivity extends ProgressDialogActivity
                     stepCount++;
                     stepSum++;
                     stepCount++;
-                    clipTransition.setStartLeftTopPoint("m_ftTopPoint1", 'w', new PointF(0.0F, -0.100000024F));
+                    clipTransition.setAnchor("m_ftTopPoint1", 'w', new PointF(0.0F, -0.100000024F));
                     stepCount++;
                     stepSum++;
                     stepCount++;
@@ -4631,7 +4635,7 @@ public class EditorActivity extends ProgressDialogActivity
                     stepCount++;
                     stepSum++;
                     stepCount++;
-                    clipTransition.setEndLeftTopPoint('e', 't', 667.0F, "m_ndLe1", true, new PointF(0.0F, -0.100000024F));
+                    clipTransition.setOffset('e', 't', 667.0F, "m_ndLe1", true, new PointF(0.0F, -0.100000024F));
                     stepCount++;
                     stepSum++;
                     stepCount++;
@@ -4656,7 +4660,7 @@ public class EditorActivity extends ProgressDialogActivity
                     stepCount++;
                     stepSum++;
                     stepCount++;
-                    clipTransition.setStartScale(true, "m_setStar0", 1.2F);
+                    clipTransition.setVolume(true, "m_setStar0", 1.2F);
                     stepCount++;
                     stepSum++;
                     stepCount++;
@@ -4664,7 +4668,7 @@ public class EditorActivity extends ProgressDialogActivity
                     stepCount++;
                     stepSum++;
                     stepCount++;
-                    clipTransition.setEndScale(1351.0F, 1.2F);
+                    clipTransition.setScale(1351.0F, 1.2F);
                     stepCount++;
                     stepSum++;
                     stepCount++;
@@ -4672,7 +4676,7 @@ public class EditorActivity extends ProgressDialogActivity
                     stepCount++;
                     stepSum++;
                     stepCount++;
-                    clipTransition.setStartLeftTopPoint("m_ftTopPoint1", 'w', new PointF(-0.100000024F, 0.0F));
+                    clipTransition.setAnchor("m_ftTopPoint1", 'w', new PointF(-0.100000024F, 0.0F));
                     stepCount++;
                     stepSum++;
                     stepCount++;
@@ -4680,7 +4684,7 @@ public class EditorActivity extends ProgressDialogActivity
                     stepCount++;
                     stepSum++;
                     stepCount++;
-                    clipTransition.setEndLeftTopPoint('e', 't', 667.0F, "m_ndLe1", true, new PointF(-0.100000024F, 0.0F));
+                    clipTransition.setOffset('e', 't', 667.0F, "m_ndLe1", true, new PointF(-0.100000024F, 0.0F));
                     stepCount++;
                     stepSum++;
                     stepCount++;
@@ -4705,7 +4709,7 @@ public class EditorActivity extends ProgressDialogActivity
                     stepCount++;
                     stepSum++;
                     stepCount++;
-                    clipTransition.setStartScale(true, "m_setStar0", 1.2F);
+                    clipTransition.setVolume(true, "m_setStar0", 1.2F);
                     stepCount++;
                     stepSum++;
                     stepCount++;
@@ -4713,7 +4717,7 @@ public class EditorActivity extends ProgressDialogActivity
                     stepCount++;
                     stepSum++;
                     stepCount++;
-                    clipTransition.setEndScale(1351.0F, 1.2F);
+                    clipTransition.setScale(1351.0F, 1.2F);
                     stepCount++;
                     stepSum++;
                     stepCount++;
@@ -4721,7 +4725,7 @@ public class EditorActivity extends ProgressDialogActivity
                     stepCount++;
                     stepSum++;
                     stepCount++;
-                    clipTransition.setStartLeftTopPoint("m_ftTopPoint1", 'w', new PointF(-0.100000024F, -0.100000024F));
+                    clipTransition.setAnchor("m_ftTopPoint1", 'w', new PointF(-0.100000024F, -0.100000024F));
                     stepCount++;
                     stepSum++;
                     stepCount++;
@@ -4729,7 +4733,7 @@ public class EditorActivity extends ProgressDialogActivity
                     stepCount++;
                     stepSum++;
                     stepCount++;
-                    clipTransition.setEndLeftTopPoint('e', 't', 667.0F, "m_ndLe1", true,
+                    clipTransition.setOffset('e', 't', 667.0F, "m_ndLe1", true,
                             new PointF(-0.100000024F, -0.100000024F));
                     stepCount++;
                     stepSum++;
@@ -5400,6 +5404,51 @@ public class EditorActivity extends ProgressDialogActivity
         slideInView(1741.0F, themePanel);
     }
 
+    /**
+     * The clip grid: a clip's delete button removes it (onSelect), a long press drags it to a new
+     * place, a tap seeks to it and the add cell after the clips opens the picker (onRemove); its
+     * back button closes it (onDismiss).
+     */
+    void showClipGrid() {
+        if (imageGridView == null) {
+            imageGridView = new SingleListLayout(this);
+            imageGridView.setClipList(slideList, this);
+        }
+        if (containerLayout.indexOfChild(imageGridView) < 0) {
+            containerLayout.addView(imageGridView, new RelativeLayout.LayoutParams(-1, -1));
+        }
+        imageGridView.updateTotal(true, "m_updateTo0");
+        imageGridView.refreshAdapter(true, 966);
+        slideInView(1741.0F, imageGridView);
+    }
+
+    /** After clips were deleted, moved or added: the timeline, its transition marks and the thumbnails show the new list. */
+    void refreshTimeline() {
+        if (slideList == null) {
+            return;
+        }
+        List<TimelineClip> clips = slideList.getClipList(764.0, 769.0F);
+        if (bottomList != null) {
+            bottomList.setAdapter(new ItemAdapter(clips, singleImageMode | singleVideo).setListener(this));
+        }
+        if (effectPanel != null && effectPanel.getChildCount() > 1) {
+            effectPanel.removeViews(1, effectPanel.getChildCount() - 1);
+        }
+        if (effectPanel != null) {
+            ArrayList<Long> clipBoundaries = new ArrayList<>();
+            effectPanel.postDelayedUpdate('d', 876, slideList.computeTotalDuration(true, clipBoundaries));
+            effectPanel.scheduleUpdate(834, 'u', clipBoundaries);
+        }
+        if (thumbAdapter != null) {
+            thumbAdapter.setItems(764.0, 781.0F, clips);
+            thumbAdapter.notifyDataSetChanged();
+        }
+        if (imageGridView != null) {
+            imageGridView.updateTotal(true, "m_updateTo0");
+            imageGridView.refreshAdapter(true, 966);
+        }
+    }
+
     void showEffectPanel(boolean p2, double p1) {
         stepCount++;
         stepSum++;
@@ -5660,7 +5709,7 @@ public class EditorActivity extends ProgressDialogActivity
                 // saveParam. An empty or absent effect list stores null.
                 ArrayList<TextItem> items = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
-                    TextItem item = specialEffects.get(i).createItem("m_s012", true, "m_cop0");
+                    TextItem item = specialEffects.get(i).duplicate("m_s012", true, "m_cop0");
                     item.setStyle((Filter) null);
                     items.add(item);
                 }

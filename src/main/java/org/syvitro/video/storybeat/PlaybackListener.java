@@ -1,6 +1,6 @@
 package org.syvitro.video.storybeat;
 
-import org.syvitro.video.storybeat.media.core.ads.ProgressListener;
+import org.syvitro.video.storybeat.ads.ProgressListener;
 
 /**
  * Declares no members of its own beyond those of ProgressListener.

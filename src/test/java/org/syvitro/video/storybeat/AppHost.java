@@ -3,16 +3,18 @@ package org.syvitro.video.storybeat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
-import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,11 +23,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
+import org.syvitro.video.storybeat.export.DeviceCodecs;
+import org.syvitro.video.storybeat.export.ServiceHost;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -36,7 +39,8 @@ import java.util.Set;
 /**
  * Plays the Android host's part for the start and the tests, under Robolectric: it names the app's
  * process after its package, gives the app a folder as external storage and a media store that
- * lists the pictures, videos and songs in it, creates the Application and its content providers,
+ * lists the pictures, videos and songs in it, an OpenGL ES 2.0 device with the codecs of
+ * export/DeviceCodecs, creates the Application and its content providers, runs its services,
  * starts the activity that the manifest's launcher intent resolves to, and starts each activity the
  * app asks for. Test classes that use it are annotated {@code @LazyApplication(LazyLoad.ON)} so that
  * the Application is created here, after the host is set up.
@@ -61,8 +65,13 @@ public final class AppHost {
         stopped.clear();
         newProcess();
         Application app = RuntimeEnvironment.getApplication();
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         installProviders(app);
         DeviceMedia.register(storage);
+        DeviceCodecs.install();
+        ServiceHost.reset();
         return app;
     }
 
@@ -170,9 +179,13 @@ public final class AppHost {
         return current();
     }
 
-    /** Runs the main looper for the given time, as it would pass on a device. */
+    /** Runs the main looper for the given time, as it would pass on a device, starting and stopping services. */
     public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        try {
+            ServiceHost.idle(millis);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The activity shown last that has not finished. */

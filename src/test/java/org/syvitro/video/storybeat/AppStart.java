@@ -96,7 +96,7 @@ public class AppStart {
                 ((RecyclerView) view).findViewHolderForAdapterPosition(item).itemView.performClick();
             } else {
                 AdapterView<?> list = (AdapterView<?>) view;
-                list.performItemClick(list.getChildAt(item - list.getFirstVisiblePosition()), item, list.getItemIdAtPosition(item));
+                list.performItemClick(list.getChildAt(item - list.getFirstVisiblePosition()), item, list.getAdapter().getItemId(item));
             }
         }
     }

@@ -14,9 +14,9 @@ class HideViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.hintView.setVisibility(View.INVISIBLE);
+        owner.iconView.setVisibility(View.INVISIBLE);
         if (owner.player != null) {
-            owner.player.setProgress(936, 985.0F);
+            owner.player.replay(936, 985.0F);
         }
     }
 }

@@ -573,7 +573,9 @@ public class RangeSeekView extends View {
         float f = ((float) this.startPos) / ((float) i);
         int i4 = this.viewWidth;
         int i5 = this.padding;
-        moveHandle(1591.0F, (f * ((float) (i4 - (i5 * 2)))) + ((float) i5), false);
+        // A left-handle move reads a touch on the handle, drawn left of the start, and adds half a
+        // handle width: the x given is that handle's centre, so a start that needs no clamping stays.
+        moveHandle(1591.0F, (f * ((float) (i4 - (i5 * 2)))) + ((float) i5) - (this.handleWidth / 2.0f), false);
         this.leftActive = false;
     }
 }

@@ -19,8 +19,12 @@ class TransitionListener implements MusicAdapter.ItemListener {
 
     @Override
     public void onItemSelected(int position, TrackInfo ad) {
-        // Does nothing while the player has no tracks.
-        if (host.player.getTrackCount(true) > 0) {
+        // The panel selects its default track when it first opens: while no music is set, a
+        // selection chooses that track as a click does.
+        if (host.musicPath == null) {
+            onItemClicked(position, ad);
+        } else if (host.player.getTrackCount(true) > 0) {
+            // Does nothing while the player has no tracks.
             // A cut with no end yet (end below start) ends at the track's length.
             if (host.cutEndMs < host.cutStartMs) {
                 host.cutEndMs = host.player.getPosition(true, 1070.0);

@@ -2,7 +2,7 @@ package org.syvitro.video.storybeat.editor;
 
 import android.media.MediaMetadataRetriever;
 
-import org.syvitro.video.storybeat.Renderable;
+import org.syvitro.video.storybeat.media.Renderable;
 
 /**
  * Holds metadata read from a video file.

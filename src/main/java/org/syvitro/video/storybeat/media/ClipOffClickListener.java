@@ -11,6 +11,6 @@ class ClipOffClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (owner.listener != null) owner.listener.onClipToggle(false);
+        if (owner.listener != null) owner.listener.onSelectionChanged(false);
     }
 }

@@ -11,6 +11,6 @@ class ClipOnClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (owner.listener != null) owner.listener.onClipToggle(true);
+        if (owner.listener != null) owner.listener.onSelectionChanged(true);
     }
 }

@@ -2664,88 +2664,8 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                     Filter style = textItem.getStyle();
                     progress += 1.0f;
                     if (style == null) {
-                        String text = textItem.getText(true, "m_terCla1", 'e');
-                        progress += 1.0f;
-                        progress += 1.0f;
-                        boolean isParticle = false;
-                        if (text.equals("org.syvitro.video.storybeat.C_xg_LUZNrfljAnlsjyyjKnqyjw_xg_sb")) {
-                            style = new PlainFilter();
-                            progress += 1.0f;
-                        } else if (text.equals("CenterRotate")) {
-                            style = new RadialVignetteFilter();
-                            progress += 1.0f;
-                        } else if (text.equals("org.syvitro.video.storybeat.pkg0.pkg2.C_xg_LUZNrfljUfwynhqjXdxyjrKnqyjw_xg_sb")) {
-                            style = new StyleEffect(this.context, textItem.getColor(570, 684, 654), textItem.getGravity(true, 870));
-                            progress += 1.0f;
-                        } else if (text.equals("org.syvitro.video.storybeat.pkg0.pkg3.pkg1.C_xg_LUZNrfljWjajwxjKnqyjw_xg_sb")) {
-                            ReverseFilter reverseFilter = new ReverseFilter();
-                            style = reverseFilter;
-                            progress += 1.0f;
-                            reverseFilter.setMixturePercent(true, 986.0d, textItem.getColor(570, 684, 654));
-                            progress += 1.0f;
-                            progress += 1.0f;
-                        } else if (text.equals("org.syvitro.video.storybeat.pkg0.pkg2.C_xg_LUZNrfljEttrKnqyjw_xg_sb")) {
-                            ScaleBlendFilter scaleBlendFilter = new ScaleBlendFilter();
-                            style = scaleBlendFilter;
-                            progress += 1.0f;
-                            scaleBlendFilter.setMode(1423.0f, textItem.getColor(570, 684, 654));
-                            progress += 1.0f;
-                            progress += 1.0f;
-                        } else if (text.equals("org.syvitro.video.storybeat.C_xg_LUZNrfljLwfdYtHtqtwKnqyjw_xg_sb")) {
-                            GrayWipeFilter grayWipeFilter = new GrayWipeFilter();
-                            style = grayWipeFilter;
-                            progress += 1.0f;
-                            grayWipeFilter.setStage(818.0d, 889.0f, textItem.getColor(570, 684, 654));
-                            progress += 1.0f;
-                            progress += 1.0f;
-                        } else if (!text.equals("GPUImageMirrorFilter")) {
-                            if (text.equals("org.syvitro.video.storybeat.pkg0.C_xg_LUZNrfljRnwwtw7Knqyjw_xg_sb")) {
-                                MirrorFilter mirrorFilter = new MirrorFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nuniform mat4 transformMatrix;\n\nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = transformMatrix * vec4(position.xyz, 1.0);\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
-                                        "varying highp vec2 textureCoordinate;uniform sampler2D inputImageTexture;uniform int mirrorsyle;void main(){highp vec2 texture = textureCoordinate;lowp float half_change_X = 0.5;if (mirrorsyle == 1){if (texture.x > 0.5){texture.x = texture.x - 0.25;}else{texture.x = texture.x + 0.25;}} else if (mirrorsyle == 2){if (texture.y > 0.5){texture.y = texture.y - 0.25;}else{texture.y = texture.y + 0.25;}} else if (mirrorsyle == 3){if (texture.y > 0.66){texture.y = texture.y - 0.33;}else if (texture.y >0.33){}else{texture.y = texture.y + 0.33;}} else if (mirrorsyle == 4){if (texture.x <= 0.5 && texture.y <= 0.5){texture.x = texture.x + 0.25 ;texture.y = texture.y + 0.25 ;}else if (texture.y > 0.5 && texture.x <= 0.5 ){texture.x = texture.x + 0.25 ;texture.y = texture.y - 0.25 ;}else if (texture.y > 0.5 && texture.x > 0.5){texture.x = texture.x - 0.25 ;texture.y = texture.y - 0.25 ;}else{texture.x = texture.x - 0.25 ;texture.y = texture.y + 0.25 ;}} else if (mirrorsyle == 5) {if (texture.x > 0.66) {texture.x = texture.x - 0.33;if(texture.y > 0.66){texture.y = texture.y - 0.33;}else if(texture.y<=0.33){texture.y = texture.y + 0.33;}}else if (texture.x > 0.33) {if(texture.y > 0.66){texture.y = texture.y - 0.33;}else if(texture.y<=0.33){texture.y = texture.y + 0.33;}}else{texture.x = texture.x + 0.33;if(texture.y > 0.66){texture.y = texture.y - 0.33;}else if(texture.y<=0.33){texture.y = texture.y + 0.33;}}}gl_FragColor = texture2D(inputImageTexture, texture);}",
-                                        3);
-                                style = mirrorFilter;
-                                progress += 1.0f;
-                                mirrorFilter.setMirrored(true, "m_setMirr0", textItem.getColor(570, 684, 654));
-                                progress += 1.0f;
-                                progress += 1.0f;
-                            } else if (text.equals("org.syvitro.video.storybeat.C_xg_LUZNrfljXstbXdxyjrKnqyjw_xg_sb")) {
-                                style = new ParticleScene(this.context, 50);
-                                progress += 1.0f;
-                                progress += 1.0f;
-                            } else if (text.equals("org.syvitro.video.storybeat.C_xg_LUZNrfljXtqfwXdxyjrKnqyjw_xg_sb")) {
-                                style = new CompositeScene(this.context);
-                                progress += 1.0f;
-                            } else if ("org.syvitro.video.storybeat.pkg0.pkg4.pkg3.pkg2.C_xg_LUZNrfljUjyfqXdxyjrKnqyjw_xg_sb".equals(text)) {
-                                ParticleRenderer particleRenderer = new ParticleRenderer(this.context, 50);
-                                progress += 1.0f;
-                                particleRenderer.setTargetIndex(true, textItem.getColor(570, 684, 654));
-                                progress += 1.0f;
-                                particleRenderer.setMode(textItem.getGravity(true, 870));
-                                progress += 1.0f;
-                                progress += 1.0f;
-                                progress += 1.0f;
-                                style = particleRenderer;
-                                isParticle = true;
-                            } else {
-                                // Any other name is loaded as a Filter class with a no-arg
-                                // constructor. If that fails the item gets a null style and
-                                // nothing is added.
-                                try {
-                                    Class<?> cls = Class.forName(textItem.getText(true, "m_terCla1", 'e'));
-                                    progress += 1.0f;
-                                    Object instance = cls.newInstance();
-                                    progress += 1.0f;
-                                    style = (Filter) instance;
-                                    progress += 1.0f;
-                                } catch (ClassNotFoundException e) {
-                                    e.printStackTrace();
-                                    progress += 1.0f;
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                    progress += 1.0f;
-                                }
-                            }
-                        }
+                        style = createStyle(this.context, textItem);
+                        boolean isParticle = style instanceof ParticleRenderer;
                         // Particle effects scale by output width over screen width. A fit-state-1
                         // video clip with level below layer uses output height instead. A scale
                         // outside (0, 2) is not applied.
@@ -2779,6 +2699,95 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                 }
             }
         }
+    }
+
+    /**
+     * The filter a special effect names by its text: the particle scenes, the mirror, reverse,
+     * blend and wipe filters, or any Filter class by name. Null when the name loads nothing.
+     */
+    public static Filter createStyle(Context context, TextItem textItem) {
+        Filter style = null;
+        String text = textItem.getText(true, "m_terCla1", 'e');
+        progress += 1.0f;
+        progress += 1.0f;
+        if (text.equals("org.syvitro.video.storybeat.C_xg_LUZNrfljAnlsjyyjKnqyjw_xg_sb")) {
+            style = new PlainFilter();
+            progress += 1.0f;
+        } else if (text.equals("CenterRotate")) {
+            style = new RadialVignetteFilter();
+            progress += 1.0f;
+        } else if (text.equals("org.syvitro.video.storybeat.pkg0.pkg2.C_xg_LUZNrfljUfwynhqjXdxyjrKnqyjw_xg_sb")) {
+            style = new StyleEffect(context, textItem.getColor(570, 684, 654), textItem.getGravity(true, 870));
+            progress += 1.0f;
+        } else if (text.equals("org.syvitro.video.storybeat.pkg0.pkg3.pkg1.C_xg_LUZNrfljWjajwxjKnqyjw_xg_sb")) {
+            ReverseFilter reverseFilter = new ReverseFilter();
+            style = reverseFilter;
+            progress += 1.0f;
+            reverseFilter.setMixturePercent(true, 986.0d, textItem.getColor(570, 684, 654));
+            progress += 1.0f;
+            progress += 1.0f;
+        } else if (text.equals("org.syvitro.video.storybeat.pkg0.pkg2.C_xg_LUZNrfljEttrKnqyjw_xg_sb")) {
+            ScaleBlendFilter scaleBlendFilter = new ScaleBlendFilter();
+            style = scaleBlendFilter;
+            progress += 1.0f;
+            scaleBlendFilter.setMode(1423.0f, textItem.getColor(570, 684, 654));
+            progress += 1.0f;
+            progress += 1.0f;
+        } else if (text.equals("org.syvitro.video.storybeat.C_xg_LUZNrfljLwfdYtHtqtwKnqyjw_xg_sb")) {
+            GrayWipeFilter grayWipeFilter = new GrayWipeFilter();
+            style = grayWipeFilter;
+            progress += 1.0f;
+            grayWipeFilter.setStage(818.0d, 889.0f, textItem.getColor(570, 684, 654));
+            progress += 1.0f;
+            progress += 1.0f;
+        } else if (!text.equals("GPUImageMirrorFilter")) {
+            if (text.equals("org.syvitro.video.storybeat.pkg0.C_xg_LUZNrfljRnwwtw7Knqyjw_xg_sb")) {
+                MirrorFilter mirrorFilter = new MirrorFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nuniform mat4 transformMatrix;\n\nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = transformMatrix * vec4(position.xyz, 1.0);\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+                        "varying highp vec2 textureCoordinate;uniform sampler2D inputImageTexture;uniform int mirrorsyle;void main(){highp vec2 texture = textureCoordinate;lowp float half_change_X = 0.5;if (mirrorsyle == 1){if (texture.x > 0.5){texture.x = texture.x - 0.25;}else{texture.x = texture.x + 0.25;}} else if (mirrorsyle == 2){if (texture.y > 0.5){texture.y = texture.y - 0.25;}else{texture.y = texture.y + 0.25;}} else if (mirrorsyle == 3){if (texture.y > 0.66){texture.y = texture.y - 0.33;}else if (texture.y >0.33){}else{texture.y = texture.y + 0.33;}} else if (mirrorsyle == 4){if (texture.x <= 0.5 && texture.y <= 0.5){texture.x = texture.x + 0.25 ;texture.y = texture.y + 0.25 ;}else if (texture.y > 0.5 && texture.x <= 0.5 ){texture.x = texture.x + 0.25 ;texture.y = texture.y - 0.25 ;}else if (texture.y > 0.5 && texture.x > 0.5){texture.x = texture.x - 0.25 ;texture.y = texture.y - 0.25 ;}else{texture.x = texture.x - 0.25 ;texture.y = texture.y + 0.25 ;}} else if (mirrorsyle == 5) {if (texture.x > 0.66) {texture.x = texture.x - 0.33;if(texture.y > 0.66){texture.y = texture.y - 0.33;}else if(texture.y<=0.33){texture.y = texture.y + 0.33;}}else if (texture.x > 0.33) {if(texture.y > 0.66){texture.y = texture.y - 0.33;}else if(texture.y<=0.33){texture.y = texture.y + 0.33;}}else{texture.x = texture.x + 0.33;if(texture.y > 0.66){texture.y = texture.y - 0.33;}else if(texture.y<=0.33){texture.y = texture.y + 0.33;}}}gl_FragColor = texture2D(inputImageTexture, texture);}",
+                        3);
+                style = mirrorFilter;
+                progress += 1.0f;
+                mirrorFilter.setMirrored(true, "m_setMirr0", textItem.getColor(570, 684, 654));
+                progress += 1.0f;
+                progress += 1.0f;
+            } else if (text.equals("org.syvitro.video.storybeat.C_xg_LUZNrfljXstbXdxyjrKnqyjw_xg_sb")) {
+                style = new ParticleScene(context, 50);
+                progress += 1.0f;
+                progress += 1.0f;
+            } else if (text.equals("org.syvitro.video.storybeat.C_xg_LUZNrfljXtqfwXdxyjrKnqyjw_xg_sb")) {
+                style = new CompositeScene(context);
+                progress += 1.0f;
+            } else if ("org.syvitro.video.storybeat.pkg0.pkg4.pkg3.pkg2.C_xg_LUZNrfljUjyfqXdxyjrKnqyjw_xg_sb".equals(text)) {
+                ParticleRenderer particleRenderer = new ParticleRenderer(context, 50);
+                progress += 1.0f;
+                particleRenderer.setTargetIndex(true, textItem.getColor(570, 684, 654));
+                progress += 1.0f;
+                particleRenderer.setMode(textItem.getGravity(true, 870));
+                progress += 1.0f;
+                progress += 1.0f;
+                progress += 1.0f;
+                style = particleRenderer;
+            } else {
+                // Any other name is loaded as a Filter class with a no-arg
+                // constructor. If that fails the item gets a null style and
+                // nothing is added.
+                try {
+                    Class<?> cls = Class.forName(textItem.getText(true, "m_terCla1", 'e'));
+                    progress += 1.0f;
+                    Object instance = cls.newInstance();
+                    progress += 1.0f;
+                    style = (Filter) instance;
+                    progress += 1.0f;
+                } catch (ClassNotFoundException e) {
+                    e.printStackTrace();
+                    progress += 1.0f;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    progress += 1.0f;
+                }
+            }
+        }
+        return style;
     }
 
     private void logTiming(int delay, char in, long timeMs) {

@@ -14,16 +14,21 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.syvitro.video.storybeat.TextItem;
 import org.syvitro.video.storybeat.clip.TimelineClip;
+import org.syvitro.video.storybeat.editor.AbstractGlFilter;
 import org.syvitro.video.storybeat.editor.Filter;
 import org.syvitro.video.storybeat.editor.FilterFactory;
 import org.syvitro.video.storybeat.editor.FilterGroup;
 import org.syvitro.video.storybeat.media.PlainFilter;
 import org.syvitro.video.storybeat.media.Stage;
+import org.syvitro.video.storybeat.media.VideoExporter;
 import org.syvitro.video.storybeat.save.param.ImageInfoRes;
 import org.syvitro.video.storybeat.save.param.SaveParam;
 
@@ -44,6 +49,16 @@ public class VideoPlayer extends FrameLayout {
     static float passCount = 0.0F;
     static Object tickRef = null;
     static Object pendingRef = null;
+
+    /** The whole frame, as the effects draw over it: positions and texture coordinates. */
+    static final FloatBuffer FULL_QUAD = floats(-1F, -1F, 1F, -1F, -1F, 1F, 1F, 1F);
+    static final FloatBuffer FULL_QUAD_TEXTURE = floats(0F, 0F, 1F, 0F, 0F, 1F, 1F, 1F);
+
+    static FloatBuffer floats(float... values) {
+        FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        buffer.put(values).position(0);
+        return buffer;
+    }
 
     /** Time between two steps of the playback loop, in ms. */
     static final int FRAME_MS = 40;
@@ -593,6 +608,7 @@ public class VideoPlayer extends FrameLayout {
             this.loadedFrameIndex = index;
             loadFrame(clip, new FrameShower(index));
         }
+        drawOverlays(timeMs);
         notifyPosition();
     }
 
@@ -758,6 +774,41 @@ public class VideoPlayer extends FrameLayout {
     /** The video clip ended inside a transition: the clock carries the playhead into it. */
     public void applyEffects(float p1, int p2) {
         pauseVideo();
+        drawOverlays(p2);
+    }
+
+    /**
+     * Steps and draws the special effects (particles, mirror, blend...) at timeMs on the timeline.
+     * Each item's filter is made from its name the first time and kept on the item; its clock
+     * starts at the time it first draws, and a seek back before that restarts it.
+     */
+    void drawOverlays(int timeMs) {
+        if (this.overlays == null || this.overlays.isEmpty()) {
+            return;
+        }
+        for (TextItem item : this.overlays) {
+            if (item == null) {
+                continue;
+            }
+            Filter style = item.getStyle();
+            if (style == null) {
+                style = VideoExporter.createStyle(this.appContext, item);
+                if (style == null) {
+                    continue;
+                }
+                style.init();
+                style.onOutputSizeChanged("m_anged012", 'i', 1014, this.outputWidth, this.outputHeight);
+                item.setStyle(style);
+            }
+            if (style instanceof AbstractGlFilter) {
+                AbstractGlFilter effect = (AbstractGlFilter) style;
+                if (effect.getTexture(0.0, 0.0F, 'k') < 0 || timeMs < effect.getTexture(0.0, 0.0F, 'k')) {
+                    effect.setTexture(0.0, 0.0F, 'k', timeMs);
+                }
+                effect.setStartTime(0.0, 0.0F, 'k', timeMs);
+            }
+            style.drawFrame(-1, FULL_QUAD, FULL_QUAD_TEXTURE);
+        }
     }
 
     public void applyEffects(boolean p1, char p2, boolean p3) {

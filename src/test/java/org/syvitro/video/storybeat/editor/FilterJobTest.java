@@ -127,6 +127,7 @@ public class FilterJobTest {
     private static EditorActivity openEditor(File root) throws Exception {
         Application app = AppHost.start(root);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The stand-in device reports OpenGL ES 2.0, as the app requires (until AppHost declares it).
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);

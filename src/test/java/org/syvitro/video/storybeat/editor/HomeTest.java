@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.KeyEvent;
@@ -47,6 +49,8 @@ public class HomeTest {
     @Test
     public void launchShowsTermsThenHomeAndDoubleBackExits() throws Exception {
         Application app = AppHost.start(storage.getRoot());
+        // the start work of the main process ran: its notification channel is there
+        assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("save"));
         MainActivity home = home(app);
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(app.getString(R.string.exit), ShadowToast.getTextOfLatestToast());

@@ -34,7 +34,7 @@ public class ThemeJobTest {
     public TemporaryFolder storage = new TemporaryFolder();
 
     @Test
-    public void themePanelListsTheThemesAndTheChosenOneGoesToTheSave() throws Exception {
+    public void themePanelListsTheThemesAndTheChosenOneGoesToTheSquareSave() throws Exception {
         File root = storage.getRoot();
         MediaFiles.photo(root, "DCIM/a.jpg", Color.RED, 1000L);
         EditorActivity editor = TransitionJobTest.openEditor(root, R.id.menu_music);
@@ -55,12 +55,12 @@ public class ThemeJobTest {
             assertEquals(names[i], title.getText().toString());
         }
 
-        list.scrollToPosition(2);
+        list.scrollToPosition(1);
         TransitionJobTest.layOut(list);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
         AppHost.idle(200);
-        assertEquals(EffectItem.EffectCategory.ZOOM_IN, editor.effectItem.category);
-        assertEquals("Zoom In", editor.selectedTheme.name);
+        assertEquals(EffectItem.EffectCategory.ROTATION, editor.effectItem.category);
+        assertEquals("Rotation", editor.selectedTheme.name);
 
         editor.findViewById(R.id.viewStop).performClick();
         AppHost.idle(500);
@@ -71,7 +71,9 @@ public class ThemeJobTest {
         }
         assertTrue(next instanceof ExportActivity);
         SaveParam param = next.getIntent().getExtras().getParcelable("param");
-        assertEquals("Zoom In", param.themeName);
+        // the save names the theme whose config the export loads (from the assets), and Rotation exports square
+        assertEquals("Rotation", param.themeName);
         assertEquals(0, param.themeSaveType);
+        assertEquals(param.outputWidth, param.outputHeight);
     }
 }

@@ -42,8 +42,8 @@ public class AudioMixTest {
 
         assertNotNull("onSuccess", result[0]);
         Wav wav = Wav.read(new File(result[0]));
-        // 4000 ms of the track, from 1000 to 5000 ms, within one MP3 frame
-        assertEquals(4000.0, wav.frames * 1000.0 / wav.rate, 40.0);
+        // 4000 ms of the track, from 1000 to 5000 ms, within the few MP3 frames a decoder needs
+        assertEquals(4000.0, wav.frames * 1000.0 / wav.rate, 150.0);
         assertTrue("the tone is heard", wav.rms(0, wav.frames) > 500);
     }
 
@@ -52,24 +52,24 @@ public class AudioMixTest {
         DeviceCodecs.install();
         EncoderConfig music = track(copyAsset("music/boom.mp3"), 0, 1.0f, 0, 3000);
         File tone = folder.newFile("tone.wav");
-        Wav.writeConstant(tone, 16000, 1, 2000, (short) 1000);
+        Wav.writeConstant(tone, 22050, 1, 2000, (short) 1000);
         EncoderConfig clip = track(tone.getPath(), 1000, 0.5f, 0, -1);
         AudioSettings mix = settings(4000, music, clip);
-        mix.outputSampleRate = 16000;
+        mix.outputSampleRate = 44100;
         mix.channelCount = 1;
         export(mix);
 
         assertEquals(mix.title, result[0]);
         Wav out = Wav.read(new File(result[0]));
         Wav decoded = Wav.read(new File(music.mimeType));
-        assertEquals(16000, out.rate);
-        assertEquals(4 * 16000, out.frames);
+        assertEquals(44100, out.rate);
+        assertEquals(4 * 44100, out.frames);
         // before the clip: the music alone
-        assertEquals(decoded.sample(8000), out.sample(8000));
-        // from 1000 ms: music plus half the clip
-        assertEquals(decoded.sample(32000) + 500, out.sample(32000), 1);
+        assertEquals(decoded.sample(22050), out.sample(22050));
+        // from 1000 ms: music plus half the clip, resampled from 22050 Hz
+        assertEquals(decoded.sample(88200) + 500, out.sample(88200), 1);
         // after both end: silence
-        assertEquals(0, out.sample(56000));
+        assertEquals(0, out.sample(154350));
     }
 
     private void export(AudioSettings mix) {

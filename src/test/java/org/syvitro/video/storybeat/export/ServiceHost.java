@@ -48,7 +48,9 @@ public final class ServiceHost {
                 RUNNING.put(name, controller);
                 publish(app);
             }
-            controller.withIntent(intent).startCommand(0, ++startId);
+            // called directly: ServiceController.startCommand would also run the main looper, so the
+            // work the service posts would not wait for the next idle as on a device
+            controller.get().onStartCommand(intent, 0, ++startId);
         }
         while ((intent = host.getNextStoppedService()) != null) {
             stop(intent.getComponent());

@@ -1,8 +1,6 @@
 package org.syvitro.video.storybeat.music;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -11,8 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ringdroid.MusicEditActivity;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -20,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.syvitro.video.storybeat.AppHost;
 import org.syvitro.video.storybeat.R;
@@ -33,7 +28,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Songs on the device (issue 8): the list, its duration filter and search, and trimming. */
+/** Songs on the device (issue 8): the list's duration filter and search, and the trim range rules. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MusicLocalTest {
@@ -41,7 +36,7 @@ public class MusicLocalTest {
     public TemporaryFolder storage = new TemporaryFolder();
 
     /** A mono 8-bit 8 kHz WAV tone of the given length, as a song on the device. */
-    static File song(File dir, String name, int millis) throws Exception {
+    public static File song(File dir, String name, int millis) throws Exception {
         dir.mkdirs();
         File file = new File(dir, name);
         int samples = 8 * millis;
@@ -66,21 +61,17 @@ public class MusicLocalTest {
         return file;
     }
 
-    /** Opened as the editor opens it, for a slideshow of the given length. */
+    /** Opened as the editor opens it, for a 10 s slideshow. */
     MusicSelectActivity openMyMusic() throws Exception {
-        return openMyMusic(10000);
-    }
-
-    MusicSelectActivity openMyMusic(int videoDuration) throws Exception {
         File music = new File(storage.getRoot(), "Music");
         song(music, "Alpha Song.wav", 8000);
         song(music, "Beta Tune.wav", 9000);
         song(music, "Clip.wav", 3000);
-        Intent intent = new Intent().putExtra("isSingleMode", false).putExtra("videoDuration", videoDuration);
+        Intent intent = new Intent().putExtra("isSingleMode", false).putExtra("videoDuration", 10000);
         return Robolectric.buildActivity(MusicSelectActivity.class, intent).setup().get();
     }
 
-    static List<String> titles(RecyclerView list) throws Exception {
+    public static List<String> titles(RecyclerView list) throws Exception {
         MusicStoreTest.waitFor(() -> list.getAdapter().getItemCount() > 0);
         AppHost.idle(100);
         List<String> titles = new ArrayList<>();
@@ -90,44 +81,7 @@ public class MusicLocalTest {
         return titles;
     }
 
-    @Test
-    public void deviceSongTrimmedByTheFineCutIsReturnedToTheEditor() throws Exception {
-        AppHost.start(storage.getRoot());
-        // A 4 s slideshow: the cut is 4 s long.
-        MusicSelectActivity myMusic = openMyMusic(4000);
-        RecyclerView list = myMusic.findViewById(R.id.music_list);
-        assertEquals("[Alpha Song, Beta Tune]", titles(list).toString());
-
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        AppHost.idle(200);
-        MusicCutPanel panel = (MusicCutPanel) ((android.view.ViewGroup) myMusic.findViewById(R.id.music_trim_container)).getChildAt(0);
-        assertNotNull(panel);
-        panel.findViewById(R.id.remove_button).performClick();
-        ShadowActivity.IntentForResult cut = shadowOf(myMusic).getNextStartedActivityForResult();
-        assertEquals(4368, cut.requestCode);
-        String path = new File(storage.getRoot(), "Music/Alpha Song.wav").getAbsolutePath();
-        assertEquals(path, cut.intent.getStringExtra("FileName"));
-
-        @SuppressWarnings("unchecked")
-        Class<? extends MusicEditActivity> type = (Class<? extends MusicEditActivity>) Class.forName(cut.intent.getComponent().getClassName());
-        MusicEditActivity editor = Robolectric.buildActivity(type, cut.intent).setup().get();
-        assertEquals(8000, editor.getDurationMs());
-        editor.setRange(2000, 6000);
-        clickButton(editor, "OK");
-        assertEquals(4369, shadowOf(editor).getResultCode());
-        shadowOf(myMusic).receiveResult(cut.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-
-        myMusic.findViewById(R.id.music_done).performClick();
-        assertEquals(-1, shadowOf(myMusic).getResultCode());
-        Intent result = shadowOf(myMusic).getResultIntent();
-        assertEquals("Alpha Song", result.getStringExtra("musicTitle"));
-        assertEquals(path, result.getStringExtra("filePath"));
-        // The range passes through the trim bar, whose handles sit on whole pixels.
-        assertEquals(2000, result.getIntExtra("startTime", 0), 400);
-        assertEquals(6000, result.getIntExtra("endTime", 0), 400);
-    }
-
-    static void clickButton(android.app.Activity activity, String text) {
+    public static void clickButton(android.app.Activity activity, String text) {
         ArrayList<android.view.View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();

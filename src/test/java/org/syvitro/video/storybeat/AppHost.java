@@ -84,6 +84,9 @@ public final class AppHost {
             Field instance = Class.forName("org.syvitro.video.storybeat.ads.AdConfigManager").getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+            Field client = Class.forName("org.syvitro.video.storybeat.player.HttpClientProvider").getDeclaredField("instance");
+            client.setAccessible(true);
+            client.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -9,9 +9,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +33,8 @@ import java.io.FileOutputStream;
  * {@code mvn test -Dtest=AppStart [-Dstorage=folder] [-Dcatalogue=folder] [-Dsteps=a,b,...]}.
  * Robolectric is the host. It starts the app from its launcher, runs the main looper through the
  * splash and saves a picture of each screen under target/. The user's taps can be given as steps:
- * a view id name clicks that view (in the dialog on top, else in the activity), {@code id[n]}
+ * a view id name clicks that view (in the dialog on top, else in the activity; or that item of a
+ * drawer's menu), {@code id[n]}
  * clicks item n of that list, {@code allow}/{@code deny} answer the permission request, {@code back}
  * presses Back and {@code wait} lets two seconds pass.
  */
@@ -87,6 +91,9 @@ public class AppStart {
             if (view == null) {
                 view = activity.findViewById(id);
             }
+            if (view == null && performMenuItem(activity.getWindow().getDecorView(), id)) {
+                return;
+            }
             if (view == null) {
                 throw new IllegalArgumentException("no view " + name + " on " + activity.getClass().getSimpleName());
             }
@@ -99,6 +106,21 @@ public class AppStart {
                 list.performItemClick(list.getChildAt(item - list.getFirstVisiblePosition()), item, list.getAdapter().getItemId(item));
             }
         }
+    }
+
+    /** A drawer's menu item: the user opens the drawer and taps it. */
+    private static boolean performMenuItem(View view, int id) {
+        if (view instanceof NavigationView && ((NavigationView) view).getMenu().findItem(id) != null) {
+            return ((NavigationView) view).getMenu().performIdentifierAction(id, 0);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (performMenuItem(((ViewGroup) view).getChildAt(i), id)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private void report(Activity activity, String step) throws Exception {

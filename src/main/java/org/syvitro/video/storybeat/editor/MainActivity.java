@@ -18,6 +18,7 @@ import org.syvitro.video.storybeat.R;
 import org.syvitro.video.storybeat.StorageDirs;
 import org.syvitro.video.storybeat.media.AnalyticsLogger;
 import org.syvitro.video.storybeat.media.MediaSelectActivity;
+import org.syvitro.video.storybeat.ads.AboutActivity;
 import org.syvitro.video.storybeat.ads.PermissionHelper;
 import org.syvitro.video.storybeat.player.AppConfig;
 
@@ -38,6 +39,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         findViewById(R.id.menu_video).setOnClickListener(this);
         findViewById(R.id.menu_trans).setOnClickListener(this);
         findViewById(R.id.menu_filter).setOnClickListener(this);
+        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
     }
 
 
@@ -246,6 +248,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         tickCount += 1.0F;
         tickFlag ^= true;
         tickCount += 1.0F;
+        startActivity(new Intent(this, AboutActivity.class));
         return true;
 
     }

@@ -608,7 +608,7 @@ public class VideoPlayer extends FrameLayout {
             this.loadedFrameIndex = index;
             loadFrame(clip, new FrameShower(index));
         }
-        drawOverlays(timeMs);
+        drawOverlays(timeMs, true);
         notifyPosition();
     }
 
@@ -774,15 +774,16 @@ public class VideoPlayer extends FrameLayout {
     /** The video clip ended inside a transition: the clock carries the playhead into it. */
     public void applyEffects(float p1, int p2) {
         pauseVideo();
-        drawOverlays(p2);
+        drawOverlays(p2, false);
     }
 
     /**
-     * Steps and draws the special effects (particles, mirror, blend...) at timeMs on the timeline.
-     * Each item's filter is made from its name the first time and kept on the item; its clock
-     * starts at the time it first draws, and a seek back before that restarts it.
+     * Moves the special effects (particles, mirror, blend...) to timeMs on the timeline, and draws
+     * them when draw is set (the preview; in export the exporter's filter group draws them). Each
+     * item's filter is made from its name the first time and kept on the item; its clock starts at
+     * the time it first comes, and a seek back before that restarts it.
      */
-    void drawOverlays(int timeMs) {
+    void drawOverlays(int timeMs, boolean draw) {
         if (this.overlays == null || this.overlays.isEmpty()) {
             return;
         }
@@ -807,7 +808,9 @@ public class VideoPlayer extends FrameLayout {
                 }
                 effect.setStartTime(0.0, 0.0F, 'k', timeMs);
             }
-            style.drawFrame(-1, FULL_QUAD, FULL_QUAD_TEXTURE);
+            if (draw) {
+                style.drawFrame(-1, FULL_QUAD, FULL_QUAD_TEXTURE);
+            }
         }
     }
 

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,10 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.syvitro.video.storybeat.AppHost;
 import org.syvitro.video.storybeat.R;
-import org.syvitro.video.storybeat.ads.MediaItem;
 import org.syvitro.video.storybeat.ads.MusicPickerFragment;
 import org.syvitro.video.storybeat.ads.MusicSelectActivity;
 import org.syvitro.video.storybeat.editor.EditorActivity;
+import org.syvitro.video.storybeat.editor.EditorFlow;
 import org.syvitro.video.storybeat.picker.MediaFiles;
 
 /**
@@ -43,28 +40,7 @@ public class ScreensTest {
     @Test
     public void myMusicOpensTheBlurPreviewWithTheStoreAndBackReturnsToTheEditor() throws Exception {
         MediaFiles.photo(storage.getRoot(), "DCIM/a.jpg", Color.RED, 1000L);
-        Application app = AppHost.start(storage.getRoot());
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppHost.launch();
-        AppHost.idle(3000);
-        AppHost.next().findViewById(R.id.menu_video).performClick();
-        Activity picker = AppHost.next();
-        GridView grid = picker.findViewById(R.id.picker_grid);
-        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
-            Thread.sleep(50);
-            AppHost.idle(50);
-        }
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (grid.getAdapter().getItem(i) instanceof MediaItem) {
-                grid.performItemClick(null, i, 0);
-            }
-        }
-        picker.findViewById(R.id.i_xg_nrl_ytu_wnlmy_xg_sb).performClick();
-        Activity editor = AppHost.next();
-        for (int i = 0; i < 50 && editor == null; i++) {
-            AppHost.idle(200);
-            editor = AppHost.next();
-        }
+        Activity editor = EditorFlow.open(storage.getRoot(), R.id.menu_video);
         assertTrue(editor instanceof EditorActivity);
 
         editor.findViewById(R.id.viewMusic).performClick();

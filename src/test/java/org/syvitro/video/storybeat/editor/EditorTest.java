@@ -7,9 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -30,7 +28,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.syvitro.video.storybeat.AppHost;
 import org.syvitro.video.storybeat.R;
-import org.syvitro.video.storybeat.ads.MediaItem;
 import org.syvitro.video.storybeat.clip.TimelineClip;
 import org.syvitro.video.storybeat.media.MediaSelectActivity;
 import org.syvitro.video.storybeat.picker.MediaFiles;
@@ -49,35 +46,7 @@ public class EditorTest {
         MediaFiles.photo(root, "DCIM/a.jpg", Color.RED, 1000L);
         MediaFiles.photo(root, "DCIM/b.png", Color.BLUE, 2000L);
         MediaFiles.video(root, "DCIM/c.mp4", 3000, 320, 240, 3000L);
-        Application app = AppHost.start(root);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppHost.launch();
-        AppHost.idle(3000);
-        AppHost.next().findViewById(R.id.menu_video).performClick();
-        return (EditorActivity) pickAllAndNext(AppHost.next());
-    }
-
-    /** Taps every picture and video the picker lists, then Next; returns the activity it starts. */
-    private static Activity pickAllAndNext(Activity picker) throws Exception {
-        GridView grid = picker.findViewById(R.id.picker_grid);
-        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
-            Thread.sleep(50);
-            AppHost.idle(50);
-        }
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (grid.getAdapter().getItem(i) instanceof MediaItem) {
-                grid.performItemClick(null, i, 0);
-            }
-        }
-        picker.findViewById(R.id.i_xg_nrl_ytu_wnlmy_xg_sb).performClick();
-        // with an interstitial loaded the picks go on once the ad has closed
-        Activity next = AppHost.next();
-        for (int i = 0; i < 50 && next == null && !picker.isFinishing(); i++) {
-            Thread.sleep(20);
-            AppHost.idle(200);
-            next = AppHost.next();
-        }
-        return next;
+        return EditorFlow.open(root, R.id.menu_video);
     }
 
     private static GridView openClipGrid(EditorActivity editor) {
@@ -191,7 +160,7 @@ public class EditorTest {
         assertEquals(MediaSelectActivity.class.getName(), request.getComponent().getClassName());
         assertTrue(request.getBooleanExtra("AddImage", false));
         Activity picker = AppHost.next();
-        assertEquals(null, pickAllAndNext(picker));
+        assertEquals(null, EditorFlow.pickAllAndNext(picker));
         assertTrue(picker.isFinishing());
         shadowOf(editor).receiveResult(request, shadowOf(picker).getResultCode(), null);
         AppHost.idle(100);

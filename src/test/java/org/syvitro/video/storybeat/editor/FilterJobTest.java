@@ -3,16 +3,8 @@ package org.syvitro.video.storybeat.editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -20,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,7 +30,6 @@ import org.syvitro.video.storybeat.AppHost;
 import org.syvitro.video.storybeat.AssetFilter;
 import org.syvitro.video.storybeat.R;
 import org.syvitro.video.storybeat.ads.ItemHolder;
-import org.syvitro.video.storybeat.ads.MediaItem;
 import org.syvitro.video.storybeat.clip.TimelineClip;
 import org.syvitro.video.storybeat.media.Stage;
 import org.syvitro.video.storybeat.picker.MediaFiles;
@@ -62,7 +52,7 @@ public class FilterJobTest {
         File root = storage.getRoot();
         MediaFiles.photo(root, "DCIM/a.png", PHOTO, 1000L);
         MediaFiles.photo(root, "DCIM/b.png", PHOTO, 2000L);
-        EditorActivity editor = openEditor(root);
+        EditorActivity editor = EditorFlow.open(root, R.id.menu_filter);
         assertEquals(2, editor.slideList.getClipCount());
 
         // a second after the editor opens, the filter panel slides in for the clip under the playhead
@@ -72,23 +62,23 @@ public class FilterJobTest {
         TimelineClip current = editor.selectedClip;
         TimelineClip other = editor.slideList.getClipByIndex(editor.slideList.getClipByIndex(0) == current ? 1 : 0);
         RecyclerView list = find(panel, RecyclerView.class);
-        layOut(list);
+        EditorFlow.layOut(list);
         assertEquals(21, list.getAdapter().getItemCount());
         for (int i = 0; i < 21; i++) {
             list.scrollToPosition(i);
-            layOut(list);
+            EditorFlow.layOut(list);
             assertEquals(i == 0 ? "ORI" : "F" + i, name(list, i).getText().toString());
         }
 
         // tapping F3 sets it on the current clip only, and the panel marks it
         list.scrollToPosition(3);
-        layOut(list);
+        EditorFlow.layOut(list);
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
         AppHost.idle(100);
         assertEquals("F3", current.getFilterRes().getName());
         assertNotEquals("F3", other.getFilterRes() == null ? null : other.getFilterRes().getName());
         list.scrollToPosition(2);
-        layOut(list);
+        EditorFlow.layOut(list);
         assertEquals(0.9f, thumb(list, 3).getScaleX(), 0f);
         assertEquals(1.0f, thumb(list, 2).getScaleX(), 0f);
 
@@ -124,37 +114,6 @@ public class FilterJobTest {
         return Color.argb(Color.alpha(color), tables[0][Color.red(color)], tables[1][Color.green(color)], tables[2][Color.blue(color)]);
     }
 
-    private static EditorActivity openEditor(File root) throws Exception {
-        Application app = AppHost.start(root);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The stand-in device reports OpenGL ES 2.0, as the app requires (until AppHost declares it).
-        ConfigurationInfo gl = new ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
-        AppHost.launch();
-        AppHost.idle(3000);
-        AppHost.next().findViewById(R.id.menu_filter).performClick();
-        Activity picker = AppHost.next();
-        GridView grid = picker.findViewById(R.id.picker_grid);
-        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
-            Thread.sleep(50);
-            AppHost.idle(50);
-        }
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (grid.getAdapter().getItem(i) instanceof MediaItem) {
-                grid.performItemClick(null, i, 0);
-            }
-        }
-        picker.findViewById(R.id.i_xg_nrl_ytu_wnlmy_xg_sb).performClick();
-        Activity next = AppHost.next();
-        for (int i = 0; i < 50 && next == null; i++) {
-            Thread.sleep(20);
-            AppHost.idle(200);
-            next = AppHost.next();
-        }
-        return (EditorActivity) next;
-    }
-
     private static Bitmap waitForThumbnail(RecyclerView list, int position) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             Drawable drawable = thumb(list, position).getDrawable();
@@ -173,11 +132,6 @@ public class FilterJobTest {
 
     private static TextView name(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.effect_name);
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 300);
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -60,7 +60,7 @@ public class MusicJobTest {
             MusicLocalTest.song(new File(root, "Music"), songs[i], Integer.parseInt(songs[i + 1]));
         }
         MusicStoreTest.serverUp();
-        EditorActivity editor = TransitionJobTest.openEditor(root, R.id.menu_video);
+        EditorActivity editor = EditorFlow.open(root, R.id.menu_video);
         editor.findViewById(R.id.viewMusic).performClick();
         pump();
         return editor;

@@ -40,7 +40,7 @@ public class SingleEffectJobTest {
         editor.findViewById(R.id.viewMusic).performClick();
         RecyclerView list = editor.themePanel.findViewById(R.id.thumb_view);
         list.scrollToPosition(position);
-        TransitionJobTest.layOut(list);
+        EditorFlow.layOut(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         AppHost.idle(200);
     }
@@ -77,7 +77,7 @@ public class SingleEffectJobTest {
     public void eachEffectAnimatesThePhotoWithItsParticlesThatMoveWhileThePreviewPlays() throws Exception {
         File root = storage.getRoot();
         MediaFiles.photo(root, "DCIM/a.jpg", Color.RED, 1000L);
-        EditorActivity editor = TransitionJobTest.openEditor(root, R.id.menu_music);
+        EditorActivity editor = EditorFlow.open(root, R.id.menu_music);
         assertTrue(editor.singleImageMode);
 
         EffectItem.EffectCategory[] effects = {EffectItem.EffectCategory.TRANSLATION, EffectItem.EffectCategory.ROTATION,

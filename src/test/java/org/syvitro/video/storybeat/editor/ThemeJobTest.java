@@ -37,7 +37,7 @@ public class ThemeJobTest {
     public void themePanelListsTheThemesAndTheChosenOneGoesToTheSquareSave() throws Exception {
         File root = storage.getRoot();
         MediaFiles.photo(root, "DCIM/a.jpg", Color.RED, 1000L);
-        EditorActivity editor = TransitionJobTest.openEditor(root, R.id.menu_music);
+        EditorActivity editor = EditorFlow.open(root, R.id.menu_music);
         assertTrue(editor.singleImageMode);
         assertEquals("Theme", ((TextView) editor.findViewById(R.id.editMusic)).getText().toString());
 
@@ -45,18 +45,18 @@ public class ThemeJobTest {
         ThumbnailPanel panel = editor.themePanel;
         assertNotNull(panel.getParent());
         RecyclerView list = panel.findViewById(R.id.thumb_view);
-        TransitionJobTest.layOut(list);
+        EditorFlow.layOut(list);
         assertEquals(6, list.getAdapter().getItemCount());
         String[] names = {"Translation", "Rotation", "Zoom In", "Zoom Out", "MoveRight", "Gradient"};
         for (int i = 0; i < names.length; i++) {
             list.scrollToPosition(i);
-            TransitionJobTest.layOut(list);
+            EditorFlow.layOut(list);
             TextView title = list.findViewHolderForAdapterPosition(i).itemView.findViewById(0x7f08017a);
             assertEquals(names[i], title.getText().toString());
         }
 
         list.scrollToPosition(1);
-        TransitionJobTest.layOut(list);
+        EditorFlow.layOut(list);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         AppHost.idle(200);
         assertEquals(EffectItem.EffectCategory.ROTATION, editor.effectItem.category);

@@ -5,15 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.view.View;
-import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +20,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.syvitro.video.storybeat.AppHost;
 import org.syvitro.video.storybeat.R;
-import org.syvitro.video.storybeat.ads.MediaItem;
 import org.syvitro.video.storybeat.clip.TimelineClip;
 import org.syvitro.video.storybeat.picker.MediaFiles;
 
@@ -39,39 +32,6 @@ public class TransitionJobTest {
     @Rule
     public TemporaryFolder storage = new TemporaryFolder();
 
-    /** From the launcher: home, the given home button, the picker with every photo picked, the editor. */
-    static EditorActivity openEditor(File root, int homeButton) throws Exception {
-        Application app = AppHost.start(root);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppHost.launch();
-        AppHost.idle(3000);
-        AppHost.next().findViewById(homeButton).performClick();
-        Activity picker = AppHost.next();
-        GridView grid = picker.findViewById(R.id.picker_grid);
-        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
-            Thread.sleep(50);
-            AppHost.idle(50);
-        }
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (grid.getAdapter().getItem(i) instanceof MediaItem) {
-                grid.performItemClick(null, i, 0);
-            }
-        }
-        picker.findViewById(R.id.i_xg_nrl_ytu_wnlmy_xg_sb).performClick();
-        Activity next = AppHost.next();
-        for (int i = 0; i < 50 && next == null && !picker.isFinishing(); i++) {
-            Thread.sleep(20);
-            AppHost.idle(200);
-            next = AppHost.next();
-        }
-        return (EditorActivity) next;
-    }
-
-    static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 300);
-    }
-
     private static String transitionOf(TimelineClip clip) {
         return clip.getTransRes() == null ? null : clip.getTransRes().getText(403f, "", true, 0, 0);
     }
@@ -82,7 +42,7 @@ public class TransitionJobTest {
         MediaFiles.photo(root, "DCIM/a.jpg", Color.RED, 1000L);
         MediaFiles.photo(root, "DCIM/b.jpg", Color.GREEN, 2000L);
         MediaFiles.photo(root, "DCIM/c.jpg", Color.BLUE, 3000L);
-        EditorActivity editor = openEditor(root, R.id.menu_trans);
+        EditorActivity editor = EditorFlow.open(root, R.id.menu_trans);
         assertEquals(3, editor.slideList.getClipCount());
 
         // a second after the editor opens, the transition picker slides in for the first clip
@@ -93,12 +53,12 @@ public class TransitionJobTest {
         TimelineClip first = editor.slideList.getClipByIndex(0);
         assertSame(first, editor.selectedClip);
         RecyclerView list = picker.findViewById(R.id.recycler_transition);
-        layOut(list);
+        EditorFlow.layOut(list);
         assertEquals(30, list.getAdapter().getItemCount());
 
         // tapping Blind1 (the 7th) sets it after the first clip only, and the clip gets longer
         list.scrollToPosition(6);
-        layOut(list);
+        EditorFlow.layOut(list);
         list.findViewHolderForAdapterPosition(6).itemView.performClick();
         AppHost.idle(100);
         assertEquals("trans_B1", transitionOf(first));

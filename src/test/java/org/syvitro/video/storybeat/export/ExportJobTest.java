@@ -2,7 +2,6 @@ package org.syvitro.video.storybeat.export;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.KeyEvent;
-import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -36,8 +34,8 @@ import org.syvitro.video.storybeat.AppHost;
 import org.syvitro.video.storybeat.R;
 import org.syvitro.video.storybeat.ads.ExportActivity;
 import org.syvitro.video.storybeat.ads.ExportService;
-import org.syvitro.video.storybeat.ads.MediaItem;
 import org.syvitro.video.storybeat.editor.EditorActivity;
+import org.syvitro.video.storybeat.editor.EditorFlow;
 import org.syvitro.video.storybeat.picker.MediaFiles;
 import org.syvitro.video.storybeat.save.param.SaveParam;
 
@@ -126,8 +124,6 @@ public class ExportJobTest {
         MediaFiles.photo(root, "DCIM/a.jpg", Color.RED, 1000L);
         MediaFiles.photo(root, "DCIM/b.png", Color.BLUE, 2000L);
         Application app = AppHost.start(root);
-        ServiceHost.reset();
-        DeviceCodecs.install();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app.registerReceiver(new BroadcastReceiver() {
             @Override
@@ -141,7 +137,7 @@ public class ExportJobTest {
         AppHost.launch();
         AppHost.idle(3000);
         AppHost.next().findViewById(R.id.menu_video).performClick();
-        EditorActivity editor = (EditorActivity) pickAllAndNext(AppHost.next());
+        EditorActivity editor = (EditorActivity) EditorFlow.pickAllAndNext(AppHost.next());
 
         editor.findViewById(R.id.viewMusic).performClick();
         RecyclerView tracks = editor.findViewById(R.id.audio_list);
@@ -172,27 +168,6 @@ public class ExportJobTest {
             Thread.sleep(10);
             ServiceHost.idle(100);
         }
-    }
-
-    private static Activity pickAllAndNext(Activity picker) throws Exception {
-        GridView grid = picker.findViewById(R.id.picker_grid);
-        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
-            Thread.sleep(50);
-            AppHost.idle(50);
-        }
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (grid.getAdapter().getItem(i) instanceof MediaItem) {
-                grid.performItemClick(null, i, 0);
-            }
-        }
-        picker.findViewById(R.id.i_xg_nrl_ytu_wnlmy_xg_sb).performClick();
-        Activity next = AppHost.next();
-        for (int i = 0; i < 50 && next == null && !picker.isFinishing(); i++) {
-            Thread.sleep(20);
-            AppHost.idle(200);
-            next = AppHost.next();
-        }
-        return next;
     }
 }
 

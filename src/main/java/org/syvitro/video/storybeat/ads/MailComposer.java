@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Opens the user's mail app on a new message to the address given to setup (a "mailto:" URI), with
- * the app's name as subject. send lets ActivityNotFoundException through when no app handles mail,
- * so callers can tell the user.
+ * Opens the user's mail app on a new message to the address given to setup (a "mailto:" URI), else
+ * to the app's support address (the rate prompt's feedback), with the app's name as subject. send
+ * lets ActivityNotFoundException through when no app handles mail, so callers can tell the user.
  */
 public class MailComposer {
     private final Activity activity;
-    private String mailto = "mailto:";
+    private String mailto = "mailto:support@mail.example";
 
     public MailComposer(Activity activity) {
         this.activity = activity;

@@ -214,6 +214,11 @@ public final class AppHost {
     private static Activity show(Intent intent, int requestCode) throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null && intent.getComponent() == null) {
+            // For another app (share, mail): a device answers with a chooser; the app stays on its screen.
+            System.out.println("[outside the app] " + intent.toUri(0) + " " + intent.getExtras());
+            return current();
+        }
         String name = info != null ? info.activityInfo.name : intent.getComponent().getClassName();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);

@@ -35,8 +35,8 @@ import java.io.FileOutputStream;
  * splash and saves a picture of each screen under target/. The user's taps can be given as steps:
  * a view id name clicks that view (in the dialog on top, else in the activity; or that item of a
  * drawer's menu), {@code id[n]}
- * clicks item n of that list, {@code allow}/{@code deny} answer the permission request, {@code back}
- * presses Back and {@code wait} lets two seconds pass.
+ * clicks item n of that list once it has its adapter, {@code allow}/{@code deny} answer the
+ * permission request, {@code back} presses Back and {@code wait} lets two seconds pass.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -96,6 +96,11 @@ public class AppStart {
             }
             if (view == null) {
                 throw new IllegalArgumentException("no view " + name + " on " + activity.getClass().getSimpleName());
+            }
+            // a list is filled from a load off the main thread: wait for its adapter, as EditorFlow does
+            for (int i = 0; item >= 0 && i < 100 && (view instanceof RecyclerView ? ((RecyclerView) view).getAdapter() : ((AdapterView<?>) view).getAdapter()) == null; i++) {
+                Thread.sleep(50);
+                AppHost.idle(50);
             }
             if (item < 0) {
                 view.performClick();

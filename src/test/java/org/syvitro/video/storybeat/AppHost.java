@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
-import org.syvitro.video.storybeat.export.DeviceCodecs;
 import org.syvitro.video.storybeat.export.ServiceHost;
 
 import java.io.File;
@@ -36,11 +35,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import device.media.DeviceCodecs;
+import device.media.DeviceMedia;
+
 /**
  * Plays the Android host's part for the start and the tests, under Robolectric: it names the app's
  * process after its package, gives the app a folder as external storage and a media store that
  * lists the pictures, videos and songs in it, an OpenGL ES 2.0 device with the codecs of
- * export/DeviceCodecs, creates the Application and its content providers, runs its services,
+ * DeviceCodecs (stubs/device/media), creates the Application and its content providers, runs its services,
  * starts the activity that the manifest's launcher intent resolves to, and starts each activity the
  * app asks for. Test classes that use it are annotated {@code @LazyApplication(LazyLoad.ON)} so that
  * the Application is created here, after the host is set up.

@@ -24,6 +24,10 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import device.media.DeviceCodecs;
+import device.media.ShadowFileExtractor;
+import device.media.ShadowFileMetadataRetriever;
+
 /** The export's sound: a bundled MP3 decoded and trimmed to WAV, and two tracks mixed into one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = {ShadowFileExtractor.class, ShadowFileMetadataRetriever.class})

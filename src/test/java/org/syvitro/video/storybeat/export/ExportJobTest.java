@@ -43,6 +43,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import device.media.ShadowEncoderCodec;
+import device.media.ShadowEncoderEgl;
+import device.media.ShadowEncoderEglExt;
+import device.media.ShadowFileExtractor;
+import device.media.ShadowFileMetadataRetriever;
+
 /**
  * Saving from the editor: two pictures and a bundled track, picked from the launcher on, are
  * exported through ExportService and VideoExporter to the MP4 the save screen then shares.

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.syvitro.video.storybeat.DeviceMedia;
 import org.syvitro.video.storybeat.ads.MediaItem;
 import org.syvitro.video.storybeat.media.MediaIndex;
 import org.syvitro.video.storybeat.media.MediaScanner;
@@ -26,6 +25,8 @@ import org.syvitro.video.storybeat.media.VideoItem;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import device.media.DeviceMedia;
 
 /** MediaScanner reads the media store and MediaIndex groups what it reads by folder, then by day. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,4 +1,4 @@
-package org.syvitro.video.storybeat.export;
+package device.media;
 
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
@@ -14,8 +14,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.ByteBuffer;
-
-import device.media.MediaFileInfo;
 
 /**
  * The device's codecs, for the start and the tests. Robolectric's MediaCodec shadow stands for each

@@ -1,4 +1,4 @@
-package org.syvitro.video.storybeat.export;
+package device.media;
 
 import android.opengl.EGLDisplay;
 import android.opengl.EGLExt;
@@ -7,7 +7,10 @@ import android.opengl.EGLSurface;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Keeps the presentation time that the app sets on a window surface for its next swap. */
+/**
+ * Stand-in for the device's EGL extension: keeps the presentation time that the app sets on a
+ * window surface for its next swap.
+ */
 @Implements(EGLExt.class)
 public class ShadowEncoderEglExt {
     @Implementation

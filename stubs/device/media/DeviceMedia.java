@@ -1,4 +1,4 @@
-package org.syvitro.video.storybeat;
+package device.media;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -10,9 +10,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.util.Locale;
-
-import device.media.MediaFileInfo;
-import device.media.MediaStoreProvider;
 
 /**
  * The device's media services over the storage folder, for the start and the tests: registers the

@@ -1,4 +1,4 @@
-package org.syvitro.video.storybeat.export;
+package device.media;
 
 import android.media.MediaFormat;
 

@@ -1,4 +1,4 @@
-package org.syvitro.video.storybeat.export;
+package device.media;
 
 import android.media.MediaCodec;
 import android.opengl.EGL14;
@@ -15,9 +15,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Robolectric's EGL14 shadow, plus the one thing an encoder's window surface does on a device:
- * a swap hands the drawn frame, with the time set by eglPresentationTimeANDROID
- * (ShadowEncoderEglExt), to the encoder behind the surface.
+ * Stand-in for the device's EGL: Robolectric's EGL14 shadow, plus the one thing an encoder's
+ * window surface does on a device: a swap hands the drawn frame, with the time set by
+ * eglPresentationTimeANDROID (ShadowEncoderEglExt), to the encoder behind the surface.
  */
 @Implements(EGL14.class)
 public class ShadowEncoderEgl extends ShadowEGL14 {

@@ -14,20 +14,24 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.ByteBuffer;
+import java.util.List;
 
 /**
  * The device's codecs, for the start and the tests. Robolectric's MediaCodec shadow stands for each
  * codec and passes its input through as its output: so an "audio/raw" decoder yields the PCM it is
- * given, the AAC encoder's samples are the PCM of the mixed WAV and the H.264 encoder's samples are
- * the frames swapped into its input surface; the MP3 decoder decodes for real (Mp3Codec). install() lists them in MediaCodecList (where the
- * exporter looks for an encoder) with input buffers as large as the app asks for, and lets
- * MediaPlayer play each real audio or video file for its length. The shadows named
- * in SHADOWS must be in Robolectric's configuration (robolectric.properties "shadows=").
+ * given, the AAC encoder's samples are the PCM of the mixed WAV (no Java AAC encoder is served),
+ * the H.264 encoder's samples are the frames that jcodec encodes as they are swapped into its input
+ * surface (ShadowEncoderCodec) and the H.264 decoder hands its samples out in presentation order;
+ * the MP3 and AAC decoders decode for real (Mp3Codec, AacCodec). install() lists them in
+ * MediaCodecList (where the exporter looks for an encoder) with input buffers as large as the app
+ * asks for, and lets MediaPlayer play each real audio or video file for its length. The shadows
+ * named in SHADOWS must be in Robolectric's configuration (robolectric.properties "shadows=").
  */
 public final class DeviceCodecs {
     public static final String SHADOWS = ShadowEncoderCodec.class.getName() + "," + ShadowEncoderEgl.class.getName()
             + "," + ShadowEncoderEglExt.class.getName() + "," + ShadowFileExtractor.class.getName()
-            + "," + ShadowFileMetadataRetriever.class.getName();
+            + "," + ShadowFileMetadataRetriever.class.getName() + "," + ShadowMp4Muxer.class.getName()
+            + "," + ShadowFrameTexture.class.getName();
 
     private static final int BUFFER_SIZE = 65536;
 
@@ -48,6 +52,8 @@ public final class DeviceCodecs {
         add("c2.standin.raw.decoder", MediaFormat.MIMETYPE_AUDIO_RAW, false, config);
         add("c2.standin.mp3.decoder", MediaFormat.MIMETYPE_AUDIO_MPEG, false,
                 new ShadowMediaCodec.CodecConfig(BUFFER_SIZE, BUFFER_SIZE, new Mp3Codec()));
+        add("c2.standin.aac.decoder", MediaFormat.MIMETYPE_AUDIO_AAC, false,
+                new ShadowMediaCodec.CodecConfig(BUFFER_SIZE, BUFFER_SIZE, new AacCodec()));
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
@@ -59,8 +65,8 @@ public final class DeviceCodecs {
     /** A MediaPlayer plays a real audio or video file for its real length; others fail to prepare. */
     private static ShadowMediaPlayer.MediaInfo playable(String source) {
         String path = source.startsWith("file:") ? Uri.parse(source).getPath() : source;
-        AudioFile audio = AudioFile.open(path);
-        long ms = audio != null ? audio.durationUs / 1000L : MediaFileInfo.read(new File(path)).durationMs;
+        List<MediaTrack> tracks = MediaTrack.open(path);
+        long ms = !tracks.isEmpty() ? tracks.get(0).durationUs / 1000L : MediaFileInfo.read(new File(path)).durationMs;
         return ms > 0 ? new ShadowMediaPlayer.MediaInfo((int) ms, 0) : null;
     }
 

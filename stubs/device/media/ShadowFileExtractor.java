@@ -9,77 +9,95 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 /**
- * Stand-in for the device's media extractor over real audio files (AudioFile: PCM WAV and MP3),
- * with each sample's real time, seek to the sample that holds a time, and sync flags. Other sources
- * are left to Robolectric's MediaExtractor shadow (tracks registered with addTrack).
+ * Stand-in for the device's media extractor over real media files (MediaTrack: PCM WAV, MP3 and
+ * MP4 with its video and sound tracks), with each sample's real time and flags, seeks to a sync
+ * sample, and the selected tracks' samples handed out earliest first. Other sources are left to
+ * Robolectric's MediaExtractor shadow (tracks registered with addTrack).
  */
 @Implements(MediaExtractor.class)
 public class ShadowFileExtractor extends ShadowMediaExtractor {
-    private AudioFile file;
-    private boolean selected;
-    private int sample;
+    private List<MediaTrack> tracks;
+    private final Set<Integer> selected = new TreeSet<>();
+    private int[] next;
 
     @Implementation
     protected void setDataSource(String source) {
-        file = AudioFile.open(source);
-        if (file == null) {
+        tracks = MediaTrack.open(source);
+        next = new int[tracks.size()];
+        if (tracks.isEmpty()) {
+            tracks = null;
             super.setDataSource(source);
         }
     }
 
     @Implementation
     protected int getTrackCount() {
-        return file != null ? 1 : super.getTrackCount();
+        return tracks != null ? tracks.size() : super.getTrackCount();
     }
 
     @Implementation
     protected MediaFormat getTrackFormat(int index) {
-        return file != null ? file.format() : super.getTrackFormat(index);
+        return tracks != null ? tracks.get(index).format() : super.getTrackFormat(index);
     }
 
     @Implementation
     protected void selectTrack(int index) {
-        if (file == null) {
+        if (tracks == null) {
             super.selectTrack(index);
         } else {
-            selected = index == 0;
+            selected.add(index);
         }
     }
 
     @Implementation
     protected void unselectTrack(int index) {
-        if (file == null) {
+        if (tracks == null) {
             super.unselectTrack(index);
-        } else if (index == 0) {
-            selected = false;
+        } else {
+            selected.remove(index);
         }
     }
 
-    private boolean hasSample() {
-        return selected && sample < file.samples.size();
+    /** The selected track whose next sample comes first, or -1 when they are all read. */
+    private int current() {
+        int found = -1;
+        for (int track : selected) {
+            if (next[track] < tracks.get(track).samples.size() && (found < 0 || sample(track)[2] < sample(found)[2])) {
+                found = track;
+            }
+        }
+        return found;
+    }
+
+    private long[] sample(int track) {
+        return tracks.get(track).samples.get(next[track]);
     }
 
     @Implementation
     protected int getSampleTrackIndex() {
-        if (file == null) {
+        if (tracks == null) {
             return super.getSampleTrackIndex();
         }
-        return hasSample() ? 0 : -1;
+        return current();
     }
 
     @Implementation
     protected int readSampleData(ByteBuffer buffer, int offset) {
-        if (file == null) {
+        if (tracks == null) {
             return super.readSampleData(buffer, offset);
         }
-        if (!hasSample()) {
+        int track = current();
+        if (track < 0) {
             return -1;
         }
         byte[] data;
         try {
-            data = file.read(file.samples.get(sample));
+            data = tracks.get(track).read(sample(track));
         } catch (IOException e) {
             return -1;
         }
@@ -92,44 +110,40 @@ public class ShadowFileExtractor extends ShadowMediaExtractor {
 
     @Implementation
     protected boolean advance() {
-        if (file == null) {
+        if (tracks == null) {
             return super.advance();
         }
-        sample++;
-        return hasSample();
+        int track = current();
+        if (track < 0) {
+            return false;
+        }
+        next[track]++;
+        return current() >= 0;
     }
 
     @Implementation
     protected long getSampleTime() {
-        if (file == null) {
+        if (tracks == null) {
             return 0L;
         }
-        return hasSample() ? file.samples.get(sample)[2] : -1L;
+        int track = current();
+        return track >= 0 ? sample(track)[2] : -1L;
     }
 
     @Implementation
     protected int getSampleFlags() {
-        return file != null && hasSample() ? MediaExtractor.SAMPLE_FLAG_SYNC : 0;
+        int track = tracks == null ? -1 : current();
+        return track >= 0 ? (int) sample(track)[3] : 0;
     }
 
-    /** Every sample is a sync sample: a seek lands on the last sample at or before the time. */
+    /** Each selected track goes to the sync sample that the mode picks for the time. */
     @Implementation
     protected void seekTo(long timeUs, int mode) {
-        if (file == null) {
+        if (tracks == null) {
             return;
         }
-        int found = 0;
-        for (int i = 0; i < file.samples.size(); i++) {
-            long time = file.samples.get(i)[2];
-            if (time <= timeUs) {
-                found = i;
-            } else {
-                if (mode == MediaExtractor.SEEK_TO_NEXT_SYNC && file.samples.get(found)[2] < timeUs) {
-                    found = i;
-                }
-                break;
-            }
+        for (int track : selected) {
+            next[track] = tracks.get(track).syncSample(timeUs, mode);
         }
-        sample = found;
     }
 }

@@ -71,7 +71,7 @@ public final class AppHost {
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         installProviders(app);
-        DeviceMedia.register(storage);
+        DeviceMedia.register();
         DeviceCodecs.install();
         ServiceHost.reset();
         return app;

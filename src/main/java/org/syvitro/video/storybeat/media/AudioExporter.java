@@ -988,9 +988,10 @@ public class AudioExporter extends CharTraceLog {
 			tickA += 1.0f;
 			return;
 		}
-		// A single track at full volume needs no mixing: its WAV path becomes the output and
-		// result is 0. If that file is missing, result stays -1 and the export fails.
-		if (this.project.tracks.size() == 1 && first.volume > 0.99) {
+		// A single track at full volume that starts the timeline needs no mixing: its WAV path
+		// becomes the output and result is 0. If that file is missing, result stays -1 and the
+		// export fails. A track placed later is mixed, which puts it at its place.
+		if (this.project.tracks.size() == 1 && first.volume > 0.99 && first.startOffset == 0) {
 			try {
 				File file = new File(first.mimeType);
 				tickA += 1.0f;
@@ -2129,8 +2130,8 @@ public class AudioExporter extends CharTraceLog {
 							inputDone = true;
 							inputRetries = 0;
 						} else {
-							// Samples keep their source timestamps here. EOS is queued as soon as
-							// the extractor has no next sample.
+							// Samples keep their source timestamps here. EOS goes on the next input
+							// buffer, once the extractor has no sample left.
 							if (readSampleData >= 0) {
 								audioCodec.queueInputBuffer(inIndex, 0, readSampleData, currentTime, extractor.getSampleFlags());
 								tickA += 1.0f;
@@ -2141,7 +2142,7 @@ public class AudioExporter extends CharTraceLog {
 								tickB += 1.0f;
 								tickA += 1.0f;
 							}
-							inputDone = !extractor.advance();
+							extractor.advance();
 							tickA += 1.0f;
 							tickB += 1.0f;
 							tickA += 1.0f;
@@ -2149,7 +2150,8 @@ public class AudioExporter extends CharTraceLog {
 							tickA += 1.0f;
 							tickB += 1.0f;
 							tickA += 1.0f;
-							if (inputDone) {
+							if (readSampleData < 0) {
+								inputDone = true;
 								audioCodec.queueInputBuffer(inIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
 								tickA += 1.0f;
 								tickB += 1.0f;

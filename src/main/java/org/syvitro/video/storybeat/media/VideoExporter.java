@@ -149,7 +149,8 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
     boolean flipped = false;
     int encoderStallCount = 0;
     long elapsedUs = 0L;
-    int phase = 0;
+    // 0 while a video clip decodes; the frame drawn at set-up, before any clip, is not one of its.
+    int phase = 1;
     int fadeSteps = 0;
     boolean transitioning = false;
     volatile int audioState = -1;
@@ -2413,8 +2414,9 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                     } catch (Exception unused) {
                     }
                 }
-                // Queues end of stream once the extractor has no more samples.
-                boolean inputDone = !mediaExtractor.advance();
+                // Queues end of stream on the next input buffer, once the extractor has no sample left.
+                mediaExtractor.advance();
+                boolean inputDone = readSampleData < 0;
                 if (inputDone) {
                     try {
                         mediaCodec.queueInputBuffer(index, 0, 0, 0L, 4);

@@ -22,6 +22,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.jcodec.common.AudioFormat;
+import org.jcodec.common.Codec;
+import org.jcodec.common.DemuxerTrackMeta;
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.common.model.Packet;
+import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
+import org.jcodec.containers.mp4.demuxer.PCMMP4DemuxerTrack;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -40,6 +47,10 @@ import org.syvitro.video.storybeat.picker.MediaFiles;
 import org.syvitro.video.storybeat.save.param.SaveParam;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,7 +77,7 @@ public class ExportJobTest {
 
     @Test
     public void savesTheSlideshowToMp4AndSharesIt() throws Exception {
-        ExportActivity save = startSave();
+        ExportActivity save = startSave(false);
         SaveParam param = save.getIntent().getParcelableExtra("param");
         File mp4 = new File(param.outputFileName);
         runExport();
@@ -81,8 +92,9 @@ public class ExportJobTest {
         assertEquals(2500.0, wav.frames * 1000.0 / wav.rate, 150.0);
         assertTrue("the music is heard", wav.rms(0, wav.frames) > 500);
         assertTrue(states.contains(ExportService.stateStart));
+        // Robolectric hands receivers the Intent the service reuses for its next step: a step may come twice
         for (int i = 0; i < steps.size(); i++) {
-            assertTrue(steps.get(i) <= 99 && (i == 0 || steps.get(i) > steps.get(i - 1)));
+            assertTrue(steps.get(i) <= 99 && (i == 0 || steps.get(i) >= steps.get(i - 1)));
         }
         assertEquals(100, ((ProgressBar) save.findViewById(R.id.face_progress)).getProgress());
         assertFalse(ServiceHost.isRunning(ExportService.class));
@@ -98,9 +110,53 @@ public class ExportJobTest {
         }
     }
 
+    /**
+     * Two pictures and a 2 s H.264+AAC clip with a 660 Hz tone, no music: the saved file, read back
+     * with jcodec, is an MP4 of the slideshow's length whose PCM sound holds the tone where the clip is.
+     */
+    @Test
+    public void savesAVideoClipWithItsOwnSound() throws Exception {
+        ExportActivity save = startSave(true);
+        SaveParam param = save.getIntent().getParcelableExtra("param");
+        runExport();
+
+        MP4Demuxer mp4 = MP4Demuxer.createMP4Demuxer(NIOUtils.readableChannel(new File(param.outputFileName)));
+        DemuxerTrackMeta video = mp4.getVideoTrack().getMeta();
+        assertEquals(Codec.H264, video.getCodec());
+        assertEquals(param.outputWidth + "x" + param.outputHeight, video.getVideoCodecMeta().getSize().getWidth() + "x" + video.getVideoCodecMeta().getSize().getHeight());
+        PCMMP4DemuxerTrack sound = (PCMMP4DemuxerTrack) mp4.getAudioTracks().get(0);
+        AudioFormat format = sound.getMeta().getAudioCodecMeta().getFormat();
+        assertEquals(param.durationMSecs / 1000.0, Math.max(video.getTotalDuration(), sound.getMeta().getTotalDuration()), 0.05);
+        // the clip follows the pictures (1.5 s each): the tone fills its place, and only it
+        ByteBuffer pcm = ByteBuffer.allocate((int) (sound.getMeta().getTotalDuration() * format.getFrameRate() * format.getFrameSize()) + 65536);
+        for (Packet packet; (packet = sound.nextFrame()) != null; ) {
+            pcm.put(packet.getData());
+        }
+        pcm.flip();
+        short[] samples = new short[pcm.remaining() / 2];
+        pcm.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(samples);
+        assertTrue(tone(samples, format, 1.0, 660) < 1);
+        assertTrue(tone(samples, format, 3.5, 660) > 1000);
+        assertTrue(tone(samples, format, 4.5, 660) > 1000);
+        assertTrue(tone(samples, format, 4.5, 440) < 100);
+    }
+
+    /** The amplitude of the given frequency in the first channel over the 100 ms from the given second. */
+    private static double tone(short[] samples, AudioFormat format, double at, double hz) {
+        int rate = format.getSampleRate();
+        int channels = format.getChannels();
+        double re = 0;
+        double im = 0;
+        for (int i = (int) (at * rate); i < (int) ((at + 0.1) * rate); i++) {
+            re += samples[i * channels] * Math.cos(2 * Math.PI * hz * i / rate);
+            im += samples[i * channels] * Math.sin(2 * Math.PI * hz * i / rate);
+        }
+        return 2 * Math.hypot(re, im) / (0.1 * rate);
+    }
+
     @Test
     public void backDuringTheExportStopsItAndLeavesNoFile() throws Exception {
-        ExportActivity save = startSave();
+        ExportActivity save = startSave(false);
         SaveParam param = save.getIntent().getParcelableExtra("param");
         // the service is started and has set up the encoders; its frames are still queued
         for (int i = 0; i < 300 && !ServiceHost.isRunning(ExportService.class); i++) {
@@ -124,11 +180,21 @@ public class ExportJobTest {
         assertFalse(states.contains(ExportService.stateStart));
     }
 
-    /** From the launcher: two pictures in the picker, a bundled track in the editor, then save. */
-    private ExportActivity startSave() throws Exception {
+    /**
+     * From the launcher: two pictures in the picker, then with a clip (src/test/resources/media)
+     * picked too, or else with a bundled track in the editor, save.
+     */
+    private ExportActivity startSave(boolean clip) throws Exception {
         File root = storage.getRoot();
         MediaFiles.photo(root, "DCIM/a.jpg", Color.RED, 1000L);
         MediaFiles.photo(root, "DCIM/b.png", Color.BLUE, 2000L);
+        if (clip) {
+            File mp4 = new File(root, "DCIM/clip.mp4");
+            try (InputStream in = getClass().getResourceAsStream("/media/clip.mp4")) {
+                Files.copy(in, mp4.toPath());
+            }
+            mp4.setLastModified(3000L);
+        }
         Application app = AppHost.start(root);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app.registerReceiver(new BroadcastReceiver() {
@@ -145,17 +211,19 @@ public class ExportJobTest {
         AppHost.next().findViewById(R.id.menu_video).performClick();
         EditorActivity editor = (EditorActivity) EditorFlow.pickAllAndNext(AppHost.next());
 
-        editor.findViewById(R.id.viewMusic).performClick();
-        RecyclerView tracks = editor.findViewById(R.id.audio_list);
-        tracks.measure(0, 0);
-        tracks.layout(0, 0, 720, 400);
-        tracks.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cover).performClick();
-        // the track is copied out of the assets in the background, then loaded into the player
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            AppHost.idle(20);
+        if (!clip) {
+            editor.findViewById(R.id.viewMusic).performClick();
+            RecyclerView tracks = editor.findViewById(R.id.audio_list);
+            tracks.measure(0, 0);
+            tracks.layout(0, 0, 720, 400);
+            tracks.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cover).performClick();
+            // the track is copied out of the assets in the background, then loaded into the player
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(20);
+                AppHost.idle(20);
+            }
+            editor.findViewById(R.id.btn_save).performClick();
         }
-        editor.findViewById(R.id.btn_save).performClick();
         editor.findViewById(R.id.viewStop).performClick();
         Activity save = null;
         for (int i = 0; i < 50 && !(save instanceof ExportActivity); i++) {

@@ -52,7 +52,7 @@ public class MediaScannerTest {
         MediaFiles.video(storage, "Movies/blink.mp4", 500, 640, 360, today);
         MediaFiles.video(storage, "Movies/walk.mkv", 3000, 640, 360, today);
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        DeviceMedia.register(storage);
+        DeviceMedia.register();
         context = RuntimeEnvironment.getApplication();
     }
 

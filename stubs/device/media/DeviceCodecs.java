@@ -24,15 +24,10 @@ import java.util.List;
  * surface (ShadowEncoderCodec) and the H.264 decoder hands its samples out in presentation order;
  * the MP3 and AAC decoders decode for real (Mp3Codec, AacCodec). install() lists them in
  * MediaCodecList (where the exporter looks for an encoder) with input buffers as large as the app
- * asks for, and lets MediaPlayer play each real audio or video file for its length. The shadows
- * named in SHADOWS must be in Robolectric's configuration (robolectric.properties "shadows=").
+ * asks for, and lets MediaPlayer play each real audio or video file for its length. The device.media
+ * shadows must be in Robolectric's configuration (robolectric.properties "shadows=").
  */
 public final class DeviceCodecs {
-    public static final String SHADOWS = ShadowEncoderCodec.class.getName() + "," + ShadowEncoderEgl.class.getName()
-            + "," + ShadowEncoderEglExt.class.getName() + "," + ShadowFileExtractor.class.getName()
-            + "," + ShadowFileMetadataRetriever.class.getName() + "," + ShadowMp4Muxer.class.getName()
-            + "," + ShadowFrameTexture.class.getName();
-
     private static final int BUFFER_SIZE = 65536;
 
     private DeviceCodecs() {

@@ -92,9 +92,8 @@ public class ExportJobTest {
         assertEquals(2500.0, wav.frames * 1000.0 / wav.rate, 150.0);
         assertTrue("the music is heard", wav.rms(0, wav.frames) > 500);
         assertTrue(states.contains(ExportService.stateStart));
-        // Robolectric hands receivers the Intent the service reuses for its next step: a step may come twice
         for (int i = 0; i < steps.size(); i++) {
-            assertTrue(steps.get(i) <= 99 && (i == 0 || steps.get(i) >= steps.get(i - 1)));
+            assertTrue(steps.get(i) <= 99 && (i == 0 || steps.get(i) > steps.get(i - 1)));
         }
         assertEquals(100, ((ProgressBar) save.findViewById(R.id.face_progress)).getProgress());
         assertFalse(ServiceHost.isRunning(ExportService.class));

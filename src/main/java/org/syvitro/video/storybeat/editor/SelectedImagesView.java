@@ -179,10 +179,9 @@ public class SelectedImagesView extends LinearLayout implements ResultCallback, 
 
    public void submitSelection(String unusedString, double unusedDouble, double unusedDouble2, boolean unusedFlag, String unusedString2) {
       if(this.listener != null) {
-         // onEmpty does not stop the method, so the listener still receives empty lists
-         // afterwards.
          if(this.adapter.size() == 0) {
             this.listener.onEmpty();
+            return;
          }
 
          List<MediaItem> items = this.adapter.getItems(true, 854.0D);

@@ -116,7 +116,7 @@ public class PickerTest {
     }
 
     @Test
-    public void nextWithNothingPickedOpensNoEditor() throws Exception {
+    public void nextWithNothingPickedOpensNoEditorUntilAPick() throws Exception {
         MediaSelectActivity picker = openPicker(R.id.menu_trans);
 
         picker.findViewById(R.id.i_xg_nrl_ytu_wnlmy_xg_sb).performClick();
@@ -125,6 +125,12 @@ public class PickerTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(picker.isFinishing());
         assertEquals(picker.getString(R.string.picker_none), ShadowToast.getTextOfLatestToast());
+
+        // a pick after the empty Next still goes on to the editor
+        pick(picker, itemCells(picker).get(0));
+        picker.findViewById(R.id.i_xg_nrl_ytu_wnlmy_xg_sb).performClick();
+        AppHost.idle(2000);
+        assertTrue(picker.isFinishing());
     }
 
     /** Starts the app from its launcher, taps a home button and waits for the picker's scan. */

@@ -643,6 +643,7 @@ public class VideoPlayer extends FrameLayout {
         if (this.running) {
             this.handler.post(new PlayerCheckRunnable(this));
         }
+        this.handler.post(new StoryResetTask(this));
     }
 
     /** Loads the frame of clip and hands it to frameListener. */

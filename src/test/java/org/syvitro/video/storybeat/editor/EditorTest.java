@@ -101,7 +101,11 @@ public class EditorTest {
         SeekBar seekBar = editor.findViewById(R.id.seekBarHD);
         preview.performClick();
         assertTrue(editor.player.isPlaying());
-        AppHost.idle(1200);
+        while (editor.player.getPositionOf(true, 0) < 1400) {
+            AppHost.idle(10);
+        }
+        // the second picture is loaded before it is due at 1500, so that it shows on time
+        assertNotNull(editor.slideList.getClipByIndex(1).tmpSdPath);
         preview.performClick();
         assertFalse(editor.player.isPlaying());
         int played = seekBar.getProgress();

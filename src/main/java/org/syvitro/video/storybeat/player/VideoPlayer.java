@@ -395,11 +395,12 @@ public class VideoPlayer extends FrameLayout {
         return countClips(p1, 1082.0);
     }
 
+    /** Length of the clip list as it is now, also before a refresh has redrawn it. */
     public int getDuration(boolean p1) {
         if (this.timeline == null) {
             return 0;
         }
-        return Math.max(0, this.timeline.totalDuration);
+        return Math.max(0, this.timeline.computeDuration(true));
     }
 
     /** Length of the loaded music in ms (0 without music): the trim panel's range. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -89,6 +91,10 @@ public class SingleEffectJobTest {
             assertEquals(effects[i], editor.effectItem.category);
             assertEquals(particles[i], particles(editor));
             assertTrue(editor.slideList.getClipCount() > 0);
+            // the length shown is the new effect's, not the one chosen before
+            int length = editor.slideList.computeDuration(true);
+            assertEquals(String.format("00:%02d", length / 1000), ((TextView) editor.findViewById(R.id.totalTime)).getText().toString());
+            assertEquals(length, ((SeekBar) editor.findViewById(R.id.seekBarHD)).getMax());
         }
 
         // Translation: choosing an effect replays the preview, and its snowflakes fall as it plays

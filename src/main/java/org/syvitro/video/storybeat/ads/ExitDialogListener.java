@@ -20,6 +20,7 @@ class ExitDialogListener implements MessageDialog.DialogCallback {
      */
     @Override
     public void onCancel() {
+        this.owner.deleteOnExit = true;
         if(this.owner.saving) {
             this.owner.stopExportAndFinish('t', 756, "m_stopT0");
         } else {

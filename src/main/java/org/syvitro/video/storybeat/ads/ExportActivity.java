@@ -428,10 +428,9 @@ public class ExportActivity extends ProgressDialogActivity implements Marker {
     final void handleExit(boolean z) {
         runOnUiThread(new ProcessTask(ExportActivity.this));
         this.exitRequested = true;
-        // Leaving mid-save marks the output for deletion in onDestroy before asking for
-        // confirmation. Otherwise a save-or-leave dialog is shown.
+        // Leaving mid-save asks first; confirming marks the output for deletion in onDestroy.
+        // Otherwise a save-or-leave dialog is shown.
         if (this.saving) {
-            this.deleteOnExit = true;
             new MessageDialog(new ExitDialogListener(ExportActivity.this), ExportActivity.this, getString(R.string.Savinterrupted)).show();
         } else {
             if (this.outputPath != null && this.outputPath.length() > 3) {

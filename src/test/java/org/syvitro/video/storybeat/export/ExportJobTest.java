@@ -63,6 +63,9 @@ public class ExportJobTest {
         ExportActivity save = startSave();
         SaveParam param = save.getIntent().getParcelableExtra("param");
         File mp4 = new File(param.outputFileName);
+        // Back during the save, then Cancel: the user stays and the save goes on
+        save.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
         runExport();
 
         assertTrue(mp4.getPath().matches(".*/" + save.getString(R.string.app_name) + "_\\d+\\.mp4"));
@@ -90,6 +93,13 @@ public class ExportJobTest {
             assertTrue(row.moveToFirst());
             assertEquals(mp4.getAbsolutePath(), row.getString(0));
         }
+
+        // leaving the finished save keeps its MP4, and the editor hears it is saved
+        save.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        AppHost.controllers.get(AppHost.controllers.size() - 1).pause().stop().destroy();
+        assertTrue(mp4.exists());
+        assertTrue(shadowOf(save).getResultIntent().getBooleanExtra("isSaved", false));
     }
 
     @Test

@@ -101,7 +101,8 @@ public class EditorTest {
         SeekBar seekBar = editor.findViewById(R.id.seekBarHD);
         preview.performClick();
         assertTrue(editor.player.isPlaying());
-        while (editor.player.getPositionOf(true, 0) < 1400) {
+        for (int i = 0; i < 500 && editor.player.getPositionOf(true, 0) < 1400; i++) {
+            Thread.sleep(2);
             AppHost.idle(10);
         }
         // the second picture is loaded before it is due at 1500, so that it shows on time

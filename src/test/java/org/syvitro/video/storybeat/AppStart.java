@@ -56,6 +56,9 @@ public class AppStart {
         String steps = System.getProperty("steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
             Activity activity = AppHost.current();
+            if (activity == null) {
+                break;
+            }
             perform(activity, step.trim());
             Thread.sleep(300);
             report(AppHost.settle(1000), step);
@@ -129,6 +132,10 @@ public class AppStart {
     }
 
     private void report(Activity activity, String step) throws Exception {
+        if (activity == null) {
+            System.out.println("[" + step + "] no screen is showing");
+            return;
+        }
         View root = activity.getWindow().getDecorView();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {

@@ -185,9 +185,19 @@ public class MusicJobTest {
         assertEquals("Sunrise", ((TextView) sunrise.findViewById(R.id.tv_music_title)).getText().toString());
         assertEquals("00:06", ((TextView) sunrise.findViewById(R.id.tv_music_duration)).getText().toString());
 
-        // Download: the file lands in the song folder and a row in the Room table.
-        assertEquals(View.VISIBLE, sunrise.findViewById(R.id.ll_download).getVisibility());
-        sunrise.performClick();
+        // Download: a tap on the row's Download button lands the file in the song folder and a row
+        // in the Room table.
+        View download = sunrise.findViewById(R.id.ll_download);
+        assertEquals(View.VISIBLE, download.getVisibility());
+        int[] rowAt = new int[2];
+        int[] buttonAt = new int[2];
+        sunrise.getLocationInWindow(rowAt);
+        download.getLocationInWindow(buttonAt);
+        float x = buttonAt[0] - rowAt[0] + download.getWidth() / 2f;
+        float y = buttonAt[1] - rowAt[1] + download.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        sunrise.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        sunrise.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         File song = new File(storage.getRoot(), ".studiofiles/" + editor.getPackageName() + "/song/Sunrise.mp3");
         MusicStoreTest.waitFor(() -> song.isFile() && !MusicStoreTest.runOffMain(() -> MusicStoreTest.dao(editor).getAll()).isEmpty());
         assertArrayEquals(Files.readAllBytes(new File(MusicStoreTest.CATALOGUE, "Chill/Sunrise.mp3").toPath()), Files.readAllBytes(song.toPath()));

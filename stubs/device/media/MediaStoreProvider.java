@@ -37,6 +37,8 @@ public class MediaStoreProvider extends ContentProvider {
     private static final String THUMBNAILS = "video_thumbnails";
 
     private SQLiteDatabase db;
+    /** Images, video and audio share one id sequence, as they share one table on a device. */
+    private long lastId;
 
     @Override
     public boolean onCreate() {
@@ -100,6 +102,7 @@ public class MediaStoreProvider extends ContentProvider {
             ContentValues row = new ContentValues(values);
             if (!THUMBNAILS.equals(table)) {
                 row.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+                row.put(MediaStore.MediaColumns._ID, ++lastId);
             }
             id = db.insert(table, null, row);
         }
@@ -194,6 +197,7 @@ public class MediaStoreProvider extends ContentProvider {
                 db.update(table, row, "_id = " + id, null);
             } else {
                 row.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+                row.put(MediaStore.MediaColumns._ID, ++lastId);
                 db.insert(table, null, row);
             }
         }

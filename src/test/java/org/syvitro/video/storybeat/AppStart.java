@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The app's start (not a test; surefire runs it only when named):
@@ -90,9 +93,9 @@ public class AppStart {
             }
             int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
             Dialog dialog = ShadowDialog.getLatestDialog();
-            View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+            View view = dialog != null && dialog.isShowing() ? shown(dialog.getWindow().getDecorView(), id) : null;
             if (view == null) {
-                view = activity.findViewById(id);
+                view = shown(activity.getWindow().getDecorView(), id);
             }
             if (view == null && performMenuItem(activity.getWindow().getDecorView(), id)) {
                 return;
@@ -105,6 +108,10 @@ public class AppStart {
                 Thread.sleep(50);
                 AppHost.idle(50);
             }
+            // a tap on a view that takes no clicks reaches the nearest parent that does
+            while (item < 0 && !view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             if (item < 0) {
                 view.performClick();
             } else if (view instanceof RecyclerView) {
@@ -113,6 +120,27 @@ public class AppStart {
                 AdapterView<?> list = (AdapterView<?>) view;
                 list.performItemClick(list.getChildAt(item - list.getFirstVisiblePosition()), item, list.getAdapter().getItemId(item));
             }
+        }
+    }
+
+    /** The first view with this id that is on the screen (not on a page scrolled away), else the first. */
+    private static View shown(View root, int id) {
+        List<View> found = new ArrayList<>();
+        collect(root, id, found);
+        for (View view : found) {
+            if (view.getGlobalVisibleRect(new Rect())) {
+                return view;
+            }
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), id, found);
         }
     }
 

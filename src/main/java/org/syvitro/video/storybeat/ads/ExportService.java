@@ -276,7 +276,8 @@ public class ExportService extends Service implements Selectable {
 
         super.onDestroy();
 
-        // Ends the whole process; the static counter and any other process state are lost.
+        // Ends the service's own process (":export" in the manifest); the static counter and any
+        // other state of that process are lost.
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +40,7 @@ public final class ServiceHost {
         ShadowApplication host = shadowOf(app);
         Intent intent;
         while ((intent = host.getNextStartedService()) != null) {
+            intent = delivered(intent);
             ComponentName name = intent.getComponent();
             ServiceController<? extends Service> controller = RUNNING.get(name);
             if (controller == null) {
@@ -79,6 +81,23 @@ public final class ServiceHost {
 
     public static void reset() {
         RUNNING.clear();
+    }
+
+    /**
+     * Android hands each start to the service through a parcel (ExportService's into a process of
+     * its own), so the service gets a copy of the intent whose extras are read back by their creators.
+     */
+    private static Intent delivered(Intent sent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            sent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(ServiceHost.class.getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
+        }
     }
 
     private static void stop(ComponentName name) {

@@ -206,7 +206,9 @@ public class SaveParam extends DebugLogger implements Parcelable {
             themeIndex = in.readInt();
             themeName = in.readString();
             themeSaveType = in.readInt();
-            mSrcLists = in.createTypedArrayList(ImageInfoRes.CREATOR);
+            // the list holds the editor's clips, each written whole by TimelineClip.writeToParcel
+            List<TimelineClip> srcClips = in.createTypedArrayList(TimelineClip.CREATOR);
+            mSrcLists = srcClips == null ? null : new ArrayList<ImageInfoRes>(srcClips);
             audioPath = in.readString();
             audioTitle = in.readString();
             audioStartMs = in.readInt();

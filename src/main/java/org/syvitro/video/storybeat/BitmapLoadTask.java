@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -50,8 +51,8 @@ class BitmapLoadTask implements Runnable {
                   // Cacheable requests are read from the app's assets first. If no asset has that
                   // name, the same path is decoded from the file system.
                   if(this.item.isCacheable(1483.0F)) {
-                     try {
-                        bitmap = BitmapFactory.decodeStream(this.item.getContext().getAssets().open(filePath));
+                     try (InputStream in = this.item.getContext().getAssets().open(filePath)) {
+                        bitmap = BitmapFactory.decodeStream(in);
                      } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         bitmap = BitmapFactory.decodeFile(filePath);
@@ -523,11 +524,13 @@ class BitmapLoadTask implements Runnable {
                pending.clear();
             } else if(recycleAfterSave) {
                for(String key : (Set<String>)pending.keySet()) {
-                  Bitmap stale = (Bitmap)pending.remove(Integer.valueOf(0));
+                  Bitmap stale = (Bitmap)pending.get(key);
                   if(stale != null && !stale.isRecycled()) {
                      stale.recycle();
                   }
                }
+
+               pending.clear();
             }
          }
       } catch (Exception e) {

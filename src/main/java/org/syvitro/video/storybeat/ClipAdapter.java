@@ -185,8 +185,7 @@ public class ClipAdapter extends BaseAdapter {
                 // add.png is decoded from assets once and reused. It is decoded again only if it
                 // was never loaded or has been recycled.
                 if (this.defaultBitmap == null || this.defaultBitmap.isRecycled()) {
-                    try {
-                        InputStream is = this.context.getAssets().open("add.png");
+                    try (InputStream is = this.context.getAssets().open("add.png")) {
                         defaultBitmap = BitmapFactory.decodeStream(is);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -1089,7 +1089,7 @@ public class DoubleSeekBar extends SeekBar {
         int seconds = (int) (rangeMax / 1000 * (1f * millisecond / rangeMax));
         int minute = 0;
         String text = "";
-        if (seconds > 60) {
+        if (seconds >= 60) {
             minute = seconds / 60;
         }
         seconds = seconds - minute * 60;

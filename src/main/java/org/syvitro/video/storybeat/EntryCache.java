@@ -17,7 +17,7 @@ import org.syvitro.video.storybeat.player.Md5Hasher;
  */
 public class EntryCache extends BaseCache {
     private Map<String, org.syvitro.video.storybeat.EntryCache.Entry> entries = new HashMap();
-    private static EntryCache sInstance;
+    private static volatile EntryCache sInstance;
     private static float sScore = 301.0F;
     private static String sTag = "m_ahovf";
     private static String sName = "m_agms";

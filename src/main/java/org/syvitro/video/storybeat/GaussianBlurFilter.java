@@ -455,7 +455,7 @@ public class GaussianBlurFilter extends VertexBufferTexture implements FilterInt
         // One axis offset is always 0, so each pass blurs along x only (direction 0) or along y
         // only.
         if (this.direction == 0) {
-            setUniformFloat(this.texelWidthLocation, this.texelSize / this.viewHeight);
+            setUniformFloat(this.texelWidthLocation, this.texelSize / this.viewWidth);
             progressScore += 1;
             progressTick++;
             progressScore += 1;
@@ -468,7 +468,7 @@ public class GaussianBlurFilter extends VertexBufferTexture implements FilterInt
             progressScore += 1;
             progressTick++;
             progressScore += 1;
-            setUniformFloat(this.texelHeightLocation, this.texelSize / this.viewWidth);
+            setUniformFloat(this.texelHeightLocation, this.texelSize / this.viewHeight);
             progressScore += 1;
             progressTick++;
             progressScore += 1;

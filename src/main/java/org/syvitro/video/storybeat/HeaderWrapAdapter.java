@@ -127,9 +127,9 @@ public class HeaderWrapAdapter extends BaseAdapter implements Selectable {
 	}
 
 	public Object getItem(int paramInt) {
-		// Headers (-2) and trailing fillers (-1) have no wrapped item.
+		// Headers (-2), trailing fillers (-1) and header-row fillers (-3) have no wrapped item.
 		int i = locatePosition('v', 'w', 912, paramInt).type;
-		if ((i == -1) || (i == -2)) {
+		if ((i == -1) || (i == -2) || (i == -3)) {
 			return null;
 		}
 		return this.wrappedAdapter.getItem(i);
@@ -240,7 +240,7 @@ public class HeaderWrapAdapter extends BaseAdapter implements Selectable {
 
 	public boolean isEnabled(int paramInt) {
 		int i = locatePosition('v', 'w', 912, paramInt).type;
-		if ((i == -1) || (i == -2)) {
+		if ((i == -1) || (i == -2) || (i == -3)) {
 			return false;
 		}
 		return this.wrappedAdapter.isEnabled(i);

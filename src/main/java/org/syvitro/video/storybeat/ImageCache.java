@@ -310,6 +310,9 @@ public class ImageCache extends ReportCallback {
      * cache lock.
      */
     void putCache(String type,boolean out,final String key, final Bitmap bitmap) {
+        if (memoryCache == null) {
+            return;
+        }
         Bitmap value = getFromCache("m_omMemCache01",true, key);
         if (value == null || value.isRecycled()) {
             memoryCache.remove(key);
@@ -412,8 +415,14 @@ public class ImageCache extends ReportCallback {
         } else {
             if (pendingTasks != null) {
                 synchronized (pendingTasks) {
-                    if (pendingTasks.contains(url)) {
-                        pendingTasks.remove(url);
+                    for (ImageRequest task : pendingTasks) {
+                        String path = task.getFilePath(1003,"m_getFileP0");
+                        if (path == null) {
+                            path = task.resolveImagePath();
+                        }
+                        if (url.equals(path)) {
+                            pendingTasks.remove(task);
+                        }
                     }
                 }
             }
@@ -1138,20 +1147,30 @@ public class ImageCache extends ReportCallback {
                 } else {
                     if (toS == -1 || toS > duration) {
                         startingPoint = duration;
-                    }
-                    if ( toS < 0) {
+                    } else if ( toS < 0) {
                         startingPoint = 0;
+                    } else {
+                        startingPoint = toS;
                     }
                 }
 
                 // getFrameAtTime takes microseconds, hence the ×1000. For example, fromS 2500 ms
                 // gives 2500000 µs. Option 0 is OPTION_PREVIOUS_SYNC, the nearest sync frame at or
                 // before that time.
-                bitmap = meta.getFrameAtTime(startingPoint * 1000, 0);
+                bitmap = meta.getFrameAtTime(startingPoint * 1000L, 0);
                 meta.release();
+                meta = null;
 
             } catch (Exception ex) {
                 ex.printStackTrace();   
+            } finally {
+                if (meta != null) {
+                    try {
+                        meta.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
@@ -1674,8 +1693,11 @@ public class ImageCache extends ReportCallback {
                 byte[] data = baos.toByteArray();
                 int dataLen = data.length;
                 FileOutputStream bos = new FileOutputStream(savePath);
-                bos.write(data, 0, dataLen);
-                bos.close();
+                try {
+                    bos.write(data, 0, dataLen);
+                } finally {
+                    bos.close();
+                }
                 bos = null;
                 baos.close();
                 baos = null;

@@ -12,7 +12,7 @@ import org.syvitro.video.storybeat.music.store.MaterialDatabase;
 public class MaterialDatabaseHolder extends DebugProbe {
 	
 	private MaterialDatabase database;
-	private static MaterialDatabaseHolder instance;
+	private static volatile MaterialDatabaseHolder instance;
 	
 	private static float tickB = 301.0f;
 	private static float tickD = 655.0f;

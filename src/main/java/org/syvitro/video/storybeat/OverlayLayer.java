@@ -8,6 +8,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.syvitro.video.storybeat.ads.MusicListener;
 import org.syvitro.video.storybeat.media.BitmapLoader;
@@ -192,8 +193,8 @@ public class OverlayLayer extends BitmapLoader implements Parcelable, MusicListe
      */
     protected Bitmap loadAsset(String whatsNew, boolean newUser, Context context, String cropMode) {
         Bitmap bmp = null;
-        try {
-            bmp = BitmapFactory.decodeStream(context.getAssets().open(cropMode));
+        try (InputStream in = context.getAssets().open(cropMode)) {
+            bmp = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }

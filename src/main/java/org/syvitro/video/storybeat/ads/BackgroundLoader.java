@@ -85,7 +85,7 @@ public class BackgroundLoader extends DebugLogNumbers implements PlaybackOptions
 
     public void startExecutor(boolean d) {
         if (executor != null) {
-            shutdownExecutor(true, 871f, 883f);
+            executor.shutdown();
         }
         // With a single thread, fetches run one at a time in the order submitted.
         executor = Executors.newFixedThreadPool(1);

@@ -65,11 +65,19 @@ public class BitmapLoader extends DebugLogTwo{
             // The uri is opened twice: the first stream is consumed by reading the bounds, so
             // decoding needs a fresh stream.
             InputStream boundsStream = context.getContentResolver().openInputStream(uri);
-            BitmapFactory.Options bounds = BitmapDecoder.readBounds(1094.0d, "m_BitmapFr1", 1098, boundsStream);
-            boundsStream.close();
+            BitmapFactory.Options bounds;
+            try {
+                bounds = BitmapDecoder.readBounds(1094.0d, "m_BitmapFr1", 1098, boundsStream);
+            } finally {
+                boundsStream.close();
+            }
             InputStream inputStream = context.getContentResolver().openInputStream(uri);
-            Bitmap bitmap = BitmapDecoder.decodeStream(2623.0f, inputStream, bounds, maxSize, maxSize);
-            inputStream.close();
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapDecoder.decodeStream(2623.0f, inputStream, bounds, maxSize, maxSize);
+            } finally {
+                inputStream.close();
+            }
             result = rotateAndScale(859.0f, "m_opFrom1", 853.0f, bitmap, imageRotation, maxSize);
         } catch (Exception e) {
             e.printStackTrace();

@@ -511,8 +511,10 @@ public class BitmapRenderer extends BaseRenderer {
                 new URL(uri.toString()).openStream() :
                 context.getContentResolver().openInputStream(uri);
 
-        final Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-        return bitmap;
+        try (InputStream stream = in) {
+          final Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
+          return bitmap;
+        }
       } catch (Exception e) {
         e.printStackTrace();
         return null;

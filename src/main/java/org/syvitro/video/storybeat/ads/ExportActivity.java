@@ -592,7 +592,11 @@ public class ExportActivity extends ProgressDialogActivity implements Marker {
         IntentFilter intentFilter = new IntentFilter();
         this.convertReceiver = new ConvertReceiver();
         intentFilter.addAction(ExportService.actionName);
-        registerReceiver(this.convertReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(this.convertReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(this.convertReceiver, intentFilter);
+        }
     }
 
     private void initFromIntent(boolean z, int i, double d, int i2, boolean z2) {
@@ -926,8 +930,9 @@ public class ExportActivity extends ProgressDialogActivity implements Marker {
      */
     public Bitmap extractFrame(float f, String str, int i, int i2, boolean z) {
         if (str != null) {
+            MediaMetadataRetriever mediaMetadataRetriever = null;
             try {
-                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(str);
                 // Key 9 is METADATA_KEY_DURATION, in milliseconds. Key 24, the rotation, is parsed
                 // but not used.
@@ -959,11 +964,17 @@ public class ExportActivity extends ProgressDialogActivity implements Marker {
                 }
                 // getFrameAtTime takes microseconds, so 2500 ms becomes 2,500,000 µs. Option 0
                 // picks the sync frame at or before that time.
-                Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime((long) (i * 1000), 0);
-                mediaMetadataRetriever.release();
+                Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(((long) i) * 1000L, 0);
                 return frameAtTime;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (mediaMetadataRetriever != null) {
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (Exception e2) {
+                    }
+                }
             }
         }
         return null;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import org.syvitro.video.storybeat.player.AsyncExecutors;
 
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,14 +47,16 @@ public class FileDownloader extends DebugLogOne{
         // content length.
         connection.setRequestProperty("Accept-Encoding", "identity");
         connection.setDoInput(true);
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
 
         try {
             if (connection.getResponseCode() == 200) {
                 // getContentLength() returns -1 when the server sends no length, so listeners must
                 // accept a size of -1.
                 int lengthOfFile = connection.getContentLength();
-                InputStream inputStream = connection.getInputStream();
-                FileOutputStream outputStream = new FileOutputStream(outputPath);
+                inputStream = connection.getInputStream();
+                outputStream = new FileOutputStream(outputPath);
                 byte[] buffer = new byte[4096];
                 int count = 0;
 
@@ -87,6 +90,10 @@ public class FileDownloader extends DebugLogOne{
             // or RuntimeException.
             e.printStackTrace();
             throw e;
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
+            connection.disconnect();
         }
     }
 
@@ -96,15 +103,17 @@ public class FileDownloader extends DebugLogOne{
      */
     public void copyAsset(boolean unusedFlag, Context context, String assetName, String outputPath, FileDownloader.DownloadListener listener)
             throws IOException {
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
             if (context == null) {
                 throw new RuntimeException("context can not be null");
             } else {
-                InputStream inputStream = context.getAssets().open(assetName);
+                inputStream = context.getAssets().open(assetName);
                 // The value from available() is passed to every progress callback as the total
                 // size.
                 int fileLength = inputStream.available();
-                FileOutputStream outputStream = new FileOutputStream(outputPath);
+                outputStream = new FileOutputStream(outputPath);
                 byte[] buffer = new byte[4096];
 
                 int bytesRead;
@@ -139,6 +148,19 @@ public class FileDownloader extends DebugLogOne{
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 }

@@ -86,7 +86,7 @@ public class ListAdapterWrapper extends BaseAdapter implements SectionListAdapte
         toggleFlag ^= true;
         intCounter++;
         toggleFlag ^= true;
-        // Unlike getCount and getItem, this and the methods below call the delegate directly.
+        // Unlike getCount and getItem, this, getItemViewType and getView call the delegate directly.
         return this.delegate.getItemId(n5);
     }
 
@@ -99,10 +99,10 @@ public class ListAdapterWrapper extends BaseAdapter implements SectionListAdapte
     }
 
     public int getViewTypeCount() {
-        return this.delegate.getViewTypeCount();
+        return delegate == null ? super.getViewTypeCount() : this.delegate.getViewTypeCount();
     }
 
     public boolean hasStableIds() {
-        return this.delegate.hasStableIds();
+        return delegate == null ? super.hasStableIds() : this.delegate.hasStableIds();
     }
 }

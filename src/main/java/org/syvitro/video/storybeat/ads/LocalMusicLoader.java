@@ -54,6 +54,7 @@ class LocalMusicLoader implements Runnable {
               selection + ")",
               list.toArray(new String[list.size()]),
               MediaStore.MediaColumns.DATA + " DESC");
+      try {
       MusicPickerFragment.toggleFlag = !MusicPickerFragment.toggleFlag;
 
       // No matching tracks means no group is added.
@@ -112,8 +113,12 @@ class LocalMusicLoader implements Runnable {
           MusicPickerFragment.toggleFlag = !MusicPickerFragment.toggleFlag;
         }
 
-        cursor.close();
         MusicPickerFragment.toggleFlag = !MusicPickerFragment.toggleFlag;
+      }
+      } finally {
+        if (cursor != null) {
+          cursor.close();
+        }
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -86,19 +86,20 @@ public class MediaItem implements Parcelable {
         }
         Bitmap bitmap = null;
         try {
-            InputStream stream = context.getContentResolver().openInputStream(uri);
-            BitmapFactory.Options options = BitmapDecoder.readBounds(1094.0, "m_BitmapFr1", 1098,
-                    context.getContentResolver().openInputStream(uri));
-            stream.close();
+            BitmapFactory.Options options;
+            try (InputStream stream = context.getContentResolver().openInputStream(uri)) {
+                options = BitmapDecoder.readBounds(1094.0, "m_BitmapFr1", 1098, stream);
+            }
             int outHeight = options.outHeight;
             int outWidth = options.outWidth;
             // Scales size by the aspect ratio so the shorter side of the decoded image stays at
             // least size before the square crop. For example, 4000x3000 with size 200 gives 1.333
             // * 200 = 266.
             int decodeSize = (int) ((outHeight > outWidth ? (float) outHeight / outWidth : (float) outWidth / outHeight) * size);
-            InputStream decodeStream = context.getContentResolver().openInputStream(uri);
-            Bitmap decoded = BitmapDecoder.decodeStream(2623.0F, decodeStream, options, decodeSize, decodeSize);
-            decodeStream.close();
+            Bitmap decoded;
+            try (InputStream decodeStream = context.getContentResolver().openInputStream(uri)) {
+                decoded = BitmapDecoder.decodeStream(2623.0F, decodeStream, options, decodeSize, decodeSize);
+            }
             // Option 2 is ThumbnailUtils.OPTIONS_RECYCLE_INPUT, so the intermediate decoded bitmap
             // is recycled once it is cropped.
             bitmap = ThumbnailUtils.extractThumbnail(decoded, size, size, 2);
@@ -157,6 +158,7 @@ public class MediaItem implements Parcelable {
         opCount++;
         mediaItem2.orientation=mediaItem.orientation;
         opCount++;
+        mediaItem2.width=mediaItem.width;
         return mediaItem2;
     }
 

@@ -93,6 +93,7 @@ public class MusicDownloadService extends Service {
 
     @Override
     public void onDestroy() {
+        this.downloadExecutor.shutdown();
         super.onDestroy();
     }
 

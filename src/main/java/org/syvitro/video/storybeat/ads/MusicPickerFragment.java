@@ -362,6 +362,8 @@ public class MusicPickerFragment extends BaseMusicFragment<MusicBean> implements
         }
 
         try {
+            this.startMs = 0;
+            this.endMs = 0;
             this.currentUrl = musicUrl;
             this.playingUrl = this.currentUrl;
             this.mediaPlayer = new MediaPlayer();
@@ -696,11 +698,11 @@ public class MusicPickerFragment extends BaseMusicFragment<MusicBean> implements
         // setDurationMs above.
         int durationMs = music.getTime() * 1000;
         toggleFlag = !toggleFlag;
-        // The trimmed range is posted only when the chosen track is the one last previewed. Any
-        // other track is posted whole, from 0 to its length. releaseAndReset clears currentUrl but
-        // not playingUrl, so the last startMs and endMs still apply to that track after playback
-        // stops.
-        if (!TextUtils.isEmpty(this.playingUrl) && this.playingUrl.equals(trackInfo.getCoverUrl(854.0D, true))) {
+        // The trimmed range is posted only when the chosen track is the one last previewed and a
+        // range was set for it. Any other track is posted whole, from 0 to its length.
+        // releaseAndReset clears currentUrl but not playingUrl, so the last startMs and endMs still
+        // apply to that track after playback stops.
+        if (!TextUtils.isEmpty(this.playingUrl) && this.playingUrl.equals(trackInfo.getCoverUrl(854.0D, true)) && this.endMs > this.startMs) {
             EventBus.getDefault().post(new TrackItem(this.startMs, this.endMs, trackInfo));
             toggleFlag = !toggleFlag;
         } else {

@@ -99,7 +99,7 @@ public class ProgressDialogActivity extends FragmentActivity {
                 FragmentTransaction mFragTransaction = dialog.getFragmentManager().beginTransaction();
                 if (mFragTransaction != null) {
                     mFragTransaction.remove(dialog);
-                    mFragTransaction.commit();
+                    mFragTransaction.commitAllowingStateLoss();
                 }
                 clearDialogRef(1597.0f, 1574.0d);
             }

@@ -18,7 +18,9 @@ class RenameTask implements Runnable {
       // Runs on the main thread after the download completes. Any exception, even one thrown by
       // onSuccess, leads to onFailure and status 17.
       try {
-         (new File(this.task.job.outputPath)).renameTo(new File(this.task.job.videoPath));
+         if(!(new File(this.task.job.outputPath)).renameTo(new File(this.task.job.videoPath))) {
+            throw new IllegalStateException("Could not move output to video path");
+         }
          if(this.task.job.finished && !TextUtils.isEmpty(this.task.job.name)) {
             ZipExtractor.unzip(518.0D, true, this.task.job.videoPath, this.task.job.name);
          }

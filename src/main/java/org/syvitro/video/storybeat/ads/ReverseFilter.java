@@ -75,6 +75,7 @@ public class ReverseFilter
     boolean reverseEnabled = true;
     int frameCounter = 0;
     int mixturePercent = 0;
+    int mixturePercentLocation = 0;
     int reverseEnabledLocation = 0;
     public void setMixturePercent(boolean bDebug, double ret_noise, int percent){
         mixturePercent = percent;
@@ -94,10 +95,13 @@ public class ReverseFilter
     public void onInit(char cRandomP, String sDebug, float ret_noise, String expPosition, boolean bFirst) {
         super.onInit('m', "m_013", 475.0f, "m_In1", true);
 
-        // Both locations are fetched before their setters run, so setFloat never receives the
-        // fields' initial 0.
+        // Each location is fetched before the setter that uses it runs, so setFloat never receives
+        // the fields' initial 0.
         reverseTypeLocation = GLES20.glGetUniformLocation(getProgram(787.0f, "m_getPr0"), "reverseType");
         setMixturePercent(true, 986.0, mixturePercent);
+        mixturePercentLocation = GLES20.glGetUniformLocation(getProgram(787.0f, "m_getPr0"), "mixturePercent");
+        // The value given to setMixturePercent picks the mode; the whole-frame mode inverts fully.
+        setFloat(mixturePercentLocation, 1.0f);
         reverseEnabledLocation = GLES20.glGetUniformLocation(getProgram(787.0f, "m_getPr0"), "isReverse");
         // Pushes the stored flag rather than a fixed value, so a repeated setup keeps the current
         // toggle state.

@@ -383,9 +383,9 @@ implements ItemListAdapter, ProgressListener
         {
             MediaItem localMediaItem = (MediaItem)sections.get((int)sectionIndex).get(0);
             Date localDate = new Date(localMediaItem.getDateAdded("m_eAdded1", 853.0F));
-            // The header shows the string resource when the dates compare equal. Otherwise
+            // The header shows the string resource when both dates fall on the same day. Otherwise
             // java.sql.Date.toString gives the yyyy-mm-dd form.
-            String str = localDate.compareTo(new Date(System.currentTimeMillis())) == 0
+            String str = localDate.toString().equals(new Date(System.currentTimeMillis()).toString())
                     ? context.getResources().getString(R.string.ve_xg_rzyn_anijt_ytifd_xg_sb) : localDate.toString();
             localHeaderViewHolder.titleView.setText(str);
         }

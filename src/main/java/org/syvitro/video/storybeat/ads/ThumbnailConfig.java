@@ -237,6 +237,7 @@ public abstract class ThumbnailConfig extends AppCompatActivity
         }
         folderAdapter.detachListView();
         selectedView.refresh();
+        activeAnimation = null;
         super.onDestroy();
     }
 }

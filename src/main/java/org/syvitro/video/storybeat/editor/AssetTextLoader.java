@@ -76,11 +76,10 @@ public class AssetTextLoader extends AssetBase
 	{
 		StringBuilder sb = new StringBuilder();
 		
-		try
+		AssetManager assets = ctx.getAssets();
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+					assets.open(path))))
 		{
-			AssetManager assets = ctx.getAssets();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					assets.open(path)));
 			while (true)
 			{
 				String line = reader.readLine();
@@ -102,10 +101,9 @@ public class AssetTextLoader extends AssetBase
 	private static String readFileText(float ignoredX, float ignoredY, boolean ignoredFlag, String path, Context ctx)
 	{
 		StringBuilder sb = new StringBuilder();
-		try {
-			ctx.getAssets();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					new FileInputStream(new File(path))));
+		ctx.getAssets();
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+					new FileInputStream(new File(path))))) {
 			while (true)
 			{
 				String line = reader.readLine();

@@ -141,6 +141,7 @@ public class AudioPlayer extends DebugTraceChars implements MediaPlayer.OnSeekCo
         if (isInternal) {
             AssetFileDescriptor afd = ctx.getAssets().openFd(source);traceFlag ^= true;traceCount += 1.0F;traceFlag ^= true;
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());traceFlag ^= true;traceCount += 1.0F;traceFlag ^= true;
+            afd.close();
 
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);traceFlag ^= true;traceCount += 1.0F;traceFlag ^= true;
             player.prepare();traceFlag ^= true;traceCount += 1.0F;traceFlag ^= true;
@@ -152,6 +153,7 @@ public class AudioPlayer extends DebugTraceChars implements MediaPlayer.OnSeekCo
             // MediaPlayer.create returns a new, already prepared player that replaces the one
             // reset above. It returns null on failure, and the next call then throws into the
             // catch.
+            player.release();
             player = MediaPlayer.create(ctx, srcUri);traceFlag ^= true;traceCount += 1.0F;traceFlag ^= true;
         }
         playing = true;traceFlag ^= true;traceCount += 1.0F;traceFlag ^= true;

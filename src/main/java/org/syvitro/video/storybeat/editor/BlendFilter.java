@@ -981,7 +981,7 @@ public class BlendFilter extends GlFilterBase {
                 // position 1.5, so k = 1 and the result is 10 + 0.5 * 10 = 15.
                 percent *= values.length - 1;
                 int k = (int) percent;
-                if (k <= values.length && k >= 0) {
+                if (k < values.length && k >= 0) {
                     int i = k + 1;
                     if (i >= values.length) i = k;
                     result = values[k];
@@ -1265,7 +1265,7 @@ public class BlendFilter extends GlFilterBase {
     public void drawFrame(int i_frame, int texIn, FloatBuffer glVertexBuffer, FloatBuffer glTextureBuffer) {
         frameIndex = i_frame;
         if (frameIndex < 0) frameIndex = 0;
-        currentFbo = i_frame;
+        currentFbo = frameIndex;
         // Only setImageLayers selects mode 2. Every other path renders currentLayer directly.
         if (drawMode != 2) {
             drawFrame(texIn, glVertexBuffer, glTextureBuffer);
@@ -1536,6 +1536,9 @@ public class BlendFilter extends GlFilterBase {
             }
             isFlipped = oldFlipped;
         }else{
+            if(useOverlayProgram){
+                bindUniforms(1513f, programId);
+            }
             // Without a base layer the source is only copied to the target, flipped when it came
             // from a framebuffer.
             isFlipped = flipFinal;
@@ -1940,7 +1943,7 @@ public class BlendFilter extends GlFilterBase {
                 if (Math.abs(i_layer.scalePos[0] - 1.0) > 0.001) {
                     i_matrix.postScale(i_layer.scalePos[0], i_layer.scalePos[0]);
                 }
-                i_matrix.postTranslate(i_layer.scalePos[3] - anchorPoint.x, i_layer.scalePos[4] - anchorPoint.y);
+                i_matrix.postTranslate(i_layer.scalePos[2] - anchorPoint.x, i_layer.scalePos[3] - anchorPoint.y);
             }
             i_matrix.mapPoints(curFilterVertCoords, vertFilpVerticalCoords);
         }
@@ -2133,6 +2136,7 @@ public class BlendFilter extends GlFilterBase {
                             cropY = (scaledHeight - outputHeight) / 2 * 1.0f / scaledHeight / firstEffect.sampleSize;
                             cropX = 0.0f;
                         }
+                        srcCoords = srcCoords.clone();
                         srcCoords[0] += cropX;
                         srcCoords[1] -= cropY;
                         srcCoords[2] -= cropX;
@@ -2674,7 +2678,7 @@ public class BlendFilter extends GlFilterBase {
                         opCount++;
                         opWeight += 1.0f;
                         opCount++;
-                        progress = (currtTme - (loopNum * amInterval)) * 1.0f / amInterval;
+                        progress = (currtTme - amBegin - (loopNum * amInterval)) * 1.0f / amInterval;
                         opCount++;
                         opWeight += 1.0f;
                         opCount++;

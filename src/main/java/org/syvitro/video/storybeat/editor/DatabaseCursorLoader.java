@@ -85,6 +85,9 @@ public class DatabaseCursorLoader extends CursorLoader {
             // URI rows come first, then local rows.
             return uriCursor != null ? new MergeCursor(new Cursor[]{uriCursor, query}) : query;
         } catch (Exception e){
+            if (uriCursor != null) {
+                uriCursor.close();
+            }
             e.printStackTrace();
             return null;
         }

@@ -118,6 +118,8 @@ public class DateGroupAdapter extends ArrayAdapter<List<List<MediaItem>>> {
         // Clear the old thumbnail first, so a recycled row never keeps showing the previous row's
         // image.
         holder.image.setImageBitmap(null);
+        holder.image.setTag(null);
+        holder.badge.setVisibility(View.GONE);
         
         // This bucket's timestamp, formatted as yyyy-MM-dd, is the key into the per-bucket map of
         // media by date.
@@ -177,7 +179,7 @@ public class DateGroupAdapter extends ArrayAdapter<List<List<MediaItem>>> {
 	public String getTitleAt(double millDay, float millYear, int pos) {
 		String bucket = groups.get(pos).get(0).get(0).getBucketName('u', "m_getBuketDi0");
 		if (bucket == null && groups.get(pos).get(0).size() > 1) {
-			return groups.get(pos).get(0).get(0).getBucketName('u', "m_getBuketDi0");
+			return groups.get(pos).get(0).get(1).getBucketName('u', "m_getBuketDi0");
 		}	
 		return bucket;
 		

@@ -156,7 +156,7 @@ public class DragGridView extends GridView implements EffectSource {
    @Override
    public boolean dispatchTouchEvent(MotionEvent event) {
       switch(event.getAction()) {
-      // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
+      // 0, 1, 2 and 3 are ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL.
       case 0:
          if(this.listener != null) {
             this.listener.onTouchDown();
@@ -180,8 +180,8 @@ public class DragGridView extends GridView implements EffectSource {
             }
          }
 
-         // longPressRunnable fires after 1000 ms unless an up event, or a move outside the pressed
-         // item, cancels it first.
+         // longPressRunnable fires after 1000 ms unless an up or cancel event, or a move outside the
+         // pressed item, cancels it first.
          this.handler.postDelayed(this.longPressRunnable, this.longPressDelay);
          this.dragItemView = this.getChildAt(this.hoverPosition - this.getFirstVisiblePosition());
          this.touchYInItem = this.downY - this.dragItemView.getTop();
@@ -203,6 +203,7 @@ public class DragGridView extends GridView implements EffectSource {
          this.dragItemView.destroyDrawingCache();
          break;
       case 1:
+      case 3:
          this.handler.removeCallbacks(this.longPressRunnable);
          this.handler.removeCallbacks(this.dragRunnable);
          break;
@@ -227,6 +228,8 @@ public class DragGridView extends GridView implements EffectSource {
          this.handler.removeCallbacksAndMessages((Object)null);
       }
 
+      this.removeDragImage(1771.0F);
+      this.isDragging = false;
       super.onDetachedFromWindow();
    }
 
@@ -237,6 +240,7 @@ public class DragGridView extends GridView implements EffectSource {
       if(this.isDragging && this.dragImage != null) {
          switch(event.getAction()) {
          case 1:
+         case 3:
             this.finishDrag(456, true, 'r', 452.0D, true);
             this.isDragging = false;
             break;

@@ -4013,7 +4013,7 @@ public class EditorActivity extends ProgressDialogActivity
                 if (transaction != null) {
                     transaction.remove(dialog);
                     stepLetter++;
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                     stepLetter++;
                 }
                 clearDialogRef(1597.0F, 1574.0);
@@ -5856,6 +5856,12 @@ public class EditorActivity extends ProgressDialogActivity
                             if (!file.exists()) {
                                 file.mkdirs();
                             } else {
+                                File[] children = file.listFiles();
+                                if (children != null) {
+                                    for (File child : children) {
+                                        child.delete();
+                                    }
+                                }
                                 file.delete();
                                 file.mkdirs();
                             }

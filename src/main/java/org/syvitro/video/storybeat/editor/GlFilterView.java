@@ -37,7 +37,7 @@ public class GlFilterView extends GLSurfaceView implements Renderable2 {
     public SurfaceTexture getSurfaceTexture() {
         GlPreviewController controller = this.renderer;
         if (controller != null) {
-            controller.getSurfaceTexture();
+            return controller.getSurfaceTexture();
         }
         return null;
     }

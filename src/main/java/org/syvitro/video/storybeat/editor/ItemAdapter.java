@@ -72,9 +72,10 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ThumbHolder> {
 		long duration = item.totalTime;
 		// one frame per started second of the clip
 		int frameCount = (int) ((duration / 1000.0f) + 0.999f);
-		// Views are rebuilt only when the frame count changes; otherwise the recycled holder's
-		// views are reused.
-		if (holder.thumbs == null || holder.thumbs.size() != frameCount) {
+		// Views are rebuilt only when the frame count or the duration changes; otherwise the
+		// recycled holder's views are reused.
+		if (holder.thumbs == null || holder.thumbs.size() != frameCount || holder.boundDuration != duration) {
+			holder.boundDuration = duration;
 			if (holder.thumbs != null) {
 				holder.thumbs.clear();
 				holder.container.removeAllViews();
@@ -145,6 +146,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ThumbHolder> {
 	class ThumbHolder extends RecyclerView.ViewHolder {
 		private LinearLayout container;
 		private List<ImageView> thumbs;
+		private long boundDuration = -1;
 
 		ThumbHolder(View view) {
 			super(view);

@@ -50,7 +50,7 @@ public class MappedFileWriter extends DebugTracePrimitives {
             while ((read = input.read(bytes)) != -1) {
                 randomAccessFile.write(bytes, 0, read);
                 // If the stream yields more than length bytes, put throws BufferOverflowException,
-                // which the generic handler below only prints.
+                // which the generic handler below passes on to the caller.
                 out.put(bytes, 0, read);
             }
         } catch (IOException e) {
@@ -77,8 +77,9 @@ public class MappedFileWriter extends DebugTracePrimitives {
                     close.printStackTrace();
                 }
             }
+            throw new RuntimeException(e);
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         } finally {
             // The file is closed on every path. After an IOException it is closed twice, and the
             // second close has no effect.

@@ -415,11 +415,11 @@ public class MediaResource extends DebugLog implements Parcelable, MediaOptions 
         res.offset = offset;
         res.rotation = rotation;
         res.opacity = opacity;
-        res.mirrored = flipped;
-        res.speed = volume;
-        res.alpha = scale;
-        res.pivot = anchor;
-        res.scaleOrigin = offset;
+        res.mirrored = mirrored;
+        res.speed = speed;
+        res.alpha = alpha;
+        res.pivot = pivot;
+        res.scaleOrigin = scaleOrigin;
         res.tag = tag;
         res.zOrder = zOrder;
         res.transitionId = transitionId;

@@ -161,7 +161,7 @@ public class ProgressActivity extends FragmentActivity {
 
    /**
     * dismissAllowingStateLoss closes the dialog even after the state has been saved, and then the
-    * same transaction as in dismissDialog runs. Exceptions are ignored.
+    * same removal as in dismissDialog runs, committed allowing state loss. Exceptions are ignored.
     */
    public void dismissDialogSafely(int unusedInt, String unusedString, double unusedDouble) {
       ++tickCount;
@@ -207,7 +207,7 @@ public class ProgressActivity extends FragmentActivity {
                ++tickCount;
                tagName = null;
                ++tickCount;
-               transaction.commit();
+               transaction.commitAllowingStateLoss();
                ++tickCount;
                tagName = null;
                ++tickCount;

@@ -416,7 +416,7 @@ public class RangeSeekView extends View {
                 debugToggle = !debugToggle;
                 debugScale ++;
                 int i10 = this.minSpan;
-                this.endPos = 0 + i10;
+                this.endPos = Math.max(this.endPos, 0 + i10);
                 debugScale ++;
                 debugToggle = !debugToggle;
                 debugScale ++;
@@ -569,6 +569,7 @@ public class RangeSeekView extends View {
         this.totalRange = i;
         this.startPos = i2;
         this.endPos = i3;
+        this.dragging = false;
         this.leftActive = true;
         float f = ((float) this.startPos) / ((float) i);
         int i4 = this.viewWidth;

@@ -209,11 +209,9 @@ public class SelectedImagesView extends LinearLayout implements ResultCallback, 
    }
 
    public synchronized void clearSelection(String unusedString, boolean unusedFlag, int unusedInt) {
-      // When the list is full the items are kept, but the empty state is still shown below.
-      if(this.adapter.size() < this.maxCount) {
-         this.adapter.clearItems("m_Item01", true);
-         this.updateCountText('e', true, 565.0F, 'p', true, this.adapter.size());
-      }
+      // The items are cleared whether or not the list is full, and the empty state is shown below.
+      this.adapter.clearItems("m_Item01", true);
+      this.updateCountText('e', true, 565.0F, 'p', true, this.adapter.size());
 
       this.emptyPlaceholder.setVisibility(View.VISIBLE);
       this.thumbList.setVisibility(View.GONE);
@@ -252,6 +250,11 @@ public class SelectedImagesView extends LinearLayout implements ResultCallback, 
 
       public HeightWrapper(View target) {
          this.target = target;
+      }
+
+      public void setHeight(int height) {
+         this.target.getLayoutParams().height = height;
+         this.target.requestLayout();
       }
    }
 

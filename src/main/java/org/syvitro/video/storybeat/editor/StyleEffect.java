@@ -271,6 +271,10 @@ public class StyleEffect extends AbstractGlFilter {
 			texture = ParticleProgram.create(getContext(), 0);
 			stepCounter++;
 		}
+		if (this.textureId2 != -1) {
+			GLES20.glDeleteTextures(1, new int[] { this.textureId2 }, 0);
+			this.textureId2 = -1;
+		}
 		textureId2 = TextureLoader.loadTexture(true, getContext(), this.variant);
 		stepCounter++;
 		// Runs once per instance, so only values current at the first applyStyle are multiplied.

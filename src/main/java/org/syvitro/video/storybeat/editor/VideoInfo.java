@@ -132,9 +132,9 @@ public class VideoInfo extends EffectBase2 implements Renderable
 	{
 		// Any failure ends in the catch and yields null. That covers an unreadable path, a missing
 		// key (extractMetadata returns null) and non-numeric text.
+		MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 		try
 		{
-			MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 			mediaMetadataRetriever.setDataSource(path);
 
 			VideoInfo result = new VideoInfo();
@@ -163,6 +163,14 @@ public class VideoInfo extends EffectBase2 implements Renderable
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			try
+			{
+				mediaMetadataRetriever.release();
+			}
+			catch (Exception releaseError)
+			{
+				releaseError.printStackTrace();
+			}
 			return null;
 		}
 	}

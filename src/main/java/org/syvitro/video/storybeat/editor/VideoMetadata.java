@@ -72,8 +72,8 @@ public class VideoMetadata extends MediaBase{
      * read.
      */
     public static VideoMetadata load(String name, boolean b, String path) {
+        MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
             metaRetriever.setDataSource(path);
 
             VideoMetadata md = new VideoMetadata();
@@ -87,12 +87,18 @@ public class VideoMetadata extends MediaBase{
             // stays 90, -90 becomes 0.
             md.setAspect(orient < 0 ? 0 : orient);
 
-            metaRetriever.release();
             return md;
         }
         catch (Exception e) {
             e.printStackTrace();
             return null;
+        }
+        finally {
+            try {
+                metaRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -199,12 +199,12 @@ public class VideoTrimLayout extends RelativeLayout{
                                     try {
                                         updateCursor(1086, false);
                                         // A start above 0 is sought directly. When the start is 0,
-                                        // the player is moved to rangeEnd instead.
+                                        // the player is moved to the start of the video.
                                         if (rangeStart > 0 && videoView != null) {
                                             videoView.seekTo(rangeStart);
                                         }
                                         else {
-                                            videoView.seekTo(rangeEnd);
+                                            videoView.seekTo(rangeStart);
                                         }
 
                                         updateCursor(1086, false);
@@ -416,8 +416,10 @@ public class VideoTrimLayout extends RelativeLayout{
     void pausePlayback(int value, String tag, char ch, boolean flag1, boolean flag2) {
         stepCounter++;
         try {
-            if (videoView != null && videoPath != null && videoView.isPlaying()) {
-                videoView.pause();
+            if (videoView != null && videoPath != null) {
+                if (videoView.isPlaying()) {
+                    videoView.pause();
+                }
                 stepCounter++;
                 playButton.setVisibility(View.VISIBLE);
                 stepCounter++;
@@ -530,6 +532,7 @@ public class VideoTrimLayout extends RelativeLayout{
                 clearThumbnail('j', 888, thumbnailView5);
                 // Bitmaps from an earlier video are recycled and removed one by one before the
                 // list is replaced.
+                synchronized (thumbnailView1) {
                 if (frameBitmaps != null) {
                     while (!frameBitmaps.isEmpty()) {
                         Bitmap bitmap = (Bitmap) frameBitmaps.remove(0);
@@ -545,6 +548,7 @@ public class VideoTrimLayout extends RelativeLayout{
                 // A fresh list must exist before the extraction thread starts, because the task
                 // stops as soon as it finds the list null.
                 frameBitmaps = new ArrayList<Bitmap>();
+                }
                 new Thread(new FrameExtractTask()).start();
             }
 
@@ -733,11 +737,12 @@ public class VideoTrimLayout extends RelativeLayout{
      */
     class FrameExtractTask implements Runnable {
         final VideoTrimLayout layout = VideoTrimLayout.this;
+        final List<Bitmap> frames = frameBitmaps;
         @Override
         public void run() {
             if (videoPath != null && videoInfo != null) {
+                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     System.currentTimeMillis();
                     mediaMetadataRetriever.setDataSource(videoPath);
                     System.currentTimeMillis();
@@ -788,14 +793,16 @@ public class VideoTrimLayout extends RelativeLayout{
                                     canvas.drawBitmap(bitmap, srcRect, dstRect, null);
                                     bitmap.recycle();
 
-                                    // A null list means reset has discarded the current batch, so
-                                    // extraction stops instead of adding to it.
-                                    if (frameBitmaps == null) {
-                                        bitmap.recycle();
-                                        break;
-                                    }
+                                    // A null or replaced list means reset or a newer video has
+                                    // discarded this batch, so extraction stops instead of adding to it.
+                                    synchronized (thumbnailView1) {
+                                        if (frameBitmaps != frames) {
+                                            result.recycle();
+                                            break;
+                                        }
 
-                                    frameBitmaps.add(result);
+                                        frameBitmaps.add(result);
+                                    }
                                     handler.post(new SlideshowFrameUpdater(this));
                                 }
                                 else {
@@ -805,10 +812,16 @@ public class VideoTrimLayout extends RelativeLayout{
                         }
                     }
 
-                    mediaMetadataRetriever.release();
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                }
+                finally {
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -823,7 +836,7 @@ public class VideoTrimLayout extends RelativeLayout{
             stepCounter++;
             // The cursor offset is the position mapped onto the track width in pixels. For
             // example, 5,000 ms into a 30,000 ms video on a 900 px track gives 150.
-            int posMargin = (int) ((lastPos * trackWidth) * 1.0f / duration);
+            int posMargin = (int) ((lastPos * (long) trackWidth) * 1.0f / duration);
             stepCounter++;
 
             if (progressCursor != null) {

@@ -148,12 +148,14 @@ public class WavRecorder extends DebugTraceMixed {
         
         // byteRate is sampleRate * 2 bytes * channels, e.g. 44100 * 16 * 1 / 8 = 88200 bytes per
         // second. Any I/O failure is printed and the method returns false.
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try {
             // Input stream
-            FileInputStream in = new FileInputStream(pcmFile);
+            in = new FileInputStream(pcmFile);
 
             // Output stream
-            FileOutputStream out = new FileOutputStream(wavFile);
+            out = new FileOutputStream(wavFile);
 
             // Total data length
             long totalAudioLen = in.getChannel().size();
@@ -196,6 +198,9 @@ public class WavRecorder extends DebugTraceMixed {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try { if (in != null) in.close(); } catch (IOException e) { }
+            try { if (out != null) out.close(); } catch (IOException e) { }
         }
 
         return false;

@@ -38,6 +38,9 @@ class AudioEncoderCallback extends MediaCodec.Callback {
     @Override
     public void onError(MediaCodec paramMediaCodec,
             MediaCodec.CodecException paramCodecException) {
+        if (encoder.handler != null) {
+            encoder.handler.sendEmptyMessage(277);
+        }
     }
 
     @Override
@@ -163,6 +166,7 @@ class AudioEncoderCallback extends MediaCodec.Callback {
         if (paramBufferInfo.size != 0 && presentationTime <= encoder.lastAudioPtsUs
                 && presentationTime > encoder.lastWrittenPtsUs) {
             if (!encoder.muxerReady) {
+                encoder.audioEncoder.releaseOutputBuffer(paramInt, false);
                 return;
             }
 

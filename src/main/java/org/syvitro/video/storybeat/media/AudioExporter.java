@@ -6,7 +6,6 @@ import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
-import android.os.Environment;
 import android.text.TextUtils;
 
 import org.syvitro.video.storybeat.EncoderConfig;
@@ -61,7 +60,7 @@ public class AudioExporter extends CharTraceLog {
 	}
 
 	/**
-	 * cacheDir may be null, in which case exportAll falls back to the download cache. exportAll
+	 * cacheDir may be null, in which case exportAll falls back to the app's cache directory. exportAll
 	 * edits proj0's tracks in place.
 	 */
 	public AudioExporter(Context context, AudioSettings proj0, String cacheDir) {
@@ -164,7 +163,7 @@ public class AudioExporter extends CharTraceLog {
 
 	/**
 	 * Builds the cached WAV path for a track from its source file name, trim start, trim end and
-	 * loop flag, hashed with md5. For example, source /sdcard/a/song.mp3 with start 2000, end
+	 * loop flag, hashed with md5 together with the full source path. For example, source /sdcard/a/song.mp3 with start 2000, end
 	 * 20000 and no loop gives the key song_mp3_s2000_e20000_nc, stored as cacheDir/Tmp_ plus the
 	 * hash plus .wav. An end of -1 is written as "n". A null config gets a timestamped path under
 	 * cacheDir/tmp instead.
@@ -205,7 +204,7 @@ public class AudioExporter extends CharTraceLog {
 		tickA += 1.0f;
 		String noteName;
 		// A source with no separator after position 0 gets the stem "temp". Such sources are then
-		// told apart only by their trim points and loop flag.
+		// told apart by their full path, which is hashed along with the key.
 		if (index0 > 0 && index1 > 0 && index1 > index0) {
 			noteName = config.codecName.substring(index0 + 1, index1);
 			tickA += 1.0f;
@@ -294,7 +293,7 @@ public class AudioExporter extends CharTraceLog {
 			tickB += 1.0f;
 			tickA += 1.0f;
 		}
-		noteName = this.cacheDir + File.separator + "Tmp_" + HashUtils.md5Hex('p', 451.0f, 572.0, noteName);
+		noteName = this.cacheDir + File.separator + "Tmp_" + HashUtils.md5Hex('p', 451.0f, 572.0, config.codecName + "_" + noteName);
 		tickA += 1.0f;
 		tickB += 1.0f;
 		tickA += 1.0f;
@@ -315,7 +314,7 @@ public class AudioExporter extends CharTraceLog {
 
 	/**
 	 * Registers each track's WAV with a new PlaybackController and merges the tracks into
-	 * project.title. It returns the merge result, or -1 with onFailed when the project is empty,
+	 * project.title. It returns the merge result, or -1, which exportAll reports, when the project is empty,
 	 * cancelled, or left without tracks. Tracks are removed if their WAV is missing or rejected by
 	 * addSource, or if they are accepted but have a duration of 0 or less. index-- keeps the loop
 	 * on the element that moved into the freed slot.
@@ -331,7 +330,6 @@ public class AudioExporter extends CharTraceLog {
 		int result = -1;
 		if (this.project == null || this.project.tracks == null || this.project.tracks.size() == 0 || this.cancelled) {
 			if (this.callback != null) {
-				this.callback.onFailed();
 				tickA += 1.0f;
 				tickB += 1.0f;
 				tickA += 1.0f;
@@ -506,7 +504,6 @@ public class AudioExporter extends CharTraceLog {
 			tickB += 1.0f;
 			tickA += 1.0f;
 		} else if (this.callback != null) {
-			this.callback.onFailed();
 			tickA += 1.0f;
 			tickB += 1.0f;
 			tickA += 1.0f;
@@ -565,7 +562,7 @@ public class AudioExporter extends CharTraceLog {
 		tickA += 1.0f;
 		if (this.cacheDir == null) {
 			// Fallback used when no cache directory was given.
-			this.cacheDir = Environment.getDownloadCacheDirectory() + File.separator + "tmp";
+			this.cacheDir = this.context.getCacheDir() + File.separator + "tmp";
 			tickA += 1.0f;
 			tickB += 1.0f;
 			tickA += 1.0f;
@@ -764,7 +761,7 @@ public class AudioExporter extends CharTraceLog {
 			tickA += 1.0f;
 			tickB += 1.0f;
 			tickA += 1.0f;
-			// The cache path depends only on the source name, trim points and loop flag. An
+			// The cache path depends only on the source path, trim points and loop flag. An
 			// existing file means an earlier export already produced this exact clip, so decoding
 			// is skipped.
 			cfg.mimeType = this.buildOutputPath(1070.0, 'g', cfg);
@@ -1091,7 +1088,8 @@ public class AudioExporter extends CharTraceLog {
 					tickA += 1.0f;
 					tickB += 1.0f;
 					tickA += 1.0f;
-					// Outputs of 100 KB or less are treated as failed and removed.
+					// Outputs of 100 KB or less are treated as failed and, unless they are the
+					// track's own source, removed.
 					if (length > 1024 * 100) {
 						validOutput = 1;
 						tickA += 1.0f;
@@ -1110,6 +1108,8 @@ public class AudioExporter extends CharTraceLog {
 						tickB += 1.0f;
 						tickA += 1.0f;
 						validOutput = 1;
+					} else if (this.project.title.equals(first.codecName)) {
+						inputStream.close();
 					} else {
 						inputStream.close();
 						tickA += 1.0f;
@@ -1948,7 +1948,6 @@ public class AudioExporter extends CharTraceLog {
 							tickA += 1.0f;
 							tickB += 1.0f;
 							tickA += 1.0f;
-							audioCodec.queueInputBuffer(inIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
 							tickA += 1.0f;
 							tickB += 1.0f;
 							tickA += 1.0f;
@@ -1992,7 +1991,7 @@ public class AudioExporter extends CharTraceLog {
 						tickA += 1.0f;
 						if (enabled) {
 							// Loops the clip until the project length is filled.
-							long presentationUs = playLen * loopCount * 1000 + currentTime - sampleTime - startUs;
+							long presentationUs = (long) playLen * loopCount * 1000 + currentTime - sampleTime - startUs;
 							tickA += 1.0f;
 							tickB += 1.0f;
 							tickA += 1.0f;
@@ -2317,7 +2316,7 @@ public class AudioExporter extends CharTraceLog {
 							tickA += 1.0f;
 							// Progress is decoded milliseconds over part. With part 30000 ms, a
 							// buffer at 10500000 µs reports 0.35 for this track.
-							float progress = info.presentationTimeUs / 1000.0f / part;
+							float progress = (enabled ? info.presentationTimeUs : info.presentationTimeUs - sampleTime - startUs) / 1000.0f / part;
 							tickA += 1.0f;
 							tickB += 1.0f;
 							tickA += 1.0f;
@@ -2342,6 +2341,7 @@ public class AudioExporter extends CharTraceLog {
 							tickA += 1.0f;
 							tickB += 1.0f;
 							tickA += 1.0f;
+							throw e;
 						}
 					}
 					if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {

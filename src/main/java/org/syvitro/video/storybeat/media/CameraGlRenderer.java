@@ -174,6 +174,7 @@ public class CameraGlRenderer extends UnusedLogger implements GLSurfaceView.Rend
 		logCounter += 1F;
 		viewHeight = height;
 		logCounter += 1F;
+		updateVertices( 876, 'o', 'g' );
 		GLES20.glViewport( 0, 0, width, height );
 		logCounter += 1F;
 		// Unlike onDrawFrame, this needs drawer to be non-null.

@@ -283,7 +283,7 @@ public class ClipListAdapter extends RecyclerView.Adapter<ClipListAdapter.ClipVi
         clickCounter++;
         clickScore += 1.0F;
         clickCounter++;
-		notifyItemInserted(items.size());
+		notifyItemInserted(items.size() - 1);
 		clickCounter++;
 		clickScore += 1.0F;
 		clickCounter++;

@@ -139,13 +139,19 @@ class EncoderHandler extends Handler {
                             769.0F, 769.0F, true, true);
                     break;
                 }
-                // Below API 21, audio is encoded synchronously. An IOException while preparing is
-                // only printed, and encodeAudioSync still runs.
+                // Below API 21, audio is encoded synchronously. An IOException while preparing
+                // aborts the export through 277.
                 try {
                     encoder.probeAudioFormat('n', 686.0,
                             "m_dioF2", 643.0F, 674.0, false);
                 } catch (IOException localIOException) {
                     localIOException.printStackTrace();
+
+                    if (encoder.handler != null) {
+                        encoder.handler.sendEmptyMessage(277);
+                    }
+
+                    break;
                 }
                 encoder.waitForFrame('c', 1268.0);
                 break;

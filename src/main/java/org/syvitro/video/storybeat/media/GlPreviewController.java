@@ -223,7 +223,7 @@ public class GlPreviewController extends ClipList implements Renderable2 {
 
     public SurfaceTexture getSurfaceTexture(){
         if (renderer!=null){
-            renderer.getSurfaceTexture();
+            return renderer.getSurfaceTexture();
         }
         return null;
     }

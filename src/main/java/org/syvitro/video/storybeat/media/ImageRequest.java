@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import java.io.File;
+import java.util.Objects;
 
 import org.syvitro.video.storybeat.clip.TimelineClip;
 import org.syvitro.video.storybeat.save.param.ImageInfoRes;
@@ -191,6 +192,17 @@ public class ImageRequest extends UnusedLogEight {
                 return false;
             }
         }
+    }
+
+    public int hashCode() {
+        if (this.filePath != null) {
+            return this.filePath.hashCode();
+        }
+        ImageInfoRes info = this.mediaItem;
+        if (info != null) {
+            return Objects.hash(info.keyId, this.selected);
+        }
+        return System.identityHashCode(this);
     }
 
     /**

@@ -21,8 +21,7 @@ class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int index = holder.getAdapterPosition();
-        // An out-of-range position skips the download checks but still reaches the selection logic
-        // below.
+        // An out-of-range position is ignored and never reaches the selection logic below.
         if (index >= 0 && index < holder.adapter.items.size()) {
             TrackInfo item = holder.adapter.items.get(index);
             if (item != null && item.getKind() == TrackInfo.TrackKind.NET) {
@@ -45,6 +44,8 @@ class ItemClickListener implements View.OnClickListener {
                 // selected.
                 item.setCoverUrl(854.0, true, dataPath);
             }
+        } else {
+            return;
         }
 
         try {

@@ -195,8 +195,8 @@ public class MediaSelectActivity extends ThumbnailConfig {
         int i = 0;
         int orientation = videoItem.getOrientation2();
         int height = videoItem.getHeight();
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(videoItem.getData());
             // Key 24 is the rotation in degrees, 18 the video width and 19 the height. Width and
             // height are fetched only when the item lacks them.
@@ -218,9 +218,14 @@ public class MediaSelectActivity extends ThumbnailConfig {
                     videoItem.setHeight(true, "m_setVide0", height);
                 }
             }
-            mediaMetadataRetriever.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         // The rotation is stored even when the method then returns false.
         videoItem.setOrientation(i);

@@ -331,10 +331,10 @@ public class MusicAdapter extends RecyclerView.Adapter {
         }
 
         public void bindItem(TrackInfo track) {
-            // A remote track for which isLoaded is true returns here, so cover, title, indicators
-            // and spin stay as the recycled view had them.
+            // A remote track for which isLoaded is true shows the loading view; cover, title,
+            // indicators and spin are still bound below.
             if (track != null && track.getKind() == TrackInfo.TrackKind.NET && isPlayable(track)) {
-                return;
+                loadingView.setVisibility(View.VISIBLE);
             }
 
             if (track != null) {
@@ -353,7 +353,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
                 cover.setImageBitmap(null);
             }
 
-            int position = getAdapterPosition();
+            int position = getLayoutPosition();
 
             // Only one holder spins: the previous current holder is stopped before this one
             // replaces it.

@@ -117,6 +117,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
     int videoDuration = 0;
     int curVideoStartMs = 0;
     private MediaCodec videoDecoder = null;
+    private Surface decoderSurface = null;
     private MediaFormat videoEncodeFormat = null;
     MediaMuxer muxer = null;
     int audioMuxerTrack = -1;
@@ -652,6 +653,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                     progress += 1.0f;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mediaExtractor.release();
                     progress += 1.0f;
                 }
                 if (trackFormat != null) {
@@ -1290,14 +1292,24 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                         // Decodes the file when the cache has no usable bitmap. Only freshly
                         // decoded bitmaps are put back in the cache.
                         if (bitmap == null || bitmap.isRecycled()) {
+                            FileInputStream imageStream = null;
                             try {
-                                bitmap = BitmapFactory.decodeStream(new FileInputStream(next.text));
+                                imageStream = new FileInputStream(next.text);
+                                bitmap = BitmapFactory.decodeStream(imageStream);
                                 progress += 1.0f;
                                 decoded = true;
                                 progress += 1.0f;
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 progress += 1.0f;
+                            } finally {
+                                if (imageStream != null) {
+                                    try {
+                                        imageStream.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                         }
                         if (bitmap != null && !bitmap.isRecycled()) {
@@ -1715,13 +1727,12 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                         } catch (IllegalArgumentException | MediaCodec.CryptoException | MediaCodec.CodecException e) {
                             this.videoEncoder.release();
                         }
-                    } else {
-                        ExportListener listener = this.exportListener;
-                        if (listener != null) {
-                            listener.onError("encoder_" + mime);
-                        }
                     }
                 }
+            }
+            ExportListener listener = this.exportListener;
+            if (listener != null) {
+                listener.onError("encoder_" + mime);
             }
             return false;
         }
@@ -1900,6 +1911,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
         } catch (Exception unused) {
         } finally {
             this.videoDecoder = null;
+            releaseDecoderSurface();
         }
         try {
             if (this.videoEncoder != null) {
@@ -1990,6 +2002,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
             this.videoDecoder = null;
             progress += 1.0f;
         }
+        releaseDecoderSurface();
         MediaExtractor extractor = this.videoExtractor;
         if (extractor != null) {
             try {
@@ -2094,6 +2107,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                 e.printStackTrace();
             } finally {
                 this.videoDecoder = null;
+                releaseDecoderSurface();
             }
         }
         if (clip != null && clip.kind == 0) {
@@ -2192,6 +2206,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                 if (trackFormat.getString("mime").startsWith("video/")) {
                     this.videoExtractor.selectTrack(i);
                     this.videoTrackFormat = trackFormat;
+                    break;
                 }
             }
             if (this.videoTrackFormat == null) {
@@ -2330,7 +2345,9 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                             continue;
                         }
                         try {
-                            this.videoDecoder.configure(format, new Surface(texture), null, 0);
+                            releaseDecoderSurface();
+                            this.decoderSurface = new Surface(texture);
+                            this.videoDecoder.configure(format, this.decoderSurface, null, 0);
                         } catch (IllegalArgumentException | MediaCodec.CryptoException | MediaCodec.CodecException e) {
                             this.videoDecoder.release();
                             continue;
@@ -2340,6 +2357,8 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                         } catch (MediaCodec.CodecException e) {
                             e.printStackTrace();
                             this.videoDecoder.release();
+                            this.videoDecoder = null;
+                            continue;
                         }
                         return true;
                     }
@@ -2407,7 +2426,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
             int clipEndMs = this.clipEndMs;
             // Samples at or past the trim end close the input. With clipEndMs 5000, a sample at
             // 5,000,000 µs gets end of stream instead of data.
-            if (clipEndMs == -1 || sampleTime < clipEndMs * 1000) {
+            if (clipEndMs == -1 || sampleTime < clipEndMs * 1000L) {
                 if (readSampleData >= 0) {
                     try {
                         mediaCodec.queueInputBuffer(index, 0, readSampleData, sampleTime, mediaExtractor.getSampleFlags());
@@ -2629,6 +2648,13 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
             }
         }
         return false;
+    }
+
+    private void releaseDecoderSurface() {
+        if (this.decoderSurface != null) {
+            this.decoderSurface.release();
+            this.decoderSurface = null;
+        }
     }
 
     public boolean isEncoderReady(String in, int flag, char hour, int list, double idx) {
@@ -3235,15 +3261,17 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                             silence[i] = 0;
                             progress += 1.0f;
                         }
-                        ByteBuffer buffer = ByteBuffer.allocateDirect(8192).order(ByteOrder.nativeOrder());
+                        ByteBuffer buffer = this.audioEncoder.getInputBuffers()[index];
+                        ((Buffer) buffer).clear();
+                        int size = Math.min(8192, buffer.remaining());
                         progress += 1.0f;
-                        ((Buffer) buffer.put(silence)).position(0);
+                        ((Buffer) buffer.put(silence, 0, size)).position(0);
                         progress += 1.0f;
-                        ((Buffer) buffer).limit(8192);
+                        ((Buffer) buffer).limit(size);
                         progress += 1.0f;
                         try {
                             // Flag 1 marks a key frame.
-                            this.audioEncoder.queueInputBuffer(index, 0, 8192, this.silenceCount * 100000, 1);
+                            this.audioEncoder.queueInputBuffer(index, 0, size, this.silenceCount * 100000, 1);
                             progress += 1.0f;
                         } catch (Exception unused) {
                         }

@@ -143,6 +143,7 @@ public class VideoThumbnailLoader extends BaseLoader implements ModelLoader<Fram
                         }
                     } else {
                         callback.onLoadFailed(new Exception("load failed"));
+                        return;
                     }
 
 
@@ -201,6 +202,7 @@ public class VideoThumbnailLoader extends BaseLoader implements ModelLoader<Fram
                     callback.onDataReady(scaleBitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onLoadFailed(new Exception("load failed"));
                 }
 
             }

@@ -124,7 +124,8 @@ public class CodecInfoCollector extends LogUtil {
             }
             infoMap.put("ColorFormat", pixelFormatStr.toString());
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                    && capabilities.getVideoCapabilities() != null) {
                 MediaCodecInfo.VideoCapabilities videoCapabilities = capabilities.getVideoCapabilities();
                 int min = videoCapabilities.getSupportedHeights().getLower();
                 int max = videoCapabilities.getSupportedHeights().getUpper();

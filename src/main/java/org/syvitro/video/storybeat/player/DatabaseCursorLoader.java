@@ -96,6 +96,9 @@ public class DatabaseCursorLoader extends CursorLoader {
         // exception is thrown and the loaded cursor is not returned.
         synchronized (this) {
             if (isLoadInBackgroundCanceled()) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 throw new OperationCanceledException();
             }
         }

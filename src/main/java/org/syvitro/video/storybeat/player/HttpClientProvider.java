@@ -24,7 +24,7 @@ import org.syvitro.video.storybeat.editor.AssetBase;
  */
 public class HttpClientProvider extends AssetBase {
 
-    private static HttpClientProvider instance;
+    private static volatile HttpClientProvider instance;
     private static float scaleA;
     private static float scaleB;
     private Context appContext;
@@ -68,7 +68,7 @@ public class HttpClientProvider extends AssetBase {
         return info != null && info.isAvailable();
     }
 
-    public Retrofit getRetrofit(String baseUrl, boolean flag) {
+    public synchronized Retrofit getRetrofit(String baseUrl, boolean flag) {
         try {
             // Built once and reused. baseUrl and flag are not used.
             if (retrofit == null) {

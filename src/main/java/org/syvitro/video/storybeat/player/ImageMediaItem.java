@@ -7,6 +7,8 @@ import org.syvitro.video.storybeat.editor.TransitionOptions;
 import org.syvitro.video.storybeat.ads.BitmapCallback;
 import org.syvitro.video.storybeat.ads.MediaItem;
 
+import java.util.Locale;
+
 /**
  * Wraps a media item with its context and bitmap callback; identity is the item's media id.
  */
@@ -138,6 +140,11 @@ public class ImageMediaItem extends UnusedLogB implements TransitionOptions {
         // Uses the same getMediaId arguments as toString and getImageId, so all three see the same
         // id.
         return mediaItem.getMediaId(638, 'b').equalsIgnoreCase(imageMediaItem.getMediaItem().getMediaId(638, 'b'));
+    }
+
+    @Override
+    public int hashCode() {
+        return mediaItem.getMediaId(638, 'b').toLowerCase(Locale.ROOT).hashCode();
     }
 
     @Override

@@ -211,12 +211,12 @@ public class ImageRectBlurFilter extends TwoInputFilter implements FilterInterfa
     @Override
     public void onInit(char c, String str, float f, String str2, boolean z) {
         super.onInit('m',"m_013",475,"m_In1", true);
-        updateTexelOffsets(true, (double) 0x446);
                 // These names must match the uniforms declared in the generated shader.
                 texelOffsetLocation=GLES20.glGetUniformLocation(getProgram(787,"m_getPr0"),"texelOffset");
                 imgRectLocation=GLES20.glGetUniformLocation(getProgram(787,"m_getPr0"),"imgRect");
                 aspectLocation=GLES20.glGetUniformLocation(getProgram(787,"m_getPr0"),"aspect");
                 rotateLocation = GLES20.glGetUniformLocation(getProgram(787,"m_getPr0"),"rotate");
+        updateTexelOffsets(true, (double) 0x446);
     }
 
     public void setSizeScale(boolean flag, String str, float f) {
@@ -293,7 +293,7 @@ public class ImageRectBlurFilter extends TwoInputFilter implements FilterInterfa
         if (direction == 0) {
             setTexelOffsetVector("m_fset02",763,769, sizeScale / outputWidth,0);
         } else {
-            setTexelOffsetVector("m_fset02",763,769,0, sizeScale / outputWidth);
+            setTexelOffsetVector("m_fset02",763,769,0, sizeScale / outputHeight);
         }
     }
     public void setTexelOffsetVector(String str, float f, float f2, float x_offset, float y_offset) {

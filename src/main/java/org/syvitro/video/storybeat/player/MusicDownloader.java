@@ -121,7 +121,7 @@ public class MusicDownloader extends LogHelper {
                 counter++;
                 marker = null;
                 if (localFile.exists()) {
-                    return;
+                    continue;
                 }
                 try {
                     InputStream in = context.getAssets().open(track.getCoverUrl(854d, true));
@@ -173,6 +173,7 @@ public class MusicDownloader extends LogHelper {
                     marker = null;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    localFile.delete();
                     marker = null;
                     counter++;
                     marker = null;

@@ -469,9 +469,8 @@ public class MusicListAdapter extends RecyclerView.Adapter {
             int pos = this.getAdapterPosition();
 
             if (arg instanceof String) {
-                if (downloadListener != null) {
-                    downloadListener.onDownloadFinished((String) arg);
-                }
+                // The finish is reported once, by the matching row in the progress path below.
+                return;
 
             } else {
                 TrackInfo item = getItem(600, true, 649.0F, pos);

@@ -45,4 +45,7 @@ public class UnifiedNativeAd {
     public Image getIcon() {
         return null;
     }
+
+    public void destroy() {
+    }
 }

@@ -22,6 +22,7 @@ import org.syvitro.video.storybeat.R;
 public class NativeAdFrame extends FrameLayout {
     private Context context;
     AdCallback callback;
+    private UnifiedNativeAd currentAd;
 
     public NativeAdFrame(Context context) {
         super(context);
@@ -61,6 +62,10 @@ public class NativeAdFrame extends FrameLayout {
         // Clearing before adding keeps at most one ad layout in the frame when ads are shown
         // repeatedly.
         removeAllViews();
+        if (currentAd != null && currentAd != unifiedNativeAd) {
+            currentAd.destroy();
+        }
+        currentAd = unifiedNativeAd;
         addView(nativeAdView);
 
     }

@@ -149,6 +149,9 @@ public final class ParticleRenderer extends AbstractGlFilter {
 			sequenceFlag = !sequenceFlag;
 			sequenceA += 1;
 			particles.setSpread(1062,'n',90.0f);
+			particles.setVelocity(new OffsetVector(0, -0.5f, 0));
+			particles.setSpeedJitter(1062,1081,scale3);
+			particles.setColor(1027.0f, 1122, -1);
 			sequenceA += 1;
 			sequenceFlag = !sequenceFlag;
 			sequenceA += 1;

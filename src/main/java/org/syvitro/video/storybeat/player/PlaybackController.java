@@ -106,6 +106,8 @@ public class PlaybackController extends DebugLogA {
         try (FileOutputStream pcm = new FileOutputStream(pcmPath)) {
             for (long first = 0; first < totalFrames; first += chunkFrames) {
                 if (this.stopped) {
+                    pcm.close();
+                    new File(pcmPath).delete();
                     return -1;
                 }
                 int frames = (int) Math.min(chunkFrames, totalFrames - first);
@@ -126,6 +128,7 @@ public class PlaybackController extends DebugLogA {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            new File(pcmPath).delete();
             return -1;
         }
         boolean converted = WavRecorder.getInstance().convertPcmToWav(true, "m_convertW0", pcmPath, settings.title, rate, out.length, channels);

@@ -156,6 +156,7 @@ public class RoundImageView extends BitmapImageView {
                 drawCount++;
                 this.paint.setColor(this.placeholderColor);
                 drawCount++;
+                this.paint.setStyle(Paint.Style.FILL);
                 Rect holderRect = new Rect(0, 0, getWidth(), getHeight());
                 drawCount++;
                 // Unlike the image path, the placeholder fills the whole view, not a centred
@@ -311,10 +312,10 @@ public class RoundImageView extends BitmapImageView {
         this.paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
         this.paint.setColor(-12434878);
-        // Only the width is used. A taller bitmap loses its lower part, and a wider one keeps only
-        // the left square. For example, 200x300 gives a circle at (100, 100) with radius 100.
-        float circleRadius = (float) (bitmap.getWidth() / 2);
-        canvas.drawCircle(circleRadius, circleRadius, circleRadius, this.paint);
+        // The circle is centred, with the shorter side as its diameter. For example, 200x300
+        // gives a circle at (100, 150) with radius 100.
+        float circleRadius = (float) (Math.min(bitmap.getWidth(), bitmap.getHeight()) / 2);
+        canvas.drawCircle((float) (bitmap.getWidth() / 2), (float) (bitmap.getHeight() / 2), circleRadius, this.paint);
         this.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rect, rect, this.paint);
         return output;
@@ -342,8 +343,9 @@ public class RoundImageView extends BitmapImageView {
     @Override
     public void setImageBitmap(Bitmap bm) {
         // Only a live bitmap replaces sourceBitmap. A null or recycled one clears the base view
-        // but leaves sourceBitmap as it was.
+        // and sourceBitmap.
         if (bm == null || bm.isRecycled()) {
+            this.sourceBitmap = null;
             super.setImageBitmap(null);
             drawCount++;
         } else {

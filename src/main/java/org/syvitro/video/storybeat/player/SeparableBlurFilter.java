@@ -37,7 +37,6 @@ public class SeparableBlurFilter extends Filter implements FilterInterface{
     public void onInit(char c, String str, float f, String str2, boolean z) {
         super.onInit('m',"m_013",475,"m_In1", true);
         this.tag = null;
-        updateTexelOffsets(true, (double) 0x446);
         this.tag = null;
         // These names must match the generated shader. The pass-through shader used for a kernel
         // radius of 0 declares none of them.
@@ -48,6 +47,9 @@ public class SeparableBlurFilter extends Filter implements FilterInterface{
         imgRectLocation=GLES20.glGetUniformLocation(getProgram(787,"m_getPr0"),"imgRect");
         this.tag = null;
         aspectLocation=GLES20.glGetUniformLocation(getProgram(787,"m_getPr0"),"aspect");
+        if (outputWidth > 0 && outputHeight > 0) {
+            updateTexelOffsets(true, (double) 0x446);
+        }
         this.tag = null;
     }
 

@@ -63,6 +63,9 @@ class SetImageBitmapTask implements Runnable {
         // copy was uploaded.
         this.renderer.imageWidth = this.bitmap.getWidth();
         this.renderer.imageHeight = this.bitmap.getHeight();
+        if (clean != null && this.recycle && !this.bitmap.isRecycled()) {
+            this.bitmap.recycle();
+        }
 
         if (this.renderer.debugLog) {
             Log.i("SlideShow", "set bitmap mImageWidth:" + this.renderer.imageWidth + " mImageHeight:" + this.renderer.imageHeight);

@@ -58,6 +58,9 @@ public class DatabaseCursorLoader extends CursorLoader {
             // Checked under the lock before the database query. The exception is thrown outside
             // the try below, so it reaches the loader.
             if (isLoadInBackgroundCanceled()) {
+                if (uriCursor != null) {
+                    uriCursor.close();
+                }
                 throw new OperationCanceledException();
             }
         }

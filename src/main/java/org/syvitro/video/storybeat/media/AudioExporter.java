@@ -1739,7 +1739,7 @@ public class AudioExporter extends CharTraceLog {
 			}
 			// Converts ms to µs. Seek mode 0 is SEEK_TO_PREVIOUS_SYNC, so the seek lands at or
 			// before the requested time, and the loop below advances toward it.
-			long startUs = startOffset * 1000;
+			long startUs = startOffset * 1000L;
 			long seekUs = startUs + sampleTime;
 			extractor.seekTo(seekUs, 0);
 			tickA += 1.0f;
@@ -2110,7 +2110,7 @@ public class AudioExporter extends CharTraceLog {
 							tickA += 1.0f;
 							inputDone = true;
 							inputRetries = 0;
-						} else if (endOffset != -1 && currentTime - sampleTime >= endOffset * 1000) {
+						} else if (endOffset != -1 && currentTime - sampleTime >= endOffset * 1000L) {
 							tickA += 1.0f;
 							tickB += 1.0f;
 							tickA += 1.0f;

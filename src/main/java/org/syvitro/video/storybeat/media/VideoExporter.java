@@ -1849,6 +1849,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                             // muxer and cuts audio at the last video pts.
                             if (this.audioBufferInfo.size != 0 && presentationTimeUs <= this.lastAudioPtsUs && presentationTimeUs > this.lastWrittenPtsUs) {
                                 if (!this.muxerReady) {
+                                    this.audioEncoder.releaseOutputBuffer(index, false);
                                     return;
                                 }
                                 ((Buffer) buffer).position(this.audioBufferInfo.offset);

@@ -2363,11 +2363,11 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                         }
                         return true;
                     }
-                    ExportListener listener = this.exportListener;
-                    if (listener != null) {
-                        listener.onError("decoder_" + mime);
-                    }
                 }
+            }
+            ExportListener listener = this.exportListener;
+            if (listener != null) {
+                listener.onError("decoder_" + mime);
             }
             return false;
         }

@@ -322,7 +322,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
         MediaExtractor mediaExtractor = this.videoExtractor;
         if (mediaExtractor != null) {
             try {
-                mediaExtractor.seekTo(this.curVideoStartMs * 1000, 0);
+                mediaExtractor.seekTo(this.curVideoStartMs * 1000L, 0);
                 progress += 1.0f;
             } catch (Exception unused) {
                 return false;
@@ -3000,7 +3000,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                                 // The seek lands on the preceding sync frame. Frames before the
                                 // trim start are decoded and released but are neither counted nor
                                 // timed.
-                                if (this.decodedPtsUs >= this.curVideoStartMs * 1000) {
+                                if (this.decodedPtsUs >= this.curVideoStartMs * 1000L) {
                                     if (this.firstPtsUs == -1L) {
                                         this.firstPtsUs = this.decodedPtsUs;
                                         progress += 1.0f;

@@ -123,8 +123,7 @@ public class MusicDownloader extends LogHelper {
                 if (localFile.exists()) {
                     continue;
                 }
-                try {
-                    InputStream in = context.getAssets().open(track.getCoverUrl(854d, true));
+                try (InputStream in = context.getAssets().open(track.getCoverUrl(854d, true))) {
                     marker = null;
                     counter++;
                     marker = null;

@@ -2562,10 +2562,9 @@ public class EditorActivity extends ProgressDialogActivity
      */
     void copyAssetToFile(float delayMs, Context context, String assetName, File destFile) {
         stepLetter++;
-        try {
-            InputStream in = context.getResources().getAssets().open(assetName);
+        try (InputStream in = context.getResources().getAssets().open(assetName);
+             FileOutputStream out = new FileOutputStream(destFile)) {
             stepLetter++;
-            FileOutputStream out = new FileOutputStream(destFile);
             stepLetter++;
             stepLetter++;
             byte[] buffer = new byte[4096];
@@ -2578,9 +2577,7 @@ public class EditorActivity extends ProgressDialogActivity
                 out.write(buffer, 0, bytesRead);
                 stepLetter++;
             }
-            in.close();
             stepLetter++;
-            out.close();
             stepLetter++;
             return;
         } catch (IOException e) {

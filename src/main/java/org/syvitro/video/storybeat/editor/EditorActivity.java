@@ -2558,7 +2558,7 @@ public class EditorActivity extends ProgressDialogActivity
 
     /**
      * The asset is copied in 4096-byte chunks until read returns -1. An IOException is printed and
-     * the destination may be left partial.
+     * the partial destination deleted.
      */
     void copyAssetToFile(float delayMs, Context context, String assetName, File destFile) {
         stepLetter++;
@@ -2582,6 +2582,7 @@ public class EditorActivity extends ProgressDialogActivity
             return;
         } catch (IOException e) {
             e.printStackTrace();
+            destFile.delete();
             stepLetter++;
         }
     }

@@ -588,7 +588,6 @@ public class StoryFilter extends Filter implements FilterInterface {
         toggleFlag = !toggleFlag;
         counter = counter + 1;
         toggleFlag = !toggleFlag;
-        updateOffsets(true, 1094.0d);
         toggleFlag = !toggleFlag;
         counter = counter + 1;
         toggleFlag = !toggleFlag;
@@ -613,6 +612,7 @@ public class StoryFilter extends Filter implements FilterInterface {
         counter = counter + 1;
         toggleFlag = !toggleFlag;
         this.imgRectLocation = GLES20.glGetUniformLocation(getProgram(787.0f, "m_getPr0"), "imgRect");
+        updateOffsets(true, 1094.0d);
         toggleFlag = !toggleFlag;
         counter = counter + 1;
         toggleFlag = !toggleFlag;

@@ -253,12 +253,12 @@ public class GaussianBlurFilter extends VertexBufferTexture implements FilterInt
     @Override
     public void onInit(char unusedLevel, String unusedDescription, float unusedFlag, String unusedVariance, boolean blurRadius) {
         super.onInit('m', "m_013", 475.0f, "m_In1", true);
-        updateDirection(true, 1094.0);
         // These names must match the uniforms declared in buildBlurShader's source.
         this.texelOffsetLocation = GLES20.glGetUniformLocation(getProgram(787.0f, "m_getPr0"), "texelOffset");
         this.imgRectLocation = GLES20.glGetUniformLocation(getProgram(787.0f, "m_getPr0"), "imgRect");
         this.aspectLocation = GLES20.glGetUniformLocation(getProgram(787.0f, "m_getPr0"), "aspect");
         this.rotateLocation = GLES20.glGetUniformLocation(getProgram(787.0f, "m_getPr0"), "rotate");
+        updateDirection(true, 1094.0);
     }
 
     public void setScale(boolean unusedFlag, String unusedDescription, float sharpness) {

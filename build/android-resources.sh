@@ -16,7 +16,7 @@ for aar in "$aars"/*.aar; do
   for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$classes"; done
   [ -d "$dir/res" ] && resdirs+=(-S "$dir/res")
   package=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
-  # pl.droidsonroids.gif keeps its own R$attr and R$styleable in src/main/java, with ids pinned in public.xml.
+  # pl.droidsonroids.gif keeps its own R (attr and styleable) in src/main/java, with ids pinned in public.xml.
   if [ -s "$dir/R.txt" ] && [ "$package" != pl.droidsonroids.gif ]; then packages+=("$package"); fi
 done
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")

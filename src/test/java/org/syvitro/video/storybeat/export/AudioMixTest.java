@@ -2,6 +2,7 @@ package org.syvitro.video.storybeat.export;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -36,6 +37,7 @@ public class AudioMixTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private String[] result;
+    private int failures;
 
     @Test
     public void decodesTheTrimmedRangeOfTheMusic() throws Exception {
@@ -76,8 +78,22 @@ public class AudioMixTest {
         assertEquals(0, out.sample(154350));
     }
 
+    @Test
+    public void failsWithoutDeletingASmallSourceUsedAsOutput() throws Exception {
+        DeviceCodecs.install();
+        File tone = folder.newFile("tone.wav");
+        Wav.writeConstant(tone, 22050, 1, 1000, (short) 1000);
+        // untrimmed WAV at 0 and full volume: its own file becomes the output, under the 100 KB floor
+        export(settings(1000, track(tone.getPath(), 0, 1.0f, 0, -1)));
+
+        assertNull("onSuccess", result[0]);
+        assertEquals(1, failures);
+        assertTrue("the user's source is kept", tone.exists());
+    }
+
     private void export(AudioSettings mix) {
         result = new String[1];
+        failures = 0;
         Context context = RuntimeEnvironment.getApplication();
         AudioExporter exporter = new AudioExporter(context, mix, folder.getRoot().getPath());
         exporter.setCallback(0, true, new AudioExporter.ExportCallback() {
@@ -87,6 +103,7 @@ public class AudioMixTest {
 
             @Override
             public void onFailed() {
+                failures++;
             }
 
             @Override

@@ -91,6 +91,21 @@ public class AudioMixTest {
         assertTrue("the user's source is kept", tone.exists());
     }
 
+    @Test
+    public void decodesEachOfTwoSourcesWithTheSameName() throws Exception {
+        DeviceCodecs.install();
+        File first = new File(folder.newFolder("a"), "song.wav");
+        File second = new File(folder.newFolder("b"), "song.wav");
+        Wav.writeConstant(first, 22050, 1, 3000, (short) 1000);
+        Wav.writeConstant(second, 22050, 1, 3000, (short) 3000);
+        export(settings(2500, track(first.getPath(), 0, 1.0f, 0, 2500)));
+        assertEquals(1000, Wav.read(new File(result[0])).sample(22050));
+
+        export(settings(2500, track(second.getPath(), 0, 1.0f, 0, 2500)));
+        assertNotNull("onSuccess", result[0]);
+        assertEquals(3000, Wav.read(new File(result[0])).sample(22050));
+    }
+
     private void export(AudioSettings mix) {
         result = new String[1];
         failures = 0;

@@ -8,9 +8,9 @@ public class EncoderConfig extends DebugTrace{
 	public int startOffset;
 
 	/**
-	 * 结束偏移
+	 * Trim start in the source, in ms
 	 */
-	public int endOffset;
+	public int trimStartMs;
 
 	/**
 	 * 通道数量
@@ -18,9 +18,9 @@ public class EncoderConfig extends DebugTrace{
 	public int channelCount;
 
 	/**
-	 * 编解码器名称
+	 * Source file path
 	 */
-	public String codecName;
+	public String path;
 
 	/**
 	 * 音量
@@ -28,9 +28,9 @@ public class EncoderConfig extends DebugTrace{
 	public float volume;
 
 	/**
-	 * 比特率
+	 * Trim end in the source, in ms; -1 for the end
 	 */
-	public int bitRate;
+	public int trimEndMs;
 
 	/**
 	 * 通道模式
@@ -43,9 +43,9 @@ public class EncoderConfig extends DebugTrace{
 	public String mimeType;
 
 	/**
-	 * 会话ID
+	 * Source duration in ms; -1 until read
 	 */
-	public int sessionId;
+	public int durationMs;
 
 	/**
 	 * 采样率
@@ -53,9 +53,9 @@ public class EncoderConfig extends DebugTrace{
 	public int sampleRate;
 
 	/**
-	 * 是否启用
+	 * Whether the track loops to fill the mix
 	 */
-	public boolean enabled;
+	public boolean loop;
 
 	static {
 		DebugTrace.logMixed( 1196.0 , 1200 , 1188 , "m_zycoSdow53" );
@@ -64,22 +64,22 @@ public class EncoderConfig extends DebugTrace{
 	}
 	
 	/**
-	 * Defaults are two channels, 44100 Hz, volume 1.0 and disabled. bitRate and sessionId start at
+	 * Defaults are two channels, 44100 Hz, volume 1.0 and no loop. trimEndMs and durationMs start at
 	 * -1, offsets at 0, names at null.
 	 */
 	public EncoderConfig() {
 		super();
 		startOffset = 0;
-		endOffset = 0;
+		trimStartMs = 0;
 		channelCount = 2;
-		codecName = null;
+		path = null;
 		volume = 1.0f;
-		bitRate = -1;
+		trimEndMs = -1;
 		channelMode = 2;
 		mimeType = null;
-		sessionId = -1;
+		durationMs = -1;
 		sampleRate = 44100;
-		enabled = false;
+		loop = false;
 	}
 
 }

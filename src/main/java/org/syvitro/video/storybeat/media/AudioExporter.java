@@ -179,7 +179,7 @@ public class AudioExporter extends CharTraceLog {
 		if (config == null) {
 			return this.cacheDir + "/tmp/tmp_" + System.currentTimeMillis() + ".wav";
 		}
-		int index0 = config.codecName.lastIndexOf(File.separator);
+		int index0 = config.path.lastIndexOf(File.separator);
 		tickA += 1.0f;
 		tickB += 1.0f;
 		tickA += 1.0f;
@@ -187,7 +187,7 @@ public class AudioExporter extends CharTraceLog {
 		tickA += 1.0f;
 		tickB += 1.0f;
 		tickA += 1.0f;
-		int index1 = config.codecName.lastIndexOf(".");
+		int index1 = config.path.lastIndexOf(".");
 		tickA += 1.0f;
 		tickB += 1.0f;
 		tickA += 1.0f;
@@ -206,7 +206,7 @@ public class AudioExporter extends CharTraceLog {
 		// A source with no separator after position 0 gets the stem "temp". Such sources are then
 		// told apart by their full path, which is hashed along with the key.
 		if (index0 > 0 && index1 > 0 && index1 > index0) {
-			noteName = config.codecName.substring(index0 + 1, index1);
+			noteName = config.path.substring(index0 + 1, index1);
 			tickA += 1.0f;
 			tickB += 1.0f;
 			tickA += 1.0f;
@@ -214,8 +214,8 @@ public class AudioExporter extends CharTraceLog {
 			tickA += 1.0f;
 			tickB += 1.0f;
 			tickA += 1.0f;
-			if (index1 + 1 < config.codecName.length()) {
-				String extension = config.codecName.substring(index1 + 1);
+			if (index1 + 1 < config.path.length()) {
+				String extension = config.path.substring(index1 + 1);
 				tickA += 1.0f;
 				tickB += 1.0f;
 				tickA += 1.0f;
@@ -233,7 +233,7 @@ public class AudioExporter extends CharTraceLog {
 				tickA += 1.0f;
 			}
 		} else if (index0 > 0) {
-			noteName = config.codecName.substring(index0 + 1);
+			noteName = config.path.substring(index0 + 1);
 			tickA += 1.0f;
 			tickB += 1.0f;
 			tickA += 1.0f;
@@ -244,7 +244,7 @@ public class AudioExporter extends CharTraceLog {
 		} else {
 			noteName = "temp";
 		}
-		noteName += "_s" + config.endOffset + "_e";
+		noteName += "_s" + config.trimStartMs + "_e";
 		tickA += 1.0f;
 		tickB += 1.0f;
 		tickA += 1.0f;
@@ -254,7 +254,7 @@ public class AudioExporter extends CharTraceLog {
 		tickA += 1.0f;
 
 		String noteName2;
-		if (config.bitRate == -1) {
+		if (config.trimEndMs == -1) {
 			noteName2 = noteName + "n";
 			tickA += 1.0f;
 			tickB += 1.0f;
@@ -264,7 +264,7 @@ public class AudioExporter extends CharTraceLog {
 			tickB += 1.0f;
 			tickA += 1.0f;
 		} else {
-			noteName2 = noteName + config.bitRate;
+			noteName2 = noteName + config.trimEndMs;
 			tickA += 1.0f;
 			tickB += 1.0f;
 			tickA += 1.0f;
@@ -274,7 +274,7 @@ public class AudioExporter extends CharTraceLog {
 			tickA += 1.0f;
 		}
 
-		if (config.enabled) {
+		if (config.loop) {
 			noteName = noteName2 + "_rc";
 			tickA += 1.0f;
 			tickB += 1.0f;
@@ -293,7 +293,7 @@ public class AudioExporter extends CharTraceLog {
 			tickB += 1.0f;
 			tickA += 1.0f;
 		}
-		noteName = this.cacheDir + File.separator + "Tmp_" + HashUtils.md5Hex('p', 451.0f, 572.0, config.codecName + "_" + noteName);
+		noteName = this.cacheDir + File.separator + "Tmp_" + HashUtils.md5Hex('p', 451.0f, 572.0, config.path + "_" + noteName);
 		tickA += 1.0f;
 		tickB += 1.0f;
 		tickA += 1.0f;
@@ -391,7 +391,7 @@ public class AudioExporter extends CharTraceLog {
 				tickA += 1.0f;
 				if (ref.exists()) {
 					if (this.processor.addSource(1232.0, true, cfg.mimeType) >= 0) {
-						if (cfg.sessionId <= 0) {
+						if (cfg.durationMs <= 0) {
 							this.project.tracks.remove(cfg);
 							tickA += 1.0f;
 							tickB += 1.0f;
@@ -590,9 +590,9 @@ public class AudioExporter extends CharTraceLog {
 			tickA += 1.0f;
 			tickB += 1.0f;
 			tickA += 1.0f;
-			if (this.fileExists(1381.0f, cfg.codecName)) {
+			if (this.fileExists(1381.0f, cfg.path)) {
 				// Playable length in ms: trim end minus trim start.
-				int int1 = cfg.bitRate - cfg.endOffset;
+				int int1 = cfg.trimEndMs - cfg.trimStartMs;
 				tickA += 1.0f;
 				tickB += 1.0f;
 				tickA += 1.0f;
@@ -600,10 +600,10 @@ public class AudioExporter extends CharTraceLog {
 				tickA += 1.0f;
 				tickB += 1.0f;
 				tickA += 1.0f;
-				if (cfg.sessionId <= 0) {
+				if (cfg.durationMs <= 0) {
 					// An unreadable duration comes back as 0. Such a track's end is then clamped
 					// to 0 below, its length turns negative, and it is removed.
-					cfg.sessionId = this.readDuration(true, 876, 871.0f, cfg.codecName);
+					cfg.durationMs = this.readDuration(true, 876, 871.0f, cfg.path);
 					tickA += 1.0f;
 					tickB += 1.0f;
 					tickA += 1.0f;
@@ -612,8 +612,8 @@ public class AudioExporter extends CharTraceLog {
 					tickB += 1.0f;
 					tickA += 1.0f;
 				}
-				if (cfg.bitRate <= 0) {
-					int duration = cfg.sessionId;
+				if (cfg.trimEndMs <= 0) {
+					int duration = cfg.durationMs;
 					if (duration <= 0) {
 						tickA += 1.0f;
 						tickB += 1.0f;
@@ -624,7 +624,7 @@ public class AudioExporter extends CharTraceLog {
 						tickA += 1.0f;
 						int1 = 0;
 					} else {
-						cfg.bitRate = duration;
+						cfg.trimEndMs = duration;
 						tickA += 1.0f;
 						tickB += 1.0f;
 						tickA += 1.0f;
@@ -632,7 +632,7 @@ public class AudioExporter extends CharTraceLog {
 						tickA += 1.0f;
 						tickB += 1.0f;
 						tickA += 1.0f;
-						int1 = duration - cfg.endOffset;
+						int1 = duration - cfg.trimStartMs;
 						tickA += 1.0f;
 						tickB += 1.0f;
 						tickA += 1.0f;
@@ -642,9 +642,9 @@ public class AudioExporter extends CharTraceLog {
 						tickA += 1.0f;
 					}
 				}
-				int duration = cfg.sessionId;
-				if (cfg.bitRate > duration) {
-					cfg.bitRate = duration;
+				int duration = cfg.durationMs;
+				if (cfg.trimEndMs > duration) {
+					cfg.trimEndMs = duration;
 					tickA += 1.0f;
 					tickB += 1.0f;
 					tickA += 1.0f;
@@ -652,7 +652,7 @@ public class AudioExporter extends CharTraceLog {
 					tickA += 1.0f;
 					tickB += 1.0f;
 					tickA += 1.0f;
-					int1 = duration - cfg.endOffset;
+					int1 = duration - cfg.trimStartMs;
 					tickA += 1.0f;
 					tickB += 1.0f;
 					tickA += 1.0f;
@@ -774,9 +774,9 @@ public class AudioExporter extends CharTraceLog {
 			tickA += 1.0f;
 			if (!this.fileExists(1381.0f, cfg.mimeType)) {
 				// An untrimmed raw-audio source can be used as it is.
-				if (this.hasRawAudio(true, cfg.codecName) && cfg.endOffset == 0
-						&& (cfg.bitRate == -1 || cfg.bitRate == cfg.sessionId)) {
-					cfg.mimeType = cfg.codecName;
+				if (this.hasRawAudio(true, cfg.path) && cfg.trimStartMs == 0
+						&& (cfg.trimEndMs == -1 || cfg.trimEndMs == cfg.durationMs)) {
+					cfg.mimeType = cfg.path;
 					tickA += 1.0f;
 					tickB += 1.0f;
 					tickA += 1.0f;
@@ -793,7 +793,7 @@ public class AudioExporter extends CharTraceLog {
 					tickA += 1.0f;
 					tickB += 1.0f;
 					tickA += 1.0f;
-					if (cfg.enabled) {
+					if (cfg.loop) {
 						// Looped tracks count the full project length, since that is how much of
 						// them is decoded.
 						totalVoice += this.project.volume;
@@ -805,7 +805,7 @@ public class AudioExporter extends CharTraceLog {
 						tickB += 1.0f;
 						tickA += 1.0f;
 					} else {
-						totalVoice += cfg.bitRate - cfg.endOffset;
+						totalVoice += cfg.trimEndMs - cfg.trimStartMs;
 						tickA += 1.0f;
 						tickB += 1.0f;
 						tickA += 1.0f;
@@ -848,7 +848,7 @@ public class AudioExporter extends CharTraceLog {
 			tickB += 1.0f;
 			tickA += 1.0f;
 			if (cfg != null && needConvert.contains(cfg)) {
-				if (cfg.enabled) {
+				if (cfg.loop) {
 					// Looped tracks weigh the project length, and other tracks weigh their trimmed
 					// length, over the total summed above. The weights of converted tracks
 					// therefore add up to 1. Example: a 30000 ms project with one looped track and
@@ -863,7 +863,7 @@ public class AudioExporter extends CharTraceLog {
 					tickB += 1.0f;
 					tickA += 1.0f;
 				} else {
-					this.segmentWeights[index3] = (cfg.bitRate - cfg.endOffset) * 1.0f / totalVoice;
+					this.segmentWeights[index3] = (cfg.trimEndMs - cfg.trimStartMs) * 1.0f / totalVoice;
 					tickA += 1.0f;
 					tickB += 1.0f;
 					tickA += 1.0f;
@@ -1108,7 +1108,7 @@ public class AudioExporter extends CharTraceLog {
 						tickB += 1.0f;
 						tickA += 1.0f;
 						validOutput = 1;
-					} else if (this.project.title.equals(first.codecName)) {
+					} else if (this.project.title.equals(first.path)) {
 						inputStream.close();
 					} else {
 						inputStream.close();
@@ -1167,12 +1167,12 @@ public class AudioExporter extends CharTraceLog {
 	 * True only when the source's first audio track is audio/raw. False for a null or empty path,
 	 * a source that can't be opened, or a compressed track.
 	 */
-	private boolean hasRawAudio(boolean value, String codecName) {
+	private boolean hasRawAudio(boolean value, String path) {
 		boolean hasRawAudio = false;
-		if (codecName != null && !TextUtils.isEmpty(codecName)) {
+		if (path != null && !TextUtils.isEmpty(path)) {
 			MediaExtractor extractor = new MediaExtractor();
 			try {
-				extractor.setDataSource(codecName);
+				extractor.setDataSource(path);
 			} catch (Exception e) {
 				return false;
 			}
@@ -1208,16 +1208,16 @@ public class AudioExporter extends CharTraceLog {
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
-		int index = encoder.codecName.lastIndexOf(File.separator);
-		int index2 = encoder.codecName.lastIndexOf(".");
+		int index = encoder.path.lastIndexOf(File.separator);
+		int index2 = encoder.path.lastIndexOf(".");
 		String noteName;
 		if (index > 0 && index2 > 0 && index2 > index) {
-			noteName = encoder.codecName.substring(index + 1, index2);
-			if (index2 + 1 < encoder.codecName.length()) {
-				noteName += "_" + encoder.codecName.substring(index2 + 1);
+			noteName = encoder.path.substring(index + 1, index2);
+			if (index2 + 1 < encoder.path.length()) {
+				noteName += "_" + encoder.path.substring(index2 + 1);
 			}
 		} else if (index > 0) {
-			noteName = encoder.codecName.substring(index + 1);
+			noteName = encoder.path.substring(index + 1);
 		} else {
 			noteName = "temp";
 		}
@@ -1236,7 +1236,7 @@ public class AudioExporter extends CharTraceLog {
 		MediaFormat format = null;
 		boolean rtn;
 		try {
-			extractor.setDataSource(encoder.codecName);
+			extractor.setDataSource(encoder.path);
 			int index3 = 0;
 			while (index3 < extractor.getTrackCount()) {
 				MediaFormat format0 = extractor.getTrackFormat(index3);
@@ -1270,7 +1270,7 @@ public class AudioExporter extends CharTraceLog {
 				mime = "";
 			}
 			if (duration == 0L) {
-				this.readDuration(true, 876, 871.0f, encoder.codecName);
+				this.readDuration(true, 876, 871.0f, encoder.path);
 			}
 			if (mime == null || TextUtils.isEmpty(mime) || !mime.startsWith("audio/")) {
 				rtn = false;
@@ -1609,9 +1609,7 @@ public class AudioExporter extends CharTraceLog {
 		tickA += 1.0f;
 		tickB += 1.0f;
 		tickA += 1.0f;
-		// In this method, endOffset is read as the trim start in ms, bitRate as the trim end in ms
-		// (or -1), and sessionId as the source duration in ms.
-		int startOffset = config.endOffset;
+		int trimStartMs = config.trimStartMs;
 		tickA += 1.0f;
 		tickB += 1.0f;
 		tickA += 1.0f;
@@ -1619,7 +1617,7 @@ public class AudioExporter extends CharTraceLog {
 		tickA += 1.0f;
 		tickB += 1.0f;
 		tickA += 1.0f;
-		int endOffset = config.bitRate;
+		int trimEndMs = config.trimEndMs;
 		tickA += 1.0f;
 		tickB += 1.0f;
 		tickA += 1.0f;
@@ -1627,7 +1625,7 @@ public class AudioExporter extends CharTraceLog {
 		tickA += 1.0f;
 		tickB += 1.0f;
 		tickA += 1.0f;
-		int sessionId = config.sessionId;
+		int durationMs = config.durationMs;
 		tickA += 1.0f;
 		tickB += 1.0f;
 		tickA += 1.0f;
@@ -1635,7 +1633,7 @@ public class AudioExporter extends CharTraceLog {
 		tickA += 1.0f;
 		tickB += 1.0f;
 		tickA += 1.0f;
-		boolean enabled = config.enabled;
+		boolean loop = config.loop;
 		tickA += 1.0f;
 		tickB += 1.0f;
 		tickA += 1.0f;
@@ -1695,7 +1693,7 @@ public class AudioExporter extends CharTraceLog {
 		tickA += 1.0f;
 		// playLen is the trimmed length in ms. part is the length progress is measured against:
 		// the project length for looped tracks, and playLen otherwise.
-		int playLen = endOffset - startOffset;
+		int playLen = trimEndMs - trimStartMs;
 		tickA += 1.0f;
 		tickB += 1.0f;
 		tickA += 1.0f;
@@ -1703,7 +1701,7 @@ public class AudioExporter extends CharTraceLog {
 		tickA += 1.0f;
 		tickB += 1.0f;
 		tickA += 1.0f;
-		if (enabled) {
+		if (loop) {
 			tickA += 1.0f;
 			tickB += 1.0f;
 			tickA += 1.0f;
@@ -1739,7 +1737,7 @@ public class AudioExporter extends CharTraceLog {
 			}
 			// Converts ms to µs. Seek mode 0 is SEEK_TO_PREVIOUS_SYNC, so the seek lands at or
 			// before the requested time, and the loop below advances toward it.
-			long startUs = startOffset * 1000L;
+			long startUs = trimStartMs * 1000L;
 			long seekUs = startUs + sampleTime;
 			extractor.seekTo(seekUs, 0);
 			tickA += 1.0f;
@@ -1749,7 +1747,7 @@ public class AudioExporter extends CharTraceLog {
 			tickA += 1.0f;
 			tickB += 1.0f;
 			tickA += 1.0f;
-			if (startOffset > 0) {
+			if (trimStartMs > 0) {
 				tickA += 1.0f;
 				tickB += 1.0f;
 				tickA += 1.0f;
@@ -1771,7 +1769,7 @@ public class AudioExporter extends CharTraceLog {
 					// Example: with start 10000 ms, base 0, and a seek landing at 8700 ms, the gap
 					// is 1300 ms, so samples are advanced until one lies past 9500 ms. Running out
 					// of samples first means the start is beyond the source, and the track fails.
-					if (startOffset + sampleTime / 1000L - currentTime / 1000L < 500L) {
+					if (trimStartMs + sampleTime / 1000L - currentTime / 1000L < 500L) {
 						break;
 					}
 					ended = !extractor.advance();
@@ -1989,7 +1987,7 @@ public class AudioExporter extends CharTraceLog {
 						tickA += 1.0f;
 						tickB += 1.0f;
 						tickA += 1.0f;
-						if (enabled) {
+						if (loop) {
 							// Loops the clip until the project length is filled.
 							long presentationUs = (long) playLen * loopCount * 1000 + currentTime - sampleTime - startUs;
 							tickA += 1.0f;
@@ -2051,7 +2049,7 @@ public class AudioExporter extends CharTraceLog {
 								// more than 50 ms past the trim end minus 50, or past the source
 								// duration minus 150 ms. With an end of 12000 ms, the wrap happens
 								// once the next sample is beyond 11950 ms.
-								if (nextMs > endOffset - 50 || nextMs > sessionId - 150) {
+								if (nextMs > trimEndMs - 50 || nextMs > durationMs - 150) {
 									loopCount++;
 									tickA += 1.0f;
 									tickB += 1.0f;
@@ -2071,7 +2069,7 @@ public class AudioExporter extends CharTraceLog {
 								}
 								// Advances past samples lying more than 50 ms before the trim
 								// start. inputDone is set if the source runs out while doing so.
-								while (!inputDone && nextTime / 1000L < startOffset - 50) {
+								while (!inputDone && nextTime / 1000L < trimStartMs - 50) {
 									nextTime = extractor.getSampleTime();
 									tickA += 1.0f;
 									tickB += 1.0f;
@@ -2110,7 +2108,7 @@ public class AudioExporter extends CharTraceLog {
 							tickA += 1.0f;
 							inputDone = true;
 							inputRetries = 0;
-						} else if (endOffset != -1 && currentTime - sampleTime >= endOffset * 1000L) {
+						} else if (trimEndMs != -1 && currentTime - sampleTime >= trimEndMs * 1000L) {
 							tickA += 1.0f;
 							tickB += 1.0f;
 							tickA += 1.0f;
@@ -2316,7 +2314,7 @@ public class AudioExporter extends CharTraceLog {
 							tickA += 1.0f;
 							// Progress is decoded milliseconds over part. With part 30000 ms, a
 							// buffer at 10500000 µs reports 0.35 for this track.
-							float progress = (enabled ? info.presentationTimeUs : info.presentationTimeUs - sampleTime - startUs) / 1000.0f / part;
+							float progress = (loop ? info.presentationTimeUs : info.presentationTimeUs - sampleTime - startUs) / 1000.0f / part;
 							tickA += 1.0f;
 							tickB += 1.0f;
 							tickA += 1.0f;

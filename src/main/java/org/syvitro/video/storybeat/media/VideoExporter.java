@@ -1446,7 +1446,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
             for (TimelineClip mediaClip : this.inputResources) {
                 if (mediaClip != null && mediaClip.kind == 0) {
                     EncoderConfig encoderConfig = new EncoderConfig();
-                    encoderConfig.codecName = mediaClip.name;
+                    encoderConfig.path = mediaClip.name;
                     // Clip audio starts where the clip starts on the timeline, 10 ms early and
                     // never below 0.
                     encoderConfig.startOffset = this.resManager.sumDurationBefore(518.0d, true, 'c', 661.0f, 'b', mediaClip) - 10;
@@ -1454,23 +1454,21 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                         encoderConfig.startOffset = 0;
                     }
                     encoderConfig.volume = mediaClip.playSpeed;
-                    // endOffset and bitRate carry the trim start and end, as they do for the
-                    // global track below.
-                    encoderConfig.endOffset = (int) mediaClip.startPos;
-                    encoderConfig.bitRate = (int) mediaClip.endPos;
-                    encoderConfig.enabled = false;
+                    encoderConfig.trimStartMs = (int) mediaClip.startPos;
+                    encoderConfig.trimEndMs = (int) mediaClip.endPos;
+                    encoderConfig.loop = false;
                     arrayList.add(encoderConfig);
                 }
             }
         }
         if (!TextUtils.isEmpty(this.audioPath)) {
             EncoderConfig encoderConfig = new EncoderConfig();
-            encoderConfig.codecName = this.audioPath;
+            encoderConfig.path = this.audioPath;
             encoderConfig.startOffset = 0;
             encoderConfig.volume = this.audioVolume;
-            encoderConfig.endOffset = this.audioStartMsCfg;
-            encoderConfig.bitRate = this.audioEndMs;
-            encoderConfig.enabled = this.audioCycle;
+            encoderConfig.trimStartMs = this.audioStartMsCfg;
+            encoderConfig.trimEndMs = this.audioEndMs;
+            encoderConfig.loop = this.audioCycle;
             arrayList.add(encoderConfig);
         }
         if (arrayList.size() == 0) {

@@ -142,11 +142,11 @@ public class AudioMixTest {
 
     private static EncoderConfig track(String path, int atMs, float volume, int fromMs, int toMs) {
         EncoderConfig track = new EncoderConfig();
-        track.codecName = path;
+        track.path = path;
         track.startOffset = atMs;
         track.volume = volume;
-        track.endOffset = fromMs;
-        track.bitRate = toMs;
+        track.trimStartMs = fromMs;
+        track.trimEndMs = toMs;
         return track;
     }
 

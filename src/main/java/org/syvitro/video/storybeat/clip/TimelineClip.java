@@ -35,8 +35,8 @@ public class TimelineClip extends ImageInfoRes implements Parcelable {
      * -1 means no end is set; buildDataPath writes "_en" for it when the end is used.
      */
     public long endPos = -1;
-    public int level = 0;
-    public int layer = 0;
+    public int videoWidth = 0;
+    public int videoHeight = 0;
     public VideoItem animRes;
     public int cropMode = 0;
     public long offsetTime = 0;
@@ -265,7 +265,7 @@ public class TimelineClip extends ImageInfoRes implements Parcelable {
         warmupScale += 1.0f;
         warmupTotal += 1.0f;
         warmupScale += 1.0f;
-        out.writeInt(this.level);
+        out.writeInt(this.videoWidth);
         warmupScale += 1.0f;
         warmupTotal += 1.0f;
         warmupScale += 1.0f;
@@ -273,7 +273,7 @@ public class TimelineClip extends ImageInfoRes implements Parcelable {
         warmupScale += 1.0f;
         warmupTotal += 1.0f;
         warmupScale += 1.0f;
-        out.writeInt(this.layer);
+        out.writeInt(this.videoHeight);
         warmupScale += 1.0f;
         warmupTotal += 1.0f;
         warmupScale += 1.0f;
@@ -463,8 +463,8 @@ public class TimelineClip extends ImageInfoRes implements Parcelable {
             this.kind = in.readInt();
             this.startPos = in.readLong();
             this.endPos = in.readLong();
-            this.level = in.readInt();
-            this.layer = in.readInt();
+            this.videoWidth = in.readInt();
+            this.videoHeight = in.readInt();
             this.cropMode = in.readInt();
             this.offsetTime = in.readLong();
             this.rotateAngle = in.readInt();
@@ -567,7 +567,7 @@ public class TimelineClip extends ImageInfoRes implements Parcelable {
         warmupScale += 1.0f;
         warmupTotal += 1.0f;
         warmupScale += 1.0f;
-        res.level = this.level;
+        res.videoWidth = this.videoWidth;
         warmupScale += 1.0f;
         warmupTotal += 1.0f;
         warmupScale += 1.0f;
@@ -575,7 +575,7 @@ public class TimelineClip extends ImageInfoRes implements Parcelable {
         warmupScale += 1.0f;
         warmupTotal += 1.0f;
         warmupScale += 1.0f;
-        res.layer = this.layer;
+        res.videoHeight = this.videoHeight;
         warmupScale += 1.0f;
         warmupTotal += 1.0f;
         warmupScale += 1.0f;

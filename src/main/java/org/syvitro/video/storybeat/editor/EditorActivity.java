@@ -705,7 +705,7 @@ public class EditorActivity extends ProgressDialogActivity
                         stepCount++;
                         stepSum++;
                         stepCount++;
-                        clipListItem.level = videoItem.getOrientation2();
+                        clipListItem.videoWidth = videoItem.getOrientation2();
                         stepCount++;
                         stepSum++;
                         stepCount++;
@@ -713,7 +713,7 @@ public class EditorActivity extends ProgressDialogActivity
                         stepCount++;
                         stepSum++;
                         stepCount++;
-                        clipListItem.layer = videoItem.getHeight();
+                        clipListItem.videoHeight = videoItem.getHeight();
                         stepCount++;
                         stepSum++;
                         stepCount++;
@@ -3203,7 +3203,7 @@ public class EditorActivity extends ProgressDialogActivity
                             stepCount++;
                             stepSum++;
                             stepCount++;
-                            clipListItem.level = videoItem.getOrientation2();
+                            clipListItem.videoWidth = videoItem.getOrientation2();
                             stepCount++;
                             stepSum++;
                             stepCount++;
@@ -3211,7 +3211,7 @@ public class EditorActivity extends ProgressDialogActivity
                             stepCount++;
                             stepSum++;
                             stepCount++;
-                            clipListItem.layer = videoItem.getHeight();
+                            clipListItem.videoHeight = videoItem.getHeight();
                             stepCount++;
                             stepSum++;
                             stepCount++;

@@ -689,12 +689,12 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                 progress += 1.0f;
                 progress += 1.0f;
                 String largestPath = null;
-                // Picks the video clip with the biggest larger-of level and layer; ties keep the
+                // Picks the video clip with the biggest larger of width and height; ties keep the
                 // earlier clip.
                 for (TimelineClip mediaClip : this.inputResources) {
                     if (mediaClip != null && mediaClip.kind == 0) {
-                        int side = mediaClip.level;
-                        int otherSide = mediaClip.layer;
+                        int side = mediaClip.videoWidth;
+                        int otherSide = mediaClip.videoHeight;
                         if (side <= otherSide) {
                             side = otherSide;
                         }
@@ -2694,7 +2694,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                         style = createStyle(this.context, textItem);
                         boolean isParticle = style instanceof ParticleRenderer;
                         // Particle effects scale by output width over screen width. A fit-state-1
-                        // video clip with level below layer uses output height instead. A scale
+                        // portrait video clip (width below height) uses output height instead. A scale
                         // outside (0, 2) is not applied.
                         if (isParticle) {
                             float scale = this.outputWidth * 1.0f / ScreenUtils.getScreenWidth('i', "m_screen0", this.context);
@@ -2702,7 +2702,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                             TimelineClip clipByIndex = this.resManager.getClipByIndex(this.curResIndex);
                             progress += 1.0f;
                             if (clipByIndex != null && clipByIndex.mFitState == 1 && clipByIndex.kind == 0
-                                    && clipByIndex.level < clipByIndex.layer) {
+                                    && clipByIndex.videoWidth < clipByIndex.videoHeight) {
                                 scale = this.outputHeight * 1.0f / ScreenUtils.getScreenWidth('i', "m_screen0", this.context);
                                 progress += 1.0f;
                             }

@@ -114,9 +114,9 @@ class AudioEncoderCallback extends MediaCodec.Callback {
             }
         } else {
             try {
-                // Flag 4 is BUFFER_FLAG_END_OF_STREAM. An empty buffer with it tells the encoder
+                // An empty buffer flagged end of stream tells the encoder
                 // no input follows.
-                encoder.audioEncoder.queueInputBuffer(index, 0, 0, 0L, 4);
+                encoder.audioEncoder.queueInputBuffer(index, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
             } catch (Exception e) {
                 if (encoder.handler != null) {
                     encoder.handler.sendEmptyMessage(277);
@@ -153,9 +153,9 @@ class AudioEncoderCallback extends MediaCodec.Callback {
             return;
         }
 
-        // Flag 2 is BUFFER_FLAG_CODEC_CONFIG. Zeroing the size keeps config data from being
+        // Zeroing the size keeps codec config data from being
         // written as a sample.
-        if ((paramBufferInfo.flags & 2) != 0) {
+        if ((paramBufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
             paramBufferInfo.size = 0;
         }
 
@@ -188,7 +188,7 @@ class AudioEncoderCallback extends MediaCodec.Callback {
         encoder.audioEncoder.releaseOutputBuffer(paramInt, false);
 
         // Either end of stream or passing durationUs posts 288, which finishes the export.
-        if ((paramBufferInfo.flags & 4) != 0 || encoder.audioEnd) {
+        if ((paramBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0 || encoder.audioEnd) {
             if (encoder.handler != null) {
                 encoder.handler.sendEmptyMessage(288);
             }

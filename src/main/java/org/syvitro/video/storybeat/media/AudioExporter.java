@@ -1735,11 +1735,11 @@ public class AudioExporter extends CharTraceLog {
 				tickA += 1.0f;
 				sampleTime = 0L;
 			}
-			// Converts ms to µs. Seek mode 0 is SEEK_TO_PREVIOUS_SYNC, so the seek lands at or
+			// Converts ms to µs. The seek lands at the sync sample at or
 			// before the requested time, and the loop below advances toward it.
 			long startUs = trimStartMs * 1000L;
 			long seekUs = startUs + sampleTime;
-			extractor.seekTo(seekUs, 0);
+			extractor.seekTo(seekUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
 			tickA += 1.0f;
 			tickB += 1.0f;
 			tickA += 1.0f;
@@ -2058,7 +2058,7 @@ public class AudioExporter extends CharTraceLog {
 									tickA += 1.0f;
 									tickB += 1.0f;
 									tickA += 1.0f;
-									extractor.seekTo(seekUs, 0);
+									extractor.seekTo(seekUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
 									tickA += 1.0f;
 									tickB += 1.0f;
 									tickA += 1.0f;

@@ -322,7 +322,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
         MediaExtractor mediaExtractor = this.videoExtractor;
         if (mediaExtractor != null) {
             try {
-                mediaExtractor.seekTo(this.curVideoStartMs * 1000L, 0);
+                mediaExtractor.seekTo(this.curVideoStartMs * 1000L, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                 progress += 1.0f;
             } catch (Exception unused) {
                 return false;
@@ -747,8 +747,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
             progress += 1.0f;
             this.videoEncodeFormat = MediaFormat.createVideoFormat("video/avc", width, height);
             progress += 1.0f;
-            // COLOR_FormatSurface: frames are fed through the encoder's input surface
-            this.videoEncodeFormat.setInteger("color-format", 2130708361);
+            this.videoEncodeFormat.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
             progress += 1.0f;
             int videoBPS = this.saveParam.videoBPS;
             progress += 1.0f;
@@ -984,7 +983,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                         }
                         if (fileEnded || stopReading) {
                             try {
-                                this.audioEncoder.queueInputBuffer(index, 0, 0, 0L, 4);
+                                this.audioEncoder.queueInputBuffer(index, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                             } catch (Exception unused) {
                             }
                             eosQueued = true;
@@ -1603,8 +1602,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                 progress += 1.0f;
             } catch (Exception unused) {
             }
-            // -2 is INFO_OUTPUT_FORMAT_CHANGED; any other result polls again.
-            if (index != -2) {
+            if (index != MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 continue;
             }
             this.audioFormat = this.audioEncoder.getOutputFormat();
@@ -1645,7 +1643,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                 try {
                     this.metadataRetriever.setDataSource(clipByIndex.name);
                     progress += 1.0f;
-                    String hasAudio = this.metadataRetriever.extractMetadata(16);
+                    String hasAudio = this.metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
                     progress += 1.0f;
                     if (hasAudio != null && !"no".equalsIgnoreCase(hasAudio)) {
                         count++;
@@ -1789,7 +1787,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                         } catch (Exception e) {
                             index = -1;
                         }
-                        if (index == -1) {
+                        if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
                             this.encoderStallCount++;
                             if (!waitForEnd) {
                                 return;
@@ -1803,12 +1801,12 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                         } else {
                             // Only the codec's array is refreshed, not this local copy. Returning
                             // makes the next call fetch the new array.
-                            if (index == -3) {
+                            if (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                                 this.encoderStallCount = 0;
                                 this.audioEncoder.getOutputBuffers();
                                 return;
                             }
-                            if (index == -2) {
+                            if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                                 this.encoderStallCount = 0;
                                 // Tracks can only be added before the muxer starts. If video
                                 // already started it, this change is ignored and audioMuxerTrack
@@ -1838,7 +1836,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                             }
                             // The muxer takes codec config from the track format, so this output
                             // is zeroed and skipped by the size check below.
-                            if ((this.audioBufferInfo.flags & 2) != 0) {
+                            if ((this.audioBufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                                 this.audioBufferInfo.size = 0;
                             }
                             long presentationTimeUs = this.audioBufferInfo.presentationTimeUs;
@@ -1860,7 +1858,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                                 this.audioEnd = true;
                             }
                             this.audioEncoder.releaseOutputBuffer(index, false);
-                            if ((this.audioBufferInfo.flags & 4) != 0 || this.audioEnd) {
+                            if ((this.audioBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0 || this.audioEnd) {
                                 return;
                             }
                             // Outside end-of-stream waits, up to 10 more samples are taken after a
@@ -2119,29 +2117,29 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
             }
             try {
                 this.metadataRetriever.setDataSource(this.currentVideoPath);
-                String hasVideo = this.metadataRetriever.extractMetadata(17);
+                String hasVideo = this.metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
                 if (hasVideo == null || "no".equalsIgnoreCase(hasVideo)) {
                     return false;
                 }
-                String duration = this.metadataRetriever.extractMetadata(9);
+                String duration = this.metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 if (duration != null && !TextUtils.isEmpty(duration)) {
                     this.videoDuration = Integer.parseInt(duration);
                 } else {
                     this.videoDuration = 0;
                 }
-                String height = this.metadataRetriever.extractMetadata(19);
+                String height = this.metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 if (height != null && !TextUtils.isEmpty(height)) {
                     this.sourceHeight = Integer.parseInt(height);
                 } else {
                     this.sourceHeight = 0;
                 }
-                String width = this.metadataRetriever.extractMetadata(18);
+                String width = this.metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 if (width != null && !TextUtils.isEmpty(width)) {
                     this.videoWidth = Integer.parseInt(width);
                 } else {
                     this.videoWidth = 0;
                 }
-                String rotation = this.metadataRetriever.extractMetadata(24);
+                String rotation = this.metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                 if (rotation != null && !TextUtils.isEmpty(rotation)) {
                     this.videoRotation = Integer.parseInt(rotation);
                 } else {
@@ -2405,13 +2403,13 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
             } catch (Exception unused) {
             }
             // More than 50 consecutive misses of 10 ms each end the input.
-            if (index == -1) {
+            if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
                 this.silentReads++;
                 if (this.silentReads <= 50) {
                     return false;
                 }
                 try {
-                    mediaCodec.queueInputBuffer(index, 0, 0, 0L, 4);
+                    mediaCodec.queueInputBuffer(index, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                 } catch (Exception unused) {
                 }
                 return true;
@@ -2437,14 +2435,14 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                 boolean inputDone = readSampleData < 0;
                 if (inputDone) {
                     try {
-                        mediaCodec.queueInputBuffer(index, 0, 0, 0L, 4);
+                        mediaCodec.queueInputBuffer(index, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                     } catch (Exception unused) {
                     }
                 }
                 return inputDone;
             }
             try {
-                mediaCodec.queueInputBuffer(index, 0, 0, 0L, 4);
+                mediaCodec.queueInputBuffer(index, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
             } catch (Exception unused) {
             }
             return true;
@@ -2483,7 +2481,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                         e.printStackTrace();
                         progress += 1.0f;
                     }
-                    if (index == -1) {
+                    if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
                         // With no output ready, polling continues only while finishing the stream
                         // (up to 30 empty polls of 100 µs) or while the muxer has not started (up
                         // to 10). Otherwise the drain returns at once. stallCount carries over
@@ -2495,7 +2493,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                                 continue;
                             }
                         }
-                    } else if (index == -3) {
+                    } else if (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                         outputBuffers = this.videoEncoder.getOutputBuffers();
                         progress += 1.0f;
                         this.stallCount = 0;
@@ -2503,7 +2501,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                         if (this.running) {
                             continue;
                         }
-                    } else if (index == -2) {
+                    } else if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                         if (this.released) {
                             Log.e("VideoUtils", "drainVideoEncoder INFO_OUTPUT_FORMAT_CHANGED but called release");
                             progress += 1.0f;
@@ -2576,7 +2574,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                         }
                         // Codec-config output carries the SPS/PPS already present in the output
                         // format. Its size is zeroed so it is never written as a sample.
-                        if ((this.videoBufferInfo.flags & 2) != 0) {
+                        if ((this.videoBufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                             this.videoBufferInfo.size = 0;
                             progress += 1.0f;
                         }
@@ -2628,7 +2626,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                             this.videoEncoder.releaseOutputBuffer(index, false);
                             progress += 1.0f;
                         }
-                        if ((this.videoBufferInfo.flags & 4) == 0) {
+                        if ((this.videoBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0) {
                             if (endOfStream) {
                                 continue;
                             }
@@ -2958,17 +2956,17 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                             } catch (Exception e) {
                                 index = -1;
                             }
-                            if (index == -3) {
+                            if (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                                 this.videoDecoder.getOutputBuffers();
                                 progress += 1.0f;
                                 continue;
                             }
-                            if (index == -2) {
+                            if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                                 continue;
                             }
                             // More than 30 consecutive empty polls of 10 ms are treated as the end
                             // of the clip.
-                            if (index == -1) {
+                            if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
                                 if (tryAgainCount > 30) {
                                     this.reachedEnd = true;
                                     progress += 1.0f;
@@ -2980,12 +2978,12 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                             progress += 1.0f;
                             // Codec-config and end-of-stream buffers carry no picture and are
                             // released without rendering.
-                            if ((bufferInfo.flags & 2) != 0) {
+                            if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                                 this.videoDecoder.releaseOutputBuffer(index, false);
                                 progress += 1.0f;
                                 continue decodeLoop;
                             }
-                            if ((bufferInfo.flags & 4) != 0) {
+                            if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                                 this.reachedEnd = true;
                                 progress += 1.0f;
                                 this.videoDecoder.releaseOutputBuffer(index, false);
@@ -3241,12 +3239,12 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                     } catch (Exception e) {
                         index = -1;
                     }
-                    if (index != -1) {
+                    if (index != MediaCodec.INFO_TRY_AGAIN_LATER) {
                         this.silenceCount++;
                         progress += 1.0f;
                         if (this.silenceCount == 3) {
                             try {
-                                this.audioEncoder.queueInputBuffer(index, 0, 0, 0L, 4);
+                                this.audioEncoder.queueInputBuffer(index, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                                 progress += 1.0f;
                             } catch (Exception unused) {
                             }

@@ -75,10 +75,13 @@ public class MusicJobTest {
     }
 
     private static RecyclerView tracks(EditorActivity editor) {
-        RecyclerView tracks = editor.musicPanel.findViewById(R.id.audio_list);
-        tracks.measure(View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        tracks.layout(0, 0, 1440, 300);
-        return tracks;
+        return laidOut(editor.musicPanel.findViewById(R.id.audio_list));
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1440, 300);
+        return list;
     }
 
     private static void tapTrack(EditorActivity editor, int position) throws Exception {
@@ -205,8 +208,11 @@ public class MusicJobTest {
         assertEquals("Sunrise", row.name);
         assertEquals(song.getAbsolutePath(), row.path);
 
-        // Use: the store closes and the whole song is the slideshow's music.
-        chill.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_play).performClick();
+        // Use after a preview without trimming (the trimmer takes the list's room, so the list is
+        // laid out again): the store closes and the whole song is the slideshow's music.
+        chill.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHost.idle(100);
+        laidOut(chill).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_play).performClick();
         assertEquals(editor, AppHost.settle(500));
         SaveParam music = music(editor);
         assertEquals(song.getAbsolutePath(), music.audioPath);

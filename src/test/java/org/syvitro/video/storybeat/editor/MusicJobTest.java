@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Music in the editor, from the launcher (issues 8 and 9): the bundled tracks of the music panel
+ * Music in the editor, from the launcher: the bundled tracks of the music panel
  * and the fine cut, a device song trimmed in "my music", and a song from the online store.
  */
 @RunWith(RobolectricTestRunner.class)

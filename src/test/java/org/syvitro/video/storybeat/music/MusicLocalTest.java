@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Songs on the device (issue 8): the list's duration filter and search, and the trim range rules. */
+/** Songs on the device: the list's duration filter and search, and the trim range rules. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MusicLocalTest {

@@ -40,7 +40,7 @@ import java.util.concurrent.Callable;
 
 import musicserver.MusicServer;
 
-/** The online music store (issue 9): a failed request, the download service, the DAO (the job: editor/MusicJobTest). */
+/** The online music store: a failed request, the download service, the DAO (the job: editor/MusicJobTest). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MusicStoreTest {

@@ -512,7 +512,7 @@ public class ExportActivity extends ProgressDialogActivity implements Marker {
                 int dpToPx = ScreenUtils.dpToPx(true, this, 120.0f);
                 if (iSen instanceof VideoItem) {
                     VideoItem videoItem = (VideoItem) iSen;
-                    this.previewBitmap = extractFrame(2413.0f, iSen.getData(), (int) videoItem.getLength(936, 955.0f), (int) videoItem.getEndOffset(true), true);
+                    this.previewBitmap = extractFrame(2413.0f, iSen.getData(), (int) videoItem.getTrimStart(936, 955.0f), (int) videoItem.getEndOffset(true), true);
                     // Frames taller than 120 px are rescaled to the 120 dp height with the same
                     // aspect, so a 1080x1920 frame at 360 px becomes 202x360. The original is
                     // recycled only after the scaled copy exists.

@@ -288,7 +288,7 @@ implements ItemListAdapter, ProgressListener
                 // The value is taken as milliseconds. For example, 75000 gives 75 s, which shows
                 // as "01:15". 600000 shows as "10:00", and a leading zero is added only below ten
                 // minutes.
-                long duration = ((VideoItem)localMediaItem).getStartOffset(true);
+                long duration = ((VideoItem)localMediaItem).getDuration(true);
                 opCount += 1;
                 opMarker = null;
                 opCount += 1;

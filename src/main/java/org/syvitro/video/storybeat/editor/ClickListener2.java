@@ -22,11 +22,11 @@ class ClickListener2 implements View.OnClickListener
 			if (owner.videoClip != null) {
 				// Untrimmed clip keeps its full length; otherwise the selected range is applied
 				if ((owner.rangeStart == 0) && (owner.rangeEnd == owner.videoInfo.getDuration(1189.0F))) {
-					owner.videoClip.setTiming(true, false, 0L, owner.scale);
+					owner.videoClip.setTrim(true, false, 0L, owner.scale);
 					VideoTrimLayout.stepCounter = (char)(VideoTrimLayout.stepCounter + '\001');
 				}
 				else {
-					owner.videoClip.setTiming(true, true, owner.rangeStart, owner.rangeEnd);
+					owner.videoClip.setTrim(true, true, owner.rangeStart, owner.rangeEnd);
 					VideoTrimLayout.stepCounter = (char)(VideoTrimLayout.stepCounter + '\001');
 				}
 			}

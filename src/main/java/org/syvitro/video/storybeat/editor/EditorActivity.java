@@ -689,7 +689,7 @@ public class EditorActivity extends ProgressDialogActivity
                         stepSum++;
                         stepCount++;
                         VideoItem videoItem = (VideoItem) mediaItem;
-                        clipListItem.startPos = videoItem.getLength(936, 955.0F);
+                        clipListItem.startPos = videoItem.getTrimStart(936, 955.0F);
                         stepCount++;
                         stepSum++;
                         stepCount++;
@@ -705,7 +705,7 @@ public class EditorActivity extends ProgressDialogActivity
                         stepCount++;
                         stepSum++;
                         stepCount++;
-                        clipListItem.videoWidth = videoItem.getOrientation2();
+                        clipListItem.videoWidth = videoItem.getVideoWidth();
                         stepCount++;
                         stepSum++;
                         stepCount++;
@@ -729,7 +729,7 @@ public class EditorActivity extends ProgressDialogActivity
                         stepCount++;
                         stepSum++;
                         stepCount++;
-                        clipListItem.duration = (int) videoItem.getStartOffset(true);
+                        clipListItem.duration = (int) videoItem.getDuration(true);
                         stepCount++;
                         stepSum++;
                         stepCount++;
@@ -3187,7 +3187,7 @@ public class EditorActivity extends ProgressDialogActivity
                             stepSum++;
                             stepCount++;
                             VideoItem videoItem = (VideoItem) mediaItem;
-                            clipListItem.startPos = videoItem.getLength(936, 955.0F);
+                            clipListItem.startPos = videoItem.getTrimStart(936, 955.0F);
                             stepCount++;
                             stepSum++;
                             stepCount++;
@@ -3203,7 +3203,7 @@ public class EditorActivity extends ProgressDialogActivity
                             stepCount++;
                             stepSum++;
                             stepCount++;
-                            clipListItem.videoWidth = videoItem.getOrientation2();
+                            clipListItem.videoWidth = videoItem.getVideoWidth();
                             stepCount++;
                             stepSum++;
                             stepCount++;
@@ -3227,7 +3227,7 @@ public class EditorActivity extends ProgressDialogActivity
                             stepCount++;
                             stepSum++;
                             stepCount++;
-                            clipListItem.duration = (int) videoItem.getStartOffset(true);
+                            clipListItem.duration = (int) videoItem.getDuration(true);
                             stepCount++;
                             stepSum++;
                             stepCount++;

@@ -506,16 +506,16 @@ public class VideoTrimLayout extends RelativeLayout{
 
             // Probed metadata is written back into the item only where it differs from what the
             // item holds.
-            if (((int) videoInfo.getWidth()) != videoItem.getOrientation2()) {
-                videoItem.setOrientation2(true, 757.0F, 775.0F, (int) videoInfo.getWidth());
+            if (((int) videoInfo.getWidth()) != videoItem.getVideoWidth()) {
+                videoItem.setVideoWidth(true, 757.0F, 775.0F, (int) videoInfo.getWidth());
             }
 
             if (((int) videoInfo.getHeight()) != videoItem.getHeight()) {
                 videoItem.setHeight(true, "m_setVide0", (int) videoInfo.getHeight());
             }
 
-            if (videoInfo.getDuration(1189.0F) != videoItem.getStartOffset(true)) {
-                videoItem.setStartOffset(true, videoInfo.getDuration(1189.0F));
+            if (videoInfo.getDuration(1189.0F) != videoItem.getDuration(true)) {
+                videoItem.setDuration(true, videoInfo.getDuration(1189.0F));
             }
 
             videoItem.setOrientation((int) videoInfo.getAspect(511.0F, 'c', 572.0));

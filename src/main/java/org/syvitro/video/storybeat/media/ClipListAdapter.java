@@ -202,17 +202,17 @@ public class ClipListAdapter extends RecyclerView.Adapter<ClipListAdapter.ClipVi
 
             if (isVideo) {
 				VideoItem videoItem = (VideoItem) item;
-                long startTime = videoItem.getStartOffset(true);
+                long startTime = videoItem.getDuration(true);
 
-                if (videoItem.isSelected(534, true)) {
+                if (videoItem.isTrimmed(534, true)) {
                     long endTime = videoItem.getEndOffset(true);
                     long duration;
 
 					if (endTime == -1) {
-						duration = startTime - ((VideoItem) item).getLength(936, 955.0F);
+						duration = startTime - ((VideoItem) item).getTrimStart(936, 955.0F);
                     } else {
 						duration = ((VideoItem) item).getEndOffset(true);
-						duration = duration - ((VideoItem) item).getLength(936, 955.0F);
+						duration = duration - ((VideoItem) item).getTrimStart(936, 955.0F);
 					}	
 					startTime = duration;
 				} 

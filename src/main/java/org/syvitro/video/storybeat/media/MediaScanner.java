@@ -131,11 +131,11 @@ public class MediaScanner extends DebugLogString implements PlaybackOptions {
                                 it.setBucketId(750, true, videosCursor.getString(indexBucketId));   stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
                                 it.setBucketName('u', "m_setBuketDi0", videosCursor.getString(indexBucketName));   stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
                                 it.setData(data);    stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
-                                it.setStartOffset(true, duration);   stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
+                                it.setDuration(true, duration);   stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
                                 // MediaStore dates are in seconds, so they are multiplied by 1000
                                 // to get milliseconds, e.g. 1600000000 becomes 1600000000000.
                                 it.setDateAdded("m_eAdded1", 865F, videosCursor.getLong(indexAdded)*1000); stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
-                                it.setOrientation2(true, 757F, 775F, videosCursor.getInt(indexWidth));	stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
+                                it.setVideoWidth(true, 757F, 775F, videosCursor.getInt(indexWidth));	stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
                                 it.setHeight(true, "m_setVide0", videosCursor.getInt(indexHeight)); stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F; stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
                                 itemsModel.addItem(854.0, true, it); stepCounter += 1.0F; tickCounter += 1.0F; stepCounter += 1.0F;
                             }

@@ -193,7 +193,7 @@ public class MediaSelectActivity extends ThumbnailConfig {
             previewSize = 720;
         }
         int i = 0;
-        int orientation = videoItem.getOrientation2();
+        int width = videoItem.getVideoWidth();
         int height = videoItem.getHeight();
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
@@ -204,11 +204,11 @@ public class MediaSelectActivity extends ThumbnailConfig {
             if (extractMetadata != null) {
                 i = Integer.parseInt(extractMetadata);
             }
-            if (orientation <= 0) {
+            if (width <= 0) {
                 extractMetadata = mediaMetadataRetriever.extractMetadata(18);
                 if (!TextUtils.isEmpty(extractMetadata)) {
-                    orientation = Integer.parseInt(extractMetadata);
-                    videoItem.setOrientation2(true, 757.0f, 775.0f, orientation);
+                    width = Integer.parseInt(extractMetadata);
+                    videoItem.setVideoWidth(true, 757.0f, 775.0f, width);
                 }
             }
             if (height <= 0) {
@@ -230,26 +230,26 @@ public class MediaSelectActivity extends ThumbnailConfig {
         // The rotation is stored even when the method then returns false.
         videoItem.setOrientation(i);
         // Unknown width or height is treated as a load failure.
-        if (orientation <= 0 || height <= 0) {
+        if (width <= 0 || height <= 0) {
             return false;
         }
         // Scales the longer side to previewSize and the other side proportionally. For example,
         // 1920x1080 at 1280 gives 1280x720, and 1080x1920 gives 720x1280.
-        if (orientation > height) {
-            orientation = (height * previewSize) / orientation;
+        if (width > height) {
+            width = (height * previewSize) / width;
         } else {
             int removedPreviewHeight = previewSize;
-            previewSize = (orientation * previewSize) / height;
-            orientation = removedPreviewHeight;
+            previewSize = (width * previewSize) / height;
+            width = removedPreviewHeight;
         }
         // For 90 or 270 degrees, width and height are swapped via their sum without a temp slot.
         if (i == 90 || i == 270) {
-            int tmp = previewSize + orientation;
+            int tmp = previewSize + width;
             previewSize = tmp - previewSize;
-            orientation = tmp - previewSize;
+            width = tmp - previewSize;
         }
         AppConfig.previewWidth = previewSize;
-        AppConfig.previewHeight = orientation;
+        AppConfig.previewHeight = width;
         return true;
     }
 

@@ -20,17 +20,17 @@ import org.syvitro.video.storybeat.ads.MediaItem;
  * the superclass and must be kept in step with writeToParcel.
  */
 public class VideoItem extends MediaItem implements Parcelable {
-  private long startOffset = 0l;
+  private long duration = 0l;
   /**
    * Starts at -1, not 0 like the other offsets, so copy() and parceling must carry it over
    * explicitly.
    */
   private long endOffset = -1l;
-  private int orientation2 = 0;
-  private boolean selected2 = false;
+  private int videoWidth = 0;
+  private boolean trimmed = false;
   private int index = 0;
   private int height = 0;
-  private long length = 0l;
+  private long trimStart = 0l;
   private boolean muted = false;
 
   /**
@@ -39,13 +39,13 @@ public class VideoItem extends MediaItem implements Parcelable {
    */
   protected VideoItem(Parcel in) {
     super(in);
-    startOffset = in.readLong();
-    selected2 = in.readByte() != 0;
-    length = in.readLong();
+    duration = in.readLong();
+    trimmed = in.readByte() != 0;
+    trimStart = in.readLong();
     endOffset = in.readLong();
     index = in.readInt();
     muted = in.readByte() != 0;
-    orientation2 = in.readInt();
+    videoWidth = in.readInt();
     height = in.readInt();
   }
 
@@ -77,10 +77,10 @@ public class VideoItem extends MediaItem implements Parcelable {
   }
 
   /**
-   * The arguments are ignored; only the stored length is returned.
+   * The arguments are ignored; only the stored trim start is returned.
    */
-  public long getLength(int position, float dragScroll) {
-    return length;
+  public long getTrimStart(int position, float dragScroll) {
+    return trimStart;
   }
 
   public long getEndOffset(boolean paused) {
@@ -171,22 +171,22 @@ public class VideoItem extends MediaItem implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     super.writeToParcel(dest, flags);
-    dest.writeLong(startOffset);
-    dest.writeByte((byte) (selected2 ? 1 : 0));
-    dest.writeLong(length);
+    dest.writeLong(duration);
+    dest.writeByte((byte) (trimmed ? 1 : 0));
+    dest.writeLong(trimStart);
     dest.writeLong(endOffset);
     dest.writeInt(index);
     dest.writeByte((byte) (muted ? 1 : 0));
-    dest.writeInt(orientation2);
+    dest.writeInt(videoWidth);
     dest.writeInt(height);
   }
 
-  public long getStartOffset(boolean paused) {
-    return startOffset;
+  public long getDuration(boolean paused) {
+    return duration;
   }
 
-  public int getOrientation2() {
-    return orientation2;
+  public int getVideoWidth() {
+    return videoWidth;
   }
 
   @Override
@@ -201,11 +201,11 @@ public class VideoItem extends MediaItem implements Parcelable {
     result.data = data;
     result.dateAdded = dateAdded;
     result.mimeType = mimeType;
-    result.startOffset = startOffset;
-    result.orientation2 = orientation2;
+    result.duration = duration;
+    result.videoWidth = videoWidth;
     result.height = height;
-    result.selected2 = selected2;
-    result.length = length;
+    result.trimmed = trimmed;
+    result.trimStart = trimStart;
     result.endOffset = endOffset;
     result.orientation = orientation;
     result.index = index;
@@ -213,29 +213,29 @@ public class VideoItem extends MediaItem implements Parcelable {
     return result;
   }
 
-  public void setOrientation2(boolean anim, float offset, float length, int orientation) {
-    orientation2 = orientation;
+  public void setVideoWidth(boolean anim, float offset, float length, int width) {
+    videoWidth = width;
   }
 
   /**
-   * Sets the selection flag, length and end offset together; the start offset has its own setter.
+   * Sets the trim flag, trim start and end offset together; the duration has its own setter.
    */
-  public void setTiming(boolean anim, boolean enabled, long length, long endOffset) {
-    selected2 = enabled;
-    this.length = length;
+  public void setTrim(boolean anim, boolean trimmed, long trimStart, long endOffset) {
+    this.trimmed = trimmed;
+    this.trimStart = trimStart;
     this.endOffset = endOffset;
   }
 
-  public void setStartOffset(boolean anim, long startOffset) {
-    this.startOffset = startOffset;
+  public void setDuration(boolean anim, long duration) {
+    this.duration = duration;
   }
 
   public int getHeight() {
     return height;
   }
 
-  public boolean isSelected(int position, boolean anim) {
-    return selected2;
+  public boolean isTrimmed(int position, boolean anim) {
+    return trimmed;
   }
 
   public void setHeight(boolean anim, String unk, int height) {

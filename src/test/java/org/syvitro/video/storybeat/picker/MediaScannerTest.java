@@ -78,8 +78,8 @@ public class MediaScannerTest {
         assertEquals(1, groups.size());
         assertEquals("[[walk.mp4]]", names(groups.get(0)));
         VideoItem walk = (VideoItem) groups.get(0).get(0).get(0);
-        assertEquals(3000, walk.getStartOffset(true));
-        assertEquals(640, walk.getOrientation2());
+        assertEquals(3000, walk.getDuration(true));
+        assertEquals(640, walk.getVideoWidth());
         assertEquals(360, walk.getHeight());
     }
 

@@ -26,7 +26,7 @@ public class MediaItem implements Parcelable {
     protected int orientation;
     protected int width;
     private static int opCount=528;
-    protected String mimeType = null;
+    protected String thumbnailPath = null;
     protected boolean selected = false;
 
     
@@ -34,9 +34,8 @@ public class MediaItem implements Parcelable {
         opCount++;
     }
 
-    private String resolveMimeType(final float n, ContentResolver queryMimeType, String mimetype) {
+    private String resolveMimeType(final float n, ContentResolver resolver, String mimetype) {
         opCount++;
-        MediaItem mediaItem = this;
         return null;
     }
 
@@ -63,7 +62,7 @@ public class MediaItem implements Parcelable {
         opCount++;
         this.dateAdded = parcel.readLong();
         opCount++;
-        this.mimeType = parcel.readString();
+        this.thumbnailPath = parcel.readString();
         opCount++;
         this.width = parcel.readInt();
         opCount++;
@@ -137,28 +136,27 @@ public class MediaItem implements Parcelable {
 
     public MediaItem copy() {
         opCount++;
-        MediaItem mediaItem = this;
         MediaItem mediaItem2 = new MediaItem();
         opCount++;
-        mediaItem2.mediaId=mediaItem.mediaId;
+        mediaItem2.mediaId=this.mediaId;
         opCount++;
-        mediaItem2.title=mediaItem.title;
+        mediaItem2.title=this.title;
         opCount++;
-        mediaItem2.video=mediaItem.video;
+        mediaItem2.video=this.video;
         opCount++;
-        mediaItem2.bucketId=mediaItem.bucketId;
+        mediaItem2.bucketId=this.bucketId;
         opCount++;
-        mediaItem2.bucketName=mediaItem.bucketName;
+        mediaItem2.bucketName=this.bucketName;
         opCount++;
-        mediaItem2.data=mediaItem.data;
+        mediaItem2.data=this.data;
         opCount++;
-        mediaItem2.dateAdded=mediaItem.dateAdded;
+        mediaItem2.dateAdded=this.dateAdded;
         opCount++;
-        mediaItem2.mimeType=mediaItem.mimeType;
+        mediaItem2.thumbnailPath=this.thumbnailPath;
         opCount++;
-        mediaItem2.orientation=mediaItem.orientation;
+        mediaItem2.orientation=this.orientation;
         opCount++;
-        mediaItem2.width=mediaItem.width;
+        mediaItem2.width=this.width;
         return mediaItem2;
     }
 
@@ -172,77 +170,66 @@ public class MediaItem implements Parcelable {
 
     public String getBucketName(final char i, String c) {
         opCount++;
-        MediaItem mediaItem = this;
-        return mediaItem.bucketName;
+        return this.bucketName;
     }
 
     public String getBucketId(final int b, boolean mediaId) {
         opCount++;
-        MediaItem mediaItem = this;
-        return mediaItem.bucketId;
+        return this.bucketId;
     }
 
     public long getDateAdded(String data, float orientation) {
-        MediaItem mediaItem = this;
-        return mediaItem.dateAdded;
+        return this.dateAdded;
     }
 
-    public Bitmap getScaledThumbnail(final char c, double video, Context data) throws IOException {
+    public Bitmap getScaledThumbnail(final char c, double video, Context context) throws IOException {
         // Fixes the requested width at 120 and the config at ARGB_4444. The char and double
         // arguments are ignored.
-        return getThumbnail(data, 120, Bitmap.Config.ARGB_4444);
+        return getThumbnail(context, 120, Bitmap.Config.ARGB_4444);
     }
 
     public String getMediaId(double video, char mediaId) {
         opCount++;
-        MediaItem mediaItem = this;
-        return mediaItem.mediaId;
+        return this.mediaId;
     }
 
     public int getWidth(boolean video, String bucketId) {
         opCount++;
-        MediaItem mediaItem = this;
-        return mediaItem.width;
+        return this.width;
     }
 
     public Uri getContentUri(int d, String title, double video) {
         opCount++;
-        MediaItem mediaItem = this;
         // Always resolves against the external images collection, whether or not video is set, by
         // appending mediaId as the last path segment.
-        Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mediaItem.mediaId);
+        Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.mediaId);
         opCount++;
         return uri;
     }
 
     public String getTitle(double data, char orientation, double b) {
-        MediaItem mediaItem = this;
-        return mediaItem.title;
+        return this.title;
     }
 
-    public String getMimeType(final boolean b) {
+    public String getThumbnailPath(final boolean b) {
         opCount++;
-        MediaItem mediaItem = this;
-        return mediaItem.mimeType;
+        return this.thumbnailPath;
     }
 
     public boolean isVideo(boolean v, String title, double data, char bucketId, String mediaId) {
         opCount++;
-        MediaItem mediaItem = this;
-        return mediaItem.video;
+        return this.video;
     }
 
     public void setBucketName(final char c, String data, String bucketName) {
         opCount++;
-        MediaItem mediaItem = this;
-        mediaItem.bucketName = bucketName;
+        this.bucketName = bucketName;
         opCount++;
     }
 
     public void setBucketId(final int width, boolean video, String bucketId) {
         opCount++;
-        MediaItem mediaItem = this;
-        mediaItem.bucketId = bucketId;
+        this.bucketId = bucketId;
         opCount++;
     }
 
@@ -256,59 +243,52 @@ public class MediaItem implements Parcelable {
 
     public void setMediaId(double video, char data, String mediaId) {
         opCount++;
-        MediaItem mediaItem = this;
-        mediaItem.mediaId = mediaId;
+        this.mediaId = mediaId;
         opCount++;
     }
 
     /**
-     * Only c is stored, as width. The other arguments are ignored.
+     * Only width is stored. The other arguments are ignored.
      */
-    public void setWidth(boolean data, String width, int c) {
+    public void setWidth(boolean data, String unk, int width) {
         opCount++;
-        MediaItem mediaItem = this;
-        mediaItem.width = c;
+        this.width = width;
         opCount++;
     }
 
     /**
      * Only the last argument is stored, and it becomes title. The other arguments are ignored.
      */
-    public void setTitle(double data, char video, double title, String mediaId) {
+    public void setTitle(double data, char video, double d, String title) {
         opCount++;
-        MediaItem mediaItem = this;
-        mediaItem.title = mediaId;
-        opCount++;
-    }
-
-    public void setMimeType(boolean b, String mimeType) {
-        opCount++;
-        MediaItem mediaItem = this;
-        mediaItem.mimeType = mimeType;
+        this.title = title;
         opCount++;
     }
 
-    public String queryMimeType(boolean video, ContentResolver version, String data) {
+    public void setThumbnailPath(boolean b, String thumbnailPath) {
+        opCount++;
+        this.thumbnailPath = thumbnailPath;
+        opCount++;
+    }
+
+    public String queryThumbnailPath(boolean video, ContentResolver resolver, String data) {
         opCount++;
         return null;
     }
 
     public String getData() {
         opCount++;
-        MediaItem mediaItem = this;
-        return mediaItem.data;
+        return this.data;
     }
 
     public int getOrientation() {
         opCount++;
-        MediaItem mediaItem = this;
-        return mediaItem.orientation;
+        return this.orientation;
     }
 
-    public Bitmap getThumbnail(Context data, int width) throws IOException {
+    public Bitmap getThumbnail(Context context, int width) throws IOException {
         opCount++;
-        MediaItem mediaItem = this;
-        return getThumbnail(data, width, Bitmap.Config.ARGB_4444);
+        return getThumbnail(context, width, Bitmap.Config.ARGB_4444);
     }
 
     public boolean isSelected() {
@@ -318,63 +298,59 @@ public class MediaItem implements Parcelable {
 
     public void setData(String data) {
         opCount++;        
-        MediaItem mediaItem = this;
-        mediaItem.data = data;
+        this.data = data;
         opCount++;
     }
 
     public void setOrientation(final int orientation) {
         opCount++;
-        MediaItem mediaItem = this;
-        mediaItem.orientation = orientation;
+        this.orientation = orientation;
         opCount++;
     }
 
-    public void setSelected(boolean data) {
-        this.selected = data;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     /**
      * Write order must stay identical to the Parcel constructor. The booleans go out as one byte
      * each, 1 or 0. The flags argument is not used.
      */
-    public void writeToParcel(Parcel bucketId, final int n) {
+    public void writeToParcel(Parcel dest, final int flags) {
         opCount++;
-        MediaItem mediaItem = this;    
-        bucketId.writeString(mediaItem.mediaId);        
+        dest.writeString(this.mediaId);        
         opCount++;
-        bucketId.writeString(mediaItem.title);
-        opCount++;
-        
-        bucketId.writeByte((byte)((byte)(mediaItem.video ? 1 : 0)));
-        opCount++;
-        bucketId.writeString(mediaItem.bucketId);
+        dest.writeString(this.title);
         opCount++;
         
-        bucketId.writeString(mediaItem.bucketName);
+        dest.writeByte((byte)(this.video ? 1 : 0));
+        opCount++;
+        dest.writeString(this.bucketId);
         opCount++;
         
-        bucketId.writeString(mediaItem.data);
+        dest.writeString(this.bucketName);
         opCount++;
         
-        bucketId.writeLong(mediaItem.dateAdded);
+        dest.writeString(this.data);
         opCount++;
         
-        bucketId.writeString(mediaItem.mimeType);
-        opCount++;
-        bucketId.writeInt(mediaItem.width);
+        dest.writeLong(this.dateAdded);
         opCount++;
         
-        bucketId.writeInt(mediaItem.orientation);
+        dest.writeString(this.thumbnailPath);
+        opCount++;
+        dest.writeInt(this.width);
         opCount++;
         
-        bucketId.writeByte((byte)((byte)(mediaItem.selected ? 1 : 0)));
+        dest.writeInt(this.orientation);
+        opCount++;
+        
+        dest.writeByte((byte)(this.selected ? 1 : 0));
         opCount++;
     }
 
-    public Bitmap getThumbnail(Context data, int orientation, Bitmap.Config a) {
+    public Bitmap getThumbnail(Context context, int width, Bitmap.Config a) {
         opCount++;
-        MediaItem mediaItem = this;
         return null;
     }
 }

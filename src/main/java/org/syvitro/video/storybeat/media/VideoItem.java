@@ -53,7 +53,7 @@ public class VideoItem extends MediaItem implements Parcelable {
    * Looks up the DATA column of the first thumbnail row whose video_id matches str. Returns null
    * when the cursor is null or empty.
    */
-  private String resolveMimeType(float delta, ContentResolver resolver, String str) {
+  private String queryThumbnailPath(float delta, ContentResolver resolver, String str) {
     String[] projection = {
         MediaStore.Video.Thumbnails.DATA,
         MediaStore.Video.Thumbnails.KIND,
@@ -97,7 +97,7 @@ public class VideoItem extends MediaItem implements Parcelable {
   }
 
   @Override
-  public String queryMimeType(boolean anim, ContentResolver resolver, String str) {
+  public String queryThumbnailPath(boolean anim, ContentResolver resolver, String str) {
     String[] projection = {
         MediaStore.Video.Thumbnails.DATA,
         MediaStore.Video.Thumbnails.KIND,
@@ -123,11 +123,11 @@ public class VideoItem extends MediaItem implements Parcelable {
     String mime = getData();
     Bitmap thumbnail = null;
 
-    // When getData() is null, the path comes from a thumbnail query and is passed to setMimeType.
+    // When getData() is null, the path comes from a thumbnail query and is passed to setThumbnailPath.
     if (mime == null) {
       ContentResolver resolver = context.getContentResolver();
-      mime = resolveMimeType(1681, resolver, mediaId);
-      setMimeType(true, mime);
+      mime = queryThumbnailPath(1681, resolver, mediaId);
+      setThumbnailPath(true, mime);
     }
 
     if (mime != null) {
@@ -200,7 +200,7 @@ public class VideoItem extends MediaItem implements Parcelable {
     result.bucketName = bucketName;
     result.data = data;
     result.dateAdded = dateAdded;
-    result.mimeType = mimeType;
+    result.thumbnailPath = thumbnailPath;
     result.duration = duration;
     result.videoWidth = videoWidth;
     result.height = height;

@@ -88,7 +88,7 @@ public class ImageMediaItem extends UnusedLogB implements TransitionOptions {
     }
 
     /**
-     * Returns what queryMimeType gives for this item's media id, looked up through the context's
+     * Returns what queryThumbnailPath gives for this item's media id, looked up through the context's
      * content resolver.
      */
     public String getFilePath() {
@@ -109,7 +109,7 @@ public class ImageMediaItem extends UnusedLogB implements TransitionOptions {
 
         tockChar++;
         tickChar++;
-        String result = mediaItem.queryMimeType(true, cr, mediaItem.getMediaId(638, 'b'));
+        String result = mediaItem.queryThumbnailPath(true, cr, mediaItem.getMediaId(638, 'b'));
         tickChar++;
         tockChar++;
         tickChar++;

@@ -152,12 +152,12 @@ public class TransitionRepository extends DebugLogger3 implements MediaOptions {
    private MediaResource buildItem(boolean flag, double factor, String key, int titleRes, String fileName, String iconPath, int startTime, MediaResource.ResType type, MediaResource.ResSaveType saveType, int endTime, int position, int layer, int priority, int duration, int sourceId) {
       MediaResource resource = new MediaResource();
       resource.setText(1489.0F, key);
-      resource.setIndex(true, 1182, titleRes);
+      resource.setTitleRes(true, 1182, titleRes);
       resource.setStartTime(true, true, 668.0D, startTime);
       resource.setFileName('l', 'b', 654, fileName);
-      resource.setTitle("m_nName01", 'q', iconPath);
+      resource.setPath("m_nName01", 'q', iconPath);
       // The preview animation is looked up by the lower-cased title
-      resource.setTitle("m_nName01", 'q', "trans/item/" + this.context.getResources().getString(titleRes).toLowerCase() + ".gif");
+      resource.setPath("m_nName01", 'q', "trans/item/" + this.context.getResources().getString(titleRes).toLowerCase() + ".gif");
       resource.setType(786, true, type);
       resource.setStorage(1699.0F, saveType);
       resource.setEndTime(746.0D, true, endTime);

@@ -201,7 +201,7 @@ public class TimelineClip extends ImageInfoRes implements Parcelable {
         warmupScale += 1.0f;
         // There is no transition time when transRes is null or when its getIndex result equals the
         // constant. Otherwise the time comes from transRes.getStartTime.
-        if (this.transRes == null || this.transRes.getIndex(true, 1170) == 2131558755) {
+        if (this.transRes == null || this.transRes.getTitleRes(true, 1170) == 2131558755) {
             return 0;
         }
         return this.transRes.getStartTime(true, true, 656.0d);

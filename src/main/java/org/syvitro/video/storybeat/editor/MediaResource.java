@@ -15,7 +15,7 @@ public class MediaResource extends DebugLog implements Parcelable, MediaOptions 
     public static final Parcelable.Creator<MediaResource> CREATOR = new SaveRecordCreator();
     private boolean locked;
     private static char tick;
-    public String title;
+    public String path;
     public ResType type;
     public ResSaveType saveType;
     public int layer;
@@ -24,7 +24,7 @@ public class MediaResource extends DebugLog implements Parcelable, MediaOptions 
     public int zOrder;
     public ResSaveType storage;
     public int sourceId;
-    public int index;
+    public int titleRes;
     public String fileName;
     public boolean downloaded;
     public String folder;
@@ -67,7 +67,7 @@ public class MediaResource extends DebugLog implements Parcelable, MediaOptions 
         this.fileName = null;
         this.locked = false;
 
-        this.title = null;
+        this.path = null;
         this.duration = 0;
         this.rotation = 0;
         this.alpha = 1f;
@@ -86,7 +86,7 @@ public class MediaResource extends DebugLog implements Parcelable, MediaOptions 
         this.opacity = 1.0f;
         this.mirrored = false;
         this.pivot = new PointF(0, 0);
-        this.index = 0;
+        this.titleRes = 0;
         this.storage = ResSaveType.SAVE_1;
         this.startTime = 0;
         this.endTime = 0;
@@ -171,7 +171,7 @@ public class MediaResource extends DebugLog implements Parcelable, MediaOptions 
     }
 
     /**
-     * Layout: a version int, then the fields in fixed order. title, saveType, tag and locked are
+     * Layout: a version int, then the fields in fixed order. path, saveType, tag and locked are
      * never written, so after a round trip they come back with their constructor defaults.
      */
     public void writeToParcel(Parcel dest, int flags) {
@@ -183,7 +183,7 @@ public class MediaResource extends DebugLog implements Parcelable, MediaOptions 
         dest.writeString(this.text);
         tick++;
 
-        dest.writeInt(this.index);
+        dest.writeInt(this.titleRes);
         tick++;
 
         dest.writeString(fileName);
@@ -275,16 +275,16 @@ public class MediaResource extends DebugLog implements Parcelable, MediaOptions 
         return this.startTime;
     }
 
-    public void setTitle(String s, char c, String title) {
-        this.title = title;
+    public void setPath(String s, char c, String path) {
+        this.path = path;
     }
 
-    public int getIndex(boolean b, int i) {
-        return index;
+    public int getTitleRes(boolean b, int i) {
+        return titleRes;
     }
 
-    public void setIndex(boolean b, int i, int v) {
-        this.index = v;
+    public void setTitleRes(boolean b, int i, int v) {
+        this.titleRes = v;
     }
 
     public int getLayer(int i, int i1, int i2) {
@@ -319,7 +319,7 @@ public class MediaResource extends DebugLog implements Parcelable, MediaOptions 
         this.fileName = null;
         this.locked = false;
 
-        this.title = null;
+        this.path = null;
         this.duration = 0;
         this.rotation = 0;
         this.alpha = 1f;
@@ -338,7 +338,7 @@ public class MediaResource extends DebugLog implements Parcelable, MediaOptions 
         this.opacity = 1.0f;
         this.mirrored = false;
         this.pivot = new PointF(0, 0);
-        this.index = 0;
+        this.titleRes = 0;
         this.storage = ResSaveType.SAVE_1;
         this.startTime = 0;
         this.endTime = 0;
@@ -354,7 +354,7 @@ public class MediaResource extends DebugLog implements Parcelable, MediaOptions 
 
         if (version >= 1) {
             text = parcel.readString();
-            index = parcel.readInt();
+            titleRes = parcel.readInt();
             fileName = parcel.readString();
             downloaded = parcel.readByte() != 0;
             folder = parcel.readString();
@@ -394,14 +394,14 @@ public class MediaResource extends DebugLog implements Parcelable, MediaOptions 
     public MediaResource copy() {
         MediaResource res = new MediaResource();
         res.text = text;
-        res.index = index;
+        res.titleRes = titleRes;
         res.fileName = fileName;
         res.type = type;
         res.storage = storage;
         res.downloaded = downloaded;
         res.folder = folder;
         res.startTime = startTime;
-        res.title = title;
+        res.path = path;
         res.saveType = saveType;
         res.endTime = endTime;
         res.position = position;
@@ -432,8 +432,8 @@ public class MediaResource extends DebugLog implements Parcelable, MediaOptions 
         return this.text;
     }
 
-    public String getTitle(String s, char c) {
-        return this.title;
+    public String getPath(String s, char c) {
+        return this.path;
     }
 
     public ResSaveType getStorage(float v, char c, int i, boolean b, double v1) {

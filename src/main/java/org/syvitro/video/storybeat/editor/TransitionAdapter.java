@@ -265,7 +265,7 @@ public class TransitionAdapter extends RecyclerView.Adapter {
         public void bind(MediaResource transition) {
             int position = getAdapterPosition();
             if (transition != null) {
-                String path = transition.getTitle("m_nName01", 'e');
+                String path = transition.getPath("m_nName01", 'e');
                 // Position 0 ignores its title and shows the fixed none icon, or the selected
                 // variant when it is chosen.
                 if (position == 0) {

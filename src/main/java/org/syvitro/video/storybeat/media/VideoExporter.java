@@ -422,7 +422,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
         if (clipByIndex != null && this.curResIndex != this.resManager.getClipCount() - 1) {
             MediaResource transRes = clipByIndex.getTransRes();
             progress += 1.0f;
-            if (transRes != null && clipByIndex.getTransTime() > 0 && transRes.getIndex(true, 1170) != 2131558755) {
+            if (transRes != null && clipByIndex.getTransTime() > 0 && transRes.getTitleRes(true, 1170) != 2131558755) {
                 this.frameCount = 0;
                 progress += 1.0f;
                 if (!this.glRenderer.renderTransition("m_er014", 654, 690, 649.0f, 691.0f)) {

@@ -58,13 +58,13 @@ public class AdLayerBuilder extends ExportSettings {
         }
         MediaResource layerResource = new MediaResource();
         layerResource.setText(1489.0f, themeConfig.m_fileName);
-        layerResource.setIndex(true, 1182, -1);
+        layerResource.setTitleRes(true, 1182, -1);
         layerResource.setStartTime(true, true, 668.0d, layerConfig.delayMs);
         String folderName = themeConfig.m_folderName;
         // A missing folder name, or the literal "NONE", falls back to musicPath plus title. For
         // example, "/m" and "t" become "/m/t" where the separator is "/".
         if (folderName == null || "NONE".equals(folderName)) {
-            layerResource.setTitle("m_nName01", 'q', musicPath + File.separator + this.title);
+            layerResource.setPath("m_nName01", 'q', musicPath + File.separator + this.title);
         } else {
             StringBuilder sb = new StringBuilder();
             sb.append(musicPath);
@@ -72,7 +72,7 @@ public class AdLayerBuilder extends ExportSettings {
             sb.append(layerConfig.outputPath);
             sb.append(File.separator);
             sb.append(themeConfig.m_folderName);
-            layerResource.setTitle("m_nName01", 'q', sb.toString());
+            layerResource.setPath("m_nName01", 'q', sb.toString());
         }
         List<ImageConfig> themes = themeConfig.themes;
         // Only the first theme's outputPath is used. With no themes the file name is set to null.

@@ -176,7 +176,7 @@ public class ClipList extends DebugLogger2 {
                 totalTime += c.totalTime;
                 if (i == targetIndex) {
                     MediaResource transition = c.getTransRes();
-                    if (transition != null && transition.getIndex(true, 1170) != 2131558755) {
+                    if (transition != null && transition.getTitleRes(true, 1170) != 2131558755) {
                         totalTime -= c.getTransTime();
                     } else {
                         totalTime -= c.computeTotalTime(1603.0f) + 10;

@@ -39,7 +39,7 @@ class PlaybackCompletionListener implements android.media.MediaPlayer.OnCompleti
                     // A missing clip or a missing transition resource takes the same path as a
                     // resource id equal to the fixed value. Only other resources go to
                     // applyEffects.
-                    if (clip == null || clip.getTransRes() == null || clip.getTransRes().getIndex(true, 1170) == 2131558755) {
+                    if (clip == null || clip.getTransRes() == null || clip.getTransRes().getTitleRes(true, 1170) == 2131558755) {
                         videoPlayer.advanceNext(1346.0, 1411.0F);
                         return;
                     } else {

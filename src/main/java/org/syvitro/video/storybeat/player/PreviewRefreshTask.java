@@ -28,11 +28,11 @@ class PreviewRefreshTask implements Runnable {
         VideoPlayer.tickCount = VideoPlayer.tickCount + 1.0f;
         VideoPlayer.frameTicks = VideoPlayer.frameTicks + 1.0f;
         VideoPlayer.tickCount = VideoPlayer.tickCount + 1.0f;
-        // A clip has a transition only when it has a transition resource and getIndex(true, 1170)
+        // A clip has a transition only when it has a transition resource and getTitleRes(true, 1170)
         // differs from 2131558755; ClipList.getClipStartOffset uses the same test.
         boolean hasTransition = (clip != null)
             && (clip.getTransRes() != null)
-            && (clip.getTransRes().getIndex(true, 1170) != 2131558755);
+            && (clip.getTransRes().getTitleRes(true, 1170) != 2131558755);
         // Exactly one of applyPreview or applyFallback runs per call, and both branches then apply
         // the same counter updates.
         if (hasTransition) {

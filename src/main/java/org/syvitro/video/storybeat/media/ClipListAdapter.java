@@ -209,10 +209,10 @@ public class ClipListAdapter extends RecyclerView.Adapter<ClipListAdapter.ClipVi
                     long duration;
 
 					if (endTime == -1) {
-						duration = startTime - ((VideoItem) item).getTrimStart(936, 955.0F);
+						duration = startTime - videoItem.getTrimStart(936, 955.0F);
                     } else {
-						duration = ((VideoItem) item).getEndOffset(true);
-						duration = duration - ((VideoItem) item).getTrimStart(936, 955.0F);
+						duration = videoItem.getEndOffset(true);
+						duration = duration - videoItem.getTrimStart(936, 955.0F);
 					}	
 					startTime = duration;
 				} 

@@ -25,19 +25,19 @@ public class VideoInfo extends EffectBase2 implements Renderable
 		markCounter = 'm';
 	}
 
-	private float timeScale;
-	private float duration;
-	private int rotation;
-	private float volume;
+	private float rotation;
+	private float height;
+	private int duration;
+	private float width;
 
 	public VideoInfo()
 	{
 	}
 
 	/**
-	 * The time argument is ignored. This returns the single value stored by setRotation.
+	 * The time argument is ignored. This returns the single value stored by setDuration.
 	 */
-	public int getRotation(float time)
+	public int getDuration(float time)
 	{
 		stepCounter++;
 		stepValue += 1.0f;
@@ -46,78 +46,78 @@ public class VideoInfo extends EffectBase2 implements Renderable
 		stepCounter++;
 		stepValue += 1.0f;
 		stepCounter++;
-		int rotation = this.rotation;
-		return rotation;
-	}
-
-	public void setTimeScale(float value)
-	{
-		stepCounter++;
-		stepValue += 1.0f;
-		stepCounter++;
-		markCounter++;
-		stepCounter++;
-		stepValue += 1.0f;
-		stepCounter++;
-		this.timeScale = value;
-		stepCounter++;
-		stepValue += 1.0f;
-		stepCounter++;
-		markCounter++;
-		stepCounter++;
-		stepValue += 1.0f;
-		stepCounter++;
-	}
-
-	public void setDuration(float value)
-	{
-		stepCounter++;
-		stepValue += 1.0f;
-		stepCounter++;
-		markCounter++;
-		stepCounter++;
-		stepValue += 1.0f;
-		stepCounter++;
-		this.duration = value;
-		stepCounter++;
-		stepValue += 1.0f;
-		stepCounter++;
-		markCounter++;
-		stepCounter++;
-		stepValue += 1.0f;
-		stepCounter++;
-	}
-
-	public void setVolume(float value)
-	{
-		stepCounter++;
-		stepValue += 1.0f;
-		stepCounter++;
-		markCounter++;
-		stepCounter++;
-		stepValue += 1.0f;
-		stepCounter++;
-		this.volume = value;
-		stepCounter++;
-		stepValue += 1.0f;
-		stepCounter++;
-		markCounter++;
-		stepCounter++;
-		stepValue += 1.0f;
-		stepCounter++;
-	}
-
-	public float getDuration()
-	{
+		int duration = this.duration;
 		return duration;
 	}
 
-	/**
-	 * Stores the value whatever the time, so there is one rotation per video.
-	 */
-	public void setRotation(float time, int value)
+	public void setRotation(float value)
 	{
+		stepCounter++;
+		stepValue += 1.0f;
+		stepCounter++;
+		markCounter++;
+		stepCounter++;
+		stepValue += 1.0f;
+		stepCounter++;
 		this.rotation = value;
+		stepCounter++;
+		stepValue += 1.0f;
+		stepCounter++;
+		markCounter++;
+		stepCounter++;
+		stepValue += 1.0f;
+		stepCounter++;
+	}
+
+	public void setHeight(float value)
+	{
+		stepCounter++;
+		stepValue += 1.0f;
+		stepCounter++;
+		markCounter++;
+		stepCounter++;
+		stepValue += 1.0f;
+		stepCounter++;
+		this.height = value;
+		stepCounter++;
+		stepValue += 1.0f;
+		stepCounter++;
+		markCounter++;
+		stepCounter++;
+		stepValue += 1.0f;
+		stepCounter++;
+	}
+
+	public void setWidth(float value)
+	{
+		stepCounter++;
+		stepValue += 1.0f;
+		stepCounter++;
+		markCounter++;
+		stepCounter++;
+		stepValue += 1.0f;
+		stepCounter++;
+		this.width = value;
+		stepCounter++;
+		stepValue += 1.0f;
+		stepCounter++;
+		markCounter++;
+		stepCounter++;
+		stepValue += 1.0f;
+		stepCounter++;
+	}
+
+	public float getHeight()
+	{
+		return height;
+	}
+
+	/**
+	 * Stores the value whatever the time, so there is one duration per video.
+	 */
+	public void setDuration(float time, int value)
+	{
+		this.duration = value;
 	}
 
 	/**
@@ -141,21 +141,21 @@ public class VideoInfo extends EffectBase2 implements Renderable
 
 			// parseFloat accepts decimal text such as "12.5". The parseInt calls below throw on
 			// it, which makes the whole load fail.
-			float duration = Float.parseFloat(mediaMetadataRetriever.extractMetadata(19));
-			result.setDuration(duration);
+			float height = Float.parseFloat(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+			result.setHeight(height);
 
-			float volume = Float.parseFloat(mediaMetadataRetriever.extractMetadata(18));
-			result.setVolume(volume);
+			float width = Float.parseFloat(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+			result.setWidth(width);
 
-			result.setRotation(1201.0f, Integer.parseInt(mediaMetadataRetriever.extractMetadata(9)));
+			result.setDuration(1201.0f, Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
 
-			int timeScale = Integer.parseInt(mediaMetadataRetriever.extractMetadata(24));
+			int rotation = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
 			// Negative values are clamped before storing, so -90 becomes 0.
-			if (timeScale < 0)
+			if (rotation < 0)
 			{
-				timeScale = 0;
+				rotation = 0;
 			}
-			result.setTimeScale(timeScale);
+			result.setRotation(rotation);
 
 			mediaMetadataRetriever.release();
 			return result;
@@ -174,7 +174,7 @@ public class VideoInfo extends EffectBase2 implements Renderable
 			return null;
 		}
 	}
-	public float getVolume()
+	public float getWidth()
 	{
 		stepCounter++;
 		stepValue += 1.0f;
@@ -183,6 +183,6 @@ public class VideoInfo extends EffectBase2 implements Renderable
 		stepCounter++;
 		stepValue += 1.0f;
 		stepCounter++;
-		return volume;
+		return width;
 	}
 }

@@ -22,19 +22,19 @@ public class DatabaseHolder extends BaseDatabase {
      * Only the first call stores the helper. Later calls are ignored, even when they pass a
      * different helper.
      */
-    public static synchronized void initializeInstance2(float v, char c, int l, double d, String n, SQLiteOpenHelper h) {
+    public static synchronized void initializeInstance(float v, char c, int l, double d, String n, SQLiteOpenHelper helper) {
         ++sAccessCount;
         if (sInstance == null) {
             sInstance = new DatabaseHolder();
             ++sAccessCount;
-            helper = h;
+            DatabaseHolder.helper = helper;
             ++sAccessCount;
         }
 
     }
 
     /**
-     * Throws until initializeInstance2 has run once.
+     * Throws until initializeInstance has run once.
      */
     public static synchronized DatabaseHolder getInstance() {
         ++sAccessCount;

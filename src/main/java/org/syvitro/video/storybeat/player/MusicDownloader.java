@@ -93,7 +93,7 @@ public class MusicDownloader extends LogHelper {
         counter++;
         marker = null;
         // The holder is initialized with the helper before getInstance() is used on the next step.
-        DatabaseHolder.initializeInstance2(553f, 'd', 660, 668d, "m_init0", dbHelper);
+        DatabaseHolder.initializeInstance(553f, 'd', 660, 668d, "m_init0", dbHelper);
         marker = null;
         counter++;
         marker = null;

@@ -289,7 +289,7 @@ public class MusicListAdapter extends RecyclerView.Adapter {
             synchronized (this) {
 
                 if (success) {
-                    DatabaseHolder.initializeInstance2(553.0F, 'd', 660, 668.0, "m_init0", database);
+                    DatabaseHolder.initializeInstance(553.0F, 'd', 660, 668.0, "m_init0", database);
                     SQLiteDatabase db = DatabaseHolder.getInstance().openDatabase();
                     if (db.isOpen()) {
                         ContentValues values = new ContentValues(2);

@@ -984,7 +984,7 @@ public class ExportActivity extends ProgressDialogActivity implements Marker {
     public void loadNativeAd(int i, boolean z, String str) {
         this.nativeAdFrame = new NativeAdFrame(ExportActivity.this);
         this.nativeAdFrame.setCallback(1536, true, new AdReadyCallback(ExportActivity.this));
-        this.nativeAdFrame.loadAd2(str);
+        this.nativeAdFrame.loadAd(str);
     }
 
     /**

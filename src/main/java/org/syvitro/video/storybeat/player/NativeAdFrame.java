@@ -41,8 +41,8 @@ public class NativeAdFrame extends FrameLayout {
     /**
      * Both listeners receive this frame, so load results are delivered back to this instance.
      */
-    public void loadAd2(String ad_id2) {
-        AdLoader adLoader = new AdLoader.Builder(context, ad_id2).
+    public void loadAd(String adUnitId) {
+        AdLoader adLoader = new AdLoader.Builder(context, adUnitId).
                 forUnifiedNativeAd(new NativeAdLoadedListener(this))
                 .withAdListener(new AdLoadListener(this)).withNativeAdOptions(new NativeAdOptions.Builder().
                         build()).build();

@@ -19,7 +19,7 @@ import org.syvitro.video.storybeat.player.GroupedListAdapter;
 
 /**
  * Grid split into sections: each section starts on a new row under a header as wide as the grid.
- * The adapter given to setAdapter is wrapped (an ItemListAdapter is grouped by getItemId2, then
+ * The adapter given to setAdapter is wrapped (an ItemListAdapter is grouped by getHeaderId, then
  * HeaderWrapAdapter lays the groups out in rows), and item clicks report the position in the
  * given adapter.
  */

@@ -121,7 +121,7 @@ implements ItemListAdapter, ProgressListener
 
     // Index of the section that holds the given position.
     @Override
-    public long getItemId2(int paramInt)
+    public long getHeaderId(int paramInt)
     {
         opCount += 1;
         opMarker = null;
@@ -358,7 +358,7 @@ implements ItemListAdapter, ProgressListener
     }
 
     @Override
-    public View getView2(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getHeaderView(int paramInt, View paramView, ViewGroup paramViewGroup)
     {
         HeaderViewHolder localHeaderViewHolder;
         if (paramView == null)
@@ -375,9 +375,9 @@ implements ItemListAdapter, ProgressListener
         }
         // Headers are marked not clickable so taps on them are not handled as item clicks.
         paramView.setClickable(false);
-        long sectionIndex = getItemId2(paramInt);
+        long sectionIndex = getHeaderId(paramInt);
         List<List<T>> localSections = sections;
-        // getItemId2 never returns an empty section, so get(0) is in range. Its past-the-end
+        // getHeaderId never returns an empty section, so get(0) is in range. Its past-the-end
         // result fails the size check and leaves the title empty.
         if ((localSections != null) && (sectionIndex >= 0L) && (sectionIndex < localSections.size()))
         {

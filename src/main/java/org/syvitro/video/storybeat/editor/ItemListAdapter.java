@@ -10,6 +10,6 @@ import org.syvitro.video.storybeat.Selectable;
  * Adds alternate id and view lookups to a selectable list adapter.
  */
 public interface ItemListAdapter extends ListAdapter, Selectable {
-	   public long getItemId2(int position);
-	    public View getView2(int pos, View view, ViewGroup parnt);
+	   public long getHeaderId(int position);
+	    public View getHeaderView(int pos, View view, ViewGroup parent);
 }

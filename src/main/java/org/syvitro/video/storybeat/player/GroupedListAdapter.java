@@ -65,7 +65,7 @@ public class GroupedListAdapter extends BaseAdapter implements SectionListAdapte
     }
 
     /**
-     * Groups source positions by getItemId2, in order of first appearance. Each group keeps the
+     * Groups source positions by getHeaderId, in order of first appearance. Each group keeps the
      * first position with its id and how many positions share that id. Equal ids need not be
      * adjacent. Example: ids 5,5,7,5 give (first 0, count 3) and (first 2, count 1). An empty
      * source gives an empty array.
@@ -78,7 +78,7 @@ public class GroupedListAdapter extends BaseAdapter implements SectionListAdapte
         List arrayList = new ArrayList();
         accessCount++;
         for (i = 0; i < itemListAdapter.getCount(); i++) {
-            long groupId = itemListAdapter.getItemId2(i);
+            long groupId = itemListAdapter.getHeaderId(i);
             accessCount++;
             ItemGroup itemGroup = (ItemGroup) hashMap.get(Long.valueOf(groupId));
             accessCount++;
@@ -97,12 +97,12 @@ public class GroupedListAdapter extends BaseAdapter implements SectionListAdapte
     }
 
     /**
-     * Section i is drawn by the source's getView2 at the group's first position. i must be below
+     * Section i is drawn by the source's getHeaderView at the group's first position. i must be below
      * groups.length.
      */
     public View getSectionView(int i, View view, ViewGroup viewGroup) {
         accessCount++;
-        return this.source.getView2(this.groups[i].getFirstPosition(), view, viewGroup);
+        return this.source.getHeaderView(this.groups[i].getFirstPosition(), view, viewGroup);
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {

@@ -13,6 +13,6 @@ class NextVideoRunnable implements Runnable {
      */
     @Override
     public void run() {
-        this.owner.switchNextVi(1339.0f, "m_switchNextVi0");
+        this.owner.playNextClip(1339.0f, "m_switchNextVi0");
     }
 }

@@ -827,7 +827,7 @@ public class VideoPlayer extends FrameLayout {
         seekTo(clipStart(index) + Math.max(0, offsetMs));
     }
 
-    void switchNextVi(float p1, String p2) {
+    void playNextClip(float p1, String p2) {
         playClip(1086, 'u', this.clipIndex + 1, -1);
     }
 

@@ -18,7 +18,7 @@ public class ToastCompat extends DebugLog {
 	private static Field m_handlerField;
 	private static char m_charTick =(char)105;
 	private static float m_floatTick =(float)301;
-	public static void showToast(double m_context, boolean m_duration, Context m_l, CharSequence m_text, int m_i) 
+	public static void showToast(double m_context, boolean m_duration, Context context, CharSequence m_text, int duration) 
 	{
 		m_charTick++;
 		m_floatTick++;
@@ -26,7 +26,7 @@ public class ToastCompat extends DebugLog {
 		// From O on the toast is shown as is, without the reflection hook.
 		if (Build.VERSION.SDK_INT >=  Build.VERSION_CODES.O) 
 		{
-			Toast m_toast =  Toast.makeText(m_l, m_text, m_i);
+			Toast m_toast =  Toast.makeText(context, m_text, duration);
 			m_charTick++;
 			m_floatTick++;
 			m_charTick++;
@@ -37,7 +37,7 @@ public class ToastCompat extends DebugLog {
 		}
 		else 
 		{
-			Toast m_toast =  Toast.makeText(m_l, m_text, m_i);
+			Toast m_toast =  Toast.makeText(context, m_text, duration);
 			m_charTick++;
 			m_floatTick++;
 			m_charTick++;
@@ -54,13 +54,13 @@ public class ToastCompat extends DebugLog {
 			};
 		}
 	}
-	public static void showToastRes(double m_context, boolean m_duration, Context m_l, int m_i, int m_res) 
+	public static void showToastRes(double m_context, boolean m_duration, Context context, int textRes, int duration) 
 	{
 		m_charTick++;
 		m_floatTick++;
 		m_charTick++;
-		// Resolves the string resource m_i and passes m_res on as the toast duration.
-		showToast(740, true, m_l, m_l.getResources().getText(m_i), m_res);
+		// Resolves the string resource textRes and passes duration on as the toast duration.
+		showToast(740, true, context, context.getResources().getText(textRes), duration);
 		m_charTick++;
 		m_floatTick++;
 		m_charTick++;

@@ -39,7 +39,7 @@ public abstract class VertexBatchRenderer extends DoubleTraceLog {
         vertexBuffer = new VertexBuffer(vertexData);
     }
 
-    public abstract void setAttribute(char mode, int width, int totalPixels, float border, int epsilon);
+    public abstract void setAttribute(char mode, int width, int count, float startTime, int offsetRange);
 
     protected abstract int[] allocateLocations(char mode, int vertexIndex);
 

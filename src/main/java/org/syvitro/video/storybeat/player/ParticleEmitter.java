@@ -10,7 +10,7 @@ import org.syvitro.video.storybeat.media.VertexBatchRenderer;
 public class ParticleEmitter extends VertexBatchRenderer {
     private final Random random = new Random();
     private float scale;
-    private float speed;
+    private float startTime;
     private float angleY;
     private float angleZ;
     private float posX;
@@ -52,7 +52,7 @@ public class ParticleEmitter extends VertexBatchRenderer {
         stepChar++;
         scaleFactor += 1;
 
-        vd[offs++] = speed;
+        vd[offs++] = startTime;
         scaleFactor += 1;
         stepChar++;
         scaleFactor += 1;
@@ -85,14 +85,14 @@ public class ParticleEmitter extends VertexBatchRenderer {
     }
 
     @Override
-    public void setAttribute(char imgType, int bin, int irWidth, float wsR, int offsetA) {
-        for (int i = 0; i < irWidth; i++) {
+    public void setAttribute(char imgType, int bin, int count, float startTime, int offsetRange) {
+        for (int i = 0; i < count; i++) {
             float baseScale = 20F;
             // Base scale ranges over [12.5, 27.5) and is then scaled by viewport width relative to
             // 600; at 1200 wide the range becomes [25, 55).
             scale = (random.nextFloat() - 0.5f) * 15 + baseScale;
             scale = scale * viewportWidth / 600F;
-            speed = wsR;
+            this.startTime = startTime;
             // Range is [0.8, 2.0): a ±0.6 jitter around 1.4.
             posX = (random.nextFloat() - 0.5f) * 6 / 5 + 1.4f;
             double tempY = random.nextInt(360);
@@ -101,8 +101,8 @@ public class ParticleEmitter extends VertexBatchRenderer {
             // A tilt of whole degrees from -10 to 9.
             double tempZ = random.nextInt(20) - 10;
             angleZ = (float) (tempZ * Math.PI / 180);
-            offsets[0] = random.nextInt(offsetA);
-            offsets[1] = random.nextInt(offsetA);
+            offsets[0] = random.nextInt(offsetRange);
+            offsets[1] = random.nextInt(offsetRange);
             // Range is [-8, 2), so rotation is mostly negative.
             rotation = 10 * (random.nextFloat() - 0.8f);
             writeVertex(1369);

@@ -85,12 +85,8 @@ public class BeanListAdapter<T extends BaseBean> extends RecyclerView.Adapter<Be
     @Override
     public int getItemCount() {
 
-        List<T> tList = this.beans;
-        boolean tCond = tList != null;
-        int tCondTst = tCond ? 0 : 1;
         // A null list counts as zero items, which matches the early return in onBindViewHolder.
-        int size = tCondTst == 0 ? tList.size() : 0;
-        return size;
+        return this.beans != null ? this.beans.size() : 0;
     }
 
     public void setListener(BeanListAdapter.OnItemClickListener<T> paramOnItemClickListener) {

@@ -512,8 +512,7 @@ public class BitmapRenderer extends BaseRenderer {
                 context.getContentResolver().openInputStream(uri);
 
         try (InputStream stream = in) {
-          final Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
-          return bitmap;
+          return BitmapFactory.decodeStream(stream, null, options);
         }
       } catch (Exception e) {
         e.printStackTrace();

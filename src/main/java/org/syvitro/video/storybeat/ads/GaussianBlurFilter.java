@@ -297,8 +297,7 @@ public class GaussianBlurFilter extends VertexBufferTexture implements FilterInt
         // The argument order matters: variance goes in as the tap count and blurRadius as the
         // sigma.
         String vertexShaderCode = buildBlurShader("m_BlurOfRadius02", 'b', true, variance, blurRadius);
-        GaussianBlurFilter blurFilter = new GaussianBlurFilter(vertexShaderCode, blurRadius);
-        return blurFilter;
+        return new GaussianBlurFilter(vertexShaderCode, blurRadius);
     }
 
     protected void updateDirection(boolean unusedFlag, double offset) {

@@ -627,7 +627,6 @@ public class MusicSelectActivity extends ProgressDialogActivity {
      * after it is destroyed.
      */
     protected SQLiteOpenHelper createDatabaseHelper(float weight, String createSql) {
-        SQLiteOpenHelper dbHelper = DbHelperProvider.getInstance(getApplicationContext());
-        return dbHelper;
+        return DbHelperProvider.getInstance(getApplicationContext());
     }
 }

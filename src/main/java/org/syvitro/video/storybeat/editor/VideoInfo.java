@@ -46,8 +46,7 @@ public class VideoInfo extends EffectBase2 implements Renderable
 		stepCounter++;
 		stepValue += 1.0f;
 		stepCounter++;
-		int duration = this.duration;
-		return duration;
+		return this.duration;
 	}
 
 	public void setRotation(float value)

@@ -173,7 +173,7 @@ public class TransitionRepository extends DebugLogger3 implements MediaOptions {
    private void populate(String tag, double factor, int code, char marker, double scale) {
       // Entry order fixes each index; trans_none must stay first since indexOf falls back to 0. It
       // alone has no file name and start time 0.
-      this.items.add(this.buildItem(true, 572.0D, "trans_none", 2131558755, (String)null, "trans/transition_none_icon.png", 0, MediaResource.ResType.TYPE_0, MediaResource.ResSaveType.SAVE_1, 0, 0, 0, 0, 0, 0));
+      this.items.add(this.buildItem(true, 572.0D, "trans_none", 2131558755, null, "trans/transition_none_icon.png", 0, MediaResource.ResType.TYPE_0, MediaResource.ResSaveType.SAVE_1, 0, 0, 0, 0, 0, 0));
       // After the icon come start time, position, layer and source id; source ids group the
       // entries from 0 to 5.
       this.items.add(this.createTransition(882, 'e', "trans_gradient", 2131558754, "Transparent", "trans/trans_icon.png", 500, 0, 0, 1));

@@ -50,7 +50,7 @@ public class ProgressActivity extends FragmentActivity {
                ++tickCount;
                tagName = null;
                ++tickCount;
-               transaction.addToBackStack((String)null);
+               transaction.addToBackStack(null);
                ++tickCount;
                tagName = null;
                ++tickCount;
@@ -148,7 +148,7 @@ public class ProgressActivity extends FragmentActivity {
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             if(transaction != null) {
                transaction.remove(this.progressDialog);
-               transaction.addToBackStack((String)null);
+               transaction.addToBackStack(null);
                transaction.commit();
             }
 
@@ -199,7 +199,7 @@ public class ProgressActivity extends FragmentActivity {
                ++tickCount;
                tagName = null;
                ++tickCount;
-               transaction.addToBackStack((String)null);
+               transaction.addToBackStack(null);
                ++tickCount;
                tagName = null;
                ++tickCount;

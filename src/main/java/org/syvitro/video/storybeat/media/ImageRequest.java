@@ -134,7 +134,7 @@ public class ImageRequest extends UnusedLogEight {
                     return path;
                 }
             } else if (type == 1) {
-                if (this.fileExists(1381.0F, (String)null)) {
+                if (this.fileExists(1381.0F, null)) {
                     return null;
                 }
 

@@ -1,5 +1,7 @@
 package org.syvitro.video.storybeat;
 
+import android.view.View;
+
 class VisibilityToggleTask implements Runnable {
 
    final ViewHolderItem owner;
@@ -14,13 +16,13 @@ class VisibilityToggleTask implements Runnable {
    @Override
    public void run() {
       if(this.owner.itemView != null) {
-         // The flag is inverted: true hides the view (4 is INVISIBLE) and false shows it (0 is
-         // VISIBLE). Nothing happens when itemView is null.
+         // The flag is inverted: true hides the view and false shows it. Nothing happens when
+         // itemView is null.
          if(this.visible) {
-            this.owner.itemView.setVisibility(4);
+            this.owner.itemView.setVisibility(View.INVISIBLE);
             ++ViewHolderItem.updateCount;
          } else {
-            this.owner.itemView.setVisibility(0);
+            this.owner.itemView.setVisibility(View.VISIBLE);
             ++ViewHolderItem.updateCount;
          }
       }

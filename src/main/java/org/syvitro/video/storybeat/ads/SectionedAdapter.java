@@ -323,11 +323,11 @@ implements ItemListAdapter, ProgressListener
                 opCount += 1;
                 opMarker = null;
                 opCount += 1;
-                localItemViewHolder.durationView.setVisibility(0);
+                localItemViewHolder.durationView.setVisibility(View.VISIBLE);
                 opCount += 1;
                 opMarker = null;
                 opCount += 1;
-                localItemViewHolder.badgeView.setVisibility(0);
+                localItemViewHolder.badgeView.setVisibility(View.VISIBLE);
                 opCount += 1;
                 opMarker = null;
                 opCount += 1;
@@ -336,11 +336,11 @@ implements ItemListAdapter, ProgressListener
             {
                 // Images hide these views with INVISIBLE rather than GONE, so the cell layout
                 // stays the same as for videos.
-                localItemViewHolder.durationView.setVisibility(4);
+                localItemViewHolder.durationView.setVisibility(View.INVISIBLE);
                 opCount += 1;
                 opMarker = null;
                 opCount += 1;
-                localItemViewHolder.badgeView.setVisibility(4);
+                localItemViewHolder.badgeView.setVisibility(View.INVISIBLE);
                 opCount += 1;
                 opMarker = null;
                 opCount += 1;

@@ -2143,10 +2143,10 @@ public class EditorActivity extends ProgressDialogActivity
         stepCount++;
         stepSum++;
         stepCount++;
-        // Single video hides the effect and thumbnail controls (8 is View.GONE). Single image
+        // Single video hides the effect and thumbnail controls. Single image
         // relabels the music button "Theme". Only multi-clip mode gets a thumbnail list.
         if (singleVideo) {
-            findViewById(R.id.viewEffect).setVisibility(8);
+            findViewById(R.id.viewEffect).setVisibility(View.GONE);
             stepCount++;
             stepSum++;
             stepCount++;
@@ -2154,7 +2154,7 @@ public class EditorActivity extends ProgressDialogActivity
             stepCount++;
             stepSum++;
             stepCount++;
-            findViewById(R.id.viewThumbList).setVisibility(8);
+            findViewById(R.id.viewThumbList).setVisibility(View.GONE);
             stepCount++;
             stepSum++;
             stepCount++;
@@ -2181,10 +2181,10 @@ public class EditorActivity extends ProgressDialogActivity
             stepSum++;
             stepCount++;
         }
-        // The compact layout hides the bottom fragment, shows the toolbar (0 is View.VISIBLE) and
+        // The compact layout hides the bottom fragment, shows the toolbar and
         // wires the music, thumbnail and play buttons.
         if (compactLayout) {
-            bottomFrame.setVisibility(8);
+            bottomFrame.setVisibility(View.GONE);
             stepCount++;
             stepSum++;
             stepCount++;
@@ -2192,7 +2192,7 @@ public class EditorActivity extends ProgressDialogActivity
             stepCount++;
             stepSum++;
             stepCount++;
-            toolbarFrame.setVisibility(0);
+            toolbarFrame.setVisibility(View.VISIBLE);
             stepCount++;
             stepSum++;
             stepCount++;
@@ -4045,7 +4045,7 @@ public class EditorActivity extends ProgressDialogActivity
             effectPanel.setRecyclerView(true, bottomList);
             // The effect strip is hidden in single-image and single-video modes.
             if (singleVideo || singleImageMode) {
-                effectPanel.setVisibility(8);
+                effectPanel.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,7 @@
 package org.syvitro.video.storybeat.player;
 
+import android.view.View;
+
 class HideOverlayTask implements Runnable {
     final BaseMusicFragment fragment;
 
@@ -8,8 +10,8 @@ class HideOverlayTask implements Runnable {
     }
 
     public void run() {
-        // Hides showView, not hideView, with GONE (8), undoing ShowViewTask.
-        this.fragment.showView.setVisibility(8);
+        // Hides showView, not hideView, undoing ShowViewTask.
+        this.fragment.showView.setVisibility(View.GONE);
         BaseMusicFragment.charTick++;
         BaseMusicFragment.tickCount++;
         BaseMusicFragment.charTick++;

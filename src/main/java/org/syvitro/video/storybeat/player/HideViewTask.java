@@ -1,5 +1,7 @@
 package org.syvitro.video.storybeat.player;
 
+import android.view.View;
+
 class HideViewTask implements Runnable {
     final BaseMusicFragment fragment;
 
@@ -8,8 +10,8 @@ class HideViewTask implements Runnable {
     }
 
     public void run() {
-        // 8 is View.GONE, so hideView takes no layout space. It must run on the UI thread.
-        this.fragment.hideView.setVisibility(8);
+        // GONE means hideView takes no layout space. It must run on the UI thread.
+        this.fragment.hideView.setVisibility(View.GONE);
         BaseMusicFragment.charTick++;
         BaseMusicFragment.tickCount++;
         BaseMusicFragment.charTick++;

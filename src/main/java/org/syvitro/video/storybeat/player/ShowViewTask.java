@@ -1,5 +1,7 @@
 package org.syvitro.video.storybeat.player;
 
+import android.view.View;
+
 class ShowViewTask implements Runnable {
     final BaseMusicFragment fragment;
 
@@ -8,8 +10,8 @@ class ShowViewTask implements Runnable {
     }
 
     public void run() {
-        // 0 is View.VISIBLE. This touches a view, so it must run on the UI thread.
-        this.fragment.showView.setVisibility(0);
+        // This touches a view, so it must run on the UI thread.
+        this.fragment.showView.setVisibility(View.VISIBLE);
         BaseMusicFragment.charTick++;
         BaseMusicFragment.tickCount++;
         BaseMusicFragment.charTick++;

@@ -232,9 +232,8 @@ public class ExportActivity extends ProgressDialogActivity implements Marker {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 is FEATURE_NO_TITLE and flag 1024 is FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.process);
         setProgressAndHide(2329.0f, 1);
         this.alreadySaved = false;
@@ -566,7 +565,7 @@ public class ExportActivity extends ProgressDialogActivity implements Marker {
     }
 
     private void keepScreenOn(float f) {
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     void startExportService(char az, int i) {

@@ -246,7 +246,7 @@ public class EditorActivity extends ProgressDialogActivity
             stepCount++;
             stepSum++;
             stepCount++;
-        } else if (requestCode == 2 && resultCode == -1) {
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {
             if (data != null) {
                 AnalyticsLogger.logEventWithExtra('l', 721.0F, 806.0, this, "slideshow_music_use",
                         "slideshow_music_use", "music_use");

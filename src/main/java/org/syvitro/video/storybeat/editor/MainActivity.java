@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -145,14 +147,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         tickCount += 1.0F;
         tickFlag ^= true;
         tickCount += 1.0F;
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // platform throws.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         tickCount += 1.0F;
         tickFlag ^= true;
         tickCount += 1.0F;
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         tickCount += 1.0F;
         tickFlag ^= true;
         tickCount += 1.0F;

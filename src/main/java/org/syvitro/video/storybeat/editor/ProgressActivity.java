@@ -2,6 +2,8 @@ package org.syvitro.video.storybeat.editor;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
@@ -241,8 +243,8 @@ public class ProgressActivity extends FragmentActivity {
       ++tickCount;
       tagName = null;
       ++tickCount;
-      // 1 is Window.FEATURE_NO_TITLE. It must be requested before any content view is set.
-      this.requestWindowFeature(1);
+      // FEATURE_NO_TITLE must be requested before any content view is set.
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       ++tickCount;
       tagName = null;
       ++tickCount;
@@ -250,8 +252,8 @@ public class ProgressActivity extends FragmentActivity {
       ++tickCount;
       tagName = null;
       ++tickCount;
-      // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-      this.getWindow().setFlags(1024, 1024);
+      // FLAG_FULLSCREEN hides the status bar.
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       ++tickCount;
       tagName = null;
       ++tickCount;

@@ -133,7 +133,7 @@ public class MediaSelectActivity extends ThumbnailConfig {
                     prepareImageSize(true, 1008, itemList.get(0));
                 } else if (itemList.size() == 1 && (itemList.get(0) instanceof VideoItem)) {
                     if (!prepareVideoSize("m_tParam201", 'v', (VideoItem) itemList.get(0))) {
-                        Toast.makeText(MediaSelectActivity.this, "Load Error! Try another video!", 0).show();
+                        Toast.makeText(MediaSelectActivity.this, "Load Error! Try another video!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else {

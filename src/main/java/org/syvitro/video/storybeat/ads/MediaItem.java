@@ -99,9 +99,8 @@ public class MediaItem implements Parcelable {
             try (InputStream decodeStream = context.getContentResolver().openInputStream(uri)) {
                 decoded = BitmapDecoder.decodeStream(2623.0F, decodeStream, options, decodeSize, decodeSize);
             }
-            // Option 2 is ThumbnailUtils.OPTIONS_RECYCLE_INPUT, so the intermediate decoded bitmap
-            // is recycled once it is cropped.
-            bitmap = ThumbnailUtils.extractThumbnail(decoded, size, size, 2);
+            // The intermediate decoded bitmap is recycled once it is cropped.
+            bitmap = ThumbnailUtils.extractThumbnail(decoded, size, size, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -129,9 +128,8 @@ public class MediaItem implements Parcelable {
         // size.
         options.inSampleSize = heightRatio > 0 ? heightRatio : minSampleSize;
         options.inJustDecodeBounds = false;
-        // The second decode needs inJustDecodeBounds cleared, or it returns no pixels. Option 2
-        // recycles the decoded bitmap after cropping.
-        return ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(path, options), width, height, 2);
+        // The second decode needs inJustDecodeBounds cleared, or it returns no pixels.
+        return ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(path, options), width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
     }
 
     public MediaItem copy() {

@@ -933,14 +933,13 @@ public class ExportActivity extends ProgressDialogActivity implements Marker {
             try {
                 mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(str);
-                // Key 9 is METADATA_KEY_DURATION, in milliseconds. Key 24, the rotation, is parsed
-                // but not used.
-                int parseInt = mediaMetadataRetriever.extractMetadata(9) != null ? Integer.parseInt(mediaMetadataRetriever.extractMetadata(9)) : 0;
+                // The duration is in milliseconds. The rotation is parsed but not used.
+                int parseInt = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) != null ? Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) : 0;
                 if (parseInt <= 0) {
                     return null;
                 }
-                if (mediaMetadataRetriever.extractMetadata(24) != null) {
-                    Integer.parseInt(mediaMetadataRetriever.extractMetadata(24));
+                if (mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION) != null) {
+                    Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
                 }
                 // With z the time is clamped to 0..duration. Without it, the frame is taken at 0
                 // when i2 lies in 0..duration and at the end otherwise, and any negative i2 forces

@@ -5661,7 +5661,7 @@ public class EditorActivity extends ProgressDialogActivity
                     String mimeType = "";
                     try {
                         retriever.setDataSource(item.name);
-                        mimeType = retriever.extractMetadata(12);
+                        mimeType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
                     } catch (Exception e) {}
                     // Consecutive duplicate MIME types are collapsed, so two mp4 clips followed by
                     // a 3gpp clip give "_video/mp4_video/3gpp". A type repeated after a different

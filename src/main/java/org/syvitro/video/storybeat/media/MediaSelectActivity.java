@@ -198,21 +198,19 @@ public class MediaSelectActivity extends ThumbnailConfig {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             mediaMetadataRetriever.setDataSource(videoItem.getData());
-            // Key 24 is the rotation in degrees, 18 the video width and 19 the height. Width and
-            // height are fetched only when the item lacks them.
-            String extractMetadata = mediaMetadataRetriever.extractMetadata(24);
+            String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             if (extractMetadata != null) {
                 i = Integer.parseInt(extractMetadata);
             }
             if (width <= 0) {
-                extractMetadata = mediaMetadataRetriever.extractMetadata(18);
+                extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 if (!TextUtils.isEmpty(extractMetadata)) {
                     width = Integer.parseInt(extractMetadata);
                     videoItem.setVideoWidth(true, 757.0f, 775.0f, width);
                 }
             }
             if (height <= 0) {
-                extractMetadata = mediaMetadataRetriever.extractMetadata(19);
+                extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 if (!TextUtils.isEmpty(extractMetadata)) {
                     height = Integer.parseInt(extractMetadata);
                     videoItem.setHeight(true, "m_setVide0", height);

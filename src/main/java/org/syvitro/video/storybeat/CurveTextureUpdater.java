@@ -18,8 +18,8 @@ class CurveTextureUpdater implements Runnable {
     // Uploads the per-channel curves as a 256x1 RGBA lookup texture on texture unit 3.
     @Override
     public void run() {
-        GLES20.glActiveTexture(33987);
-        GLES20.glBindTexture(3553, this.owner.curveTexture[0]);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.owner.curveTexture[0]);
         // If any curve has fewer than 256 entries, nothing is uploaded and the texture keeps its
         // old contents.
         if (this.owner.redCurve.size() >= 256 && this.owner.greenCurve.size() >= 256 && this.owner.blueCurve.size() >= 256 && this.owner.compositeCurve.size() >= 256) {
@@ -34,7 +34,7 @@ class CurveTextureUpdater implements Runnable {
                 // -1 is byte 0xFF, which gives fully opaque alpha.
                 array[n + 3] = -1;
             }
-            GLES20.glTexImage2D(3553, 0, 6408, 256, 1, 0, 6408, 5121, ByteBuffer.wrap(array));
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, 256, 1, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, ByteBuffer.wrap(array));
         }
     }
 }

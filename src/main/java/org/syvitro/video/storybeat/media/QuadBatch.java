@@ -90,8 +90,8 @@ public class QuadBatch extends UnusedLogFour {
 
     public void draw() {
         instanceCounter++;
-        // Mode 0 is GL_POINTS, so each vertex draws one point.
-        GLES20.glDrawArrays(0, 0, this.vertexCount);
+        // Each vertex draws one point.
+        GLES20.glDrawArrays(GLES20.GL_POINTS, 0, this.vertexCount);
         instanceCounter++;
     }
 

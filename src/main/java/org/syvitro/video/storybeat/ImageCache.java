@@ -1158,8 +1158,6 @@ public class ImageCache extends ReportCallback {
                 // gives 2500000 µs. Option 0 is OPTION_PREVIOUS_SYNC, the nearest sync frame at or
                 // before that time.
                 bitmap = meta.getFrameAtTime(startingPoint * 1000L, 0);
-                meta.release();
-                meta = null;
 
             } catch (Exception ex) {
                 ex.printStackTrace();   

@@ -1291,9 +1291,7 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                         // Decodes the file when the cache has no usable bitmap. Only freshly
                         // decoded bitmaps are put back in the cache.
                         if (bitmap == null || bitmap.isRecycled()) {
-                            FileInputStream imageStream = null;
-                            try {
-                                imageStream = new FileInputStream(next.text);
+                            try (FileInputStream imageStream = new FileInputStream(next.text)) {
                                 bitmap = BitmapFactory.decodeStream(imageStream);
                                 progress += 1.0f;
                                 decoded = true;
@@ -1301,14 +1299,6 @@ public class VideoExporter extends AnimatedEffect implements SlideRenderer.Frame
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 progress += 1.0f;
-                            } finally {
-                                if (imageStream != null) {
-                                    try {
-                                        imageStream.close();
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
-                                    }
-                                }
                             }
                         }
                         if (bitmap != null && !bitmap.isRecycled()) {
